@@ -1,0 +1,30 @@
+package app.chat.ui
+
+import java.io.File
+
+internal suspend fun SendVoiceLambda(chatVm: MediaSendViewModel, file: File, durationMs: Int, timestamp: Long) {
+    // The label is set and progress reset to 0 before the upload, so the indicator appears at
+    // once.
+    chatVm.uploadProgressText.value = "正在发送语音…"
+    chatVm.transferProgress.value = 0f
+    try {
+        chatVm.repository.sendMediaMessageDelayed(
+            chatVm.activeUploads,
+            "audio",
+            file,
+            null,
+            0,
+            0,
+            durationMs,
+            timestamp,
+            { progress: Float -> chatVm.transferProgress.value = progress }
+        )
+    } catch (t: Throwable) {
+        // If the exception has no message, a generic failure text is shown.
+        chatVm.errorMessage.value = t.message ?: "语音发送失败"
+    } finally {
+        // Both values are cleared whether the send succeeds or fails, which hides the indicator.
+        chatVm.uploadProgressText.value = null
+        chatVm.transferProgress.value = null
+    }
+}

@@ -1,0 +1,22 @@
+package app.friend
+
+import app.sync.AddFriendSync
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AddFriendAction(private val viewModel: FriendViewModel, private val userId: Int) {
+    suspend operator fun invoke() {
+        // The sync call runs on the IO dispatcher; the state updates below run back on the
+        // caller's context.
+        val success = withContext(Dispatchers.IO) {
+            AddFriendSync(viewModel.container, userId)
+        }
+        if (success) {
+            // This set is only extended after the sync reports success.
+            viewModel.blockedIds.value = viewModel.blockedIds.value + userId
+            viewModel.errorFlow.value = "已添加好友"
+        } else {
+            viewModel.errorFlow.value = "添加失败，请稍后重试"
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.game;
+
+import K3.C_2;
+
+import X3.c_2;
+
+/**
+ * Kind 0 writes stats.sequence from an Integer; any other kind writes stats.paused from a Boolean.
+ * A value of the other type throws ClassCastException.
+ */
+public final class PhysicsFieldSetter implements c_2 {
+  public final int kind;
+  public final GameViewModel owner;
+
+  public PhysicsFieldSetter(GameViewModel owner, int kind) {
+    this.kind = kind;
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object b(Object value) {
+    switch (kind) {
+      case 0:
+        int val0 = ((Integer) value).intValue();
+        owner.stats.sequence = val0;
+        return C_2.a;
+      // Unknown kinds are treated as kind 1.
+      default:
+      case 1:
+        boolean val1 = ((Boolean) value).booleanValue();
+        owner.stats.paused = val1;
+        return C_2.a;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.group.ui
+
+import android.net.Uri
+
+class FileUploadTask(
+    private val repository: GroupChatViewModel2,
+    private val uri: Uri,
+) {
+    /**
+     * Files pass overrideSize = true; images use the same call with false.
+     */
+    suspend operator fun invoke(): Any = repository.sendMedia(uri, "file", overrideSize = true)
+}

@@ -1,0 +1,36 @@
+package app.group.ui
+
+import androidx.compose.runtime.MutableState
+
+private class GroupActionCallback(
+    private val kind: Int,
+    private val viewModel: GroupChatViewModel,
+    private val busyState: MutableState<Boolean>,
+    private val inputState: MutableState<*>,
+) : () -> Unit {
+    override fun invoke() {
+        // 0 sets the group nickname, 1 renames the group, and any other kind posts an
+        // announcement. Every branch clears busyState first.
+        when (kind) {
+            0 -> {
+                busyState.value = false
+                viewModel.searchFriends("设置群昵称", TrimmedQueryLoader(viewModel, (inputState.value as String)))
+            }
+            1 -> {
+                busyState.value = false
+                val name = (inputState.value as String).trim()
+                // A name that is blank after trimming is rejected here with a message, and no
+                // request is sent.
+                if (name.isEmpty()) {
+                    viewModel.mutableSearch.value = "群名不能为空"
+                } else {
+                    viewModel.searchFriends("修改群名", GroupNameLoader(viewModel, name))
+                }
+            }
+            else -> {
+                busyState.value = false
+                viewModel.searchFriends("发布群公告", TrimmedQuerySearcher(viewModel, (inputState.value as String)))
+            }
+        }
+    }
+}

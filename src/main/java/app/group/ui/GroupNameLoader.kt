@@ -1,0 +1,8 @@
+package app.group.ui
+
+private class GroupNameLoader(private val viewModel: GroupChatViewModel, private val name: String) {
+    /**
+     * Renames group currentPage, read when invoked rather than when constructed.
+     */
+    suspend operator fun invoke(): Boolean = viewModel.repository.renameGroup(viewModel.currentPage, name)
+}

@@ -1,0 +1,14 @@
+package app.group.ui
+
+/** 压制 [block] 的失败并用 [actionName] 给出统一的错误提示。 */
+private class GuardedActionJob(
+    private val viewModel: GroupChatViewModel,
+    private val actionName: String,
+    private val block: suspend () -> Boolean,
+) {
+    suspend operator fun invoke() {
+        // A thrown exception is treated the same as a false result.
+        val ok = try { block() } catch (_: Throwable) { false }
+        if (!ok) viewModel.mutableSearch.value = "$actionName 失败，请稍后重试"
+    }
+}

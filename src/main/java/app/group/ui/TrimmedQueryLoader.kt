@@ -1,0 +1,8 @@
+package app.group.ui
+
+private class TrimmedQueryLoader(private val viewModel: GroupChatViewModel, private val query: String) {
+    /**
+     * Surrounding whitespace is trimmed before the announcement is stored.
+     */
+    suspend operator fun invoke(): Boolean = viewModel.repository.updateGroupAnnouncement(viewModel.currentPage, query.trim())
+}

@@ -1,0 +1,23 @@
+package app.group.ui
+
+import android.net.Uri
+import app.sync.GroupFileUploader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun UpdateGroupAvatar(viewModel: GroupChatViewModel, uri: Uri) {
+    val file = withContext(Dispatchers.IO) {
+        CopyUriToCacheJob(viewModel, uri)
+    }
+    // A null file means the picked image could not be copied, so nothing is uploaded.
+    if (file == null) {
+        viewModel.mutableSearch.value = "读取图片失败"
+        return
+    }
+    // A thrown exception and a null result from the upload both end in the same failure message.
+    runCatching {
+        val repository = viewModel.repository
+        val groupId = viewModel.currentPage
+        withContext(Dispatchers.IO) { GroupFileUploader(repository, file, groupId) }
+    }.getOrNull() ?: run { viewModel.mutableSearch.value = "群头像更新失败" }
+}

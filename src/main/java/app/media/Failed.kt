@@ -1,0 +1,3 @@
+package app.media
+
+data class Failed(val message: String) : UpdateState

@@ -1,0 +1,10 @@
+package app.media
+
+import java.io.File
+
+/**
+ * Published for a URL once a non-empty file for it is on disk.
+ */
+data class Ready(
+    val file: File,
+) : MediaCache.CacheResult

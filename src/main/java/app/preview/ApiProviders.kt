@@ -1,0 +1,77 @@
+package app.preview
+
+import app.cache.CacheViewModel
+import app.network.AppInterceptor
+import app.network.NetworkModule
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.sybeto.app.data.api.ApiService
+import com.sybeto.app.data.api.apiJson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+/**
+ * Each id selects one provider; ids 0 and 2 run side effects and return Unit, and any id above 11
+ * takes the last branch.
+ */
+class ApiProviders(val id: Int) : () -> Any? {
+
+    /**
+     * This constructor always yields id 2.
+     */
+    constructor(viewModel: CacheViewModel) : this(2)
+
+    override fun invoke(): Any? = when (id) {
+        0 -> {
+            previewEntries
+            Unit
+        }
+        1 -> OkHttpClient()
+        2 -> {
+            CacheViewModel.clearCache()
+            Unit
+        }
+        3 -> OkHttpClient()
+        4 -> null
+        5 -> kotlinx.serialization.json.m_2.b()
+        6 -> kotlinx.serialization.json.m_2.c()
+        7 -> kotlinx.serialization.json.m_2.d()
+        8 -> kotlinx.serialization.json.m_2.e()
+        9 -> kotlinx.serialization.json.m_2.f()
+        10 -> {
+            // A callTimeout of 0 removes the whole-call limit, leaving only the connect, write and
+            // read limits.
+            val builder = OkHttpClient.Builder()
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(70L, TimeUnit.SECONDS)
+                .callTimeout(0L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .followRedirects(true)
+            // The cache is optional; when it is null, responses are not cached.
+            val cache = NetworkModule.cache
+            if (cache != null) {
+                builder.cache(cache)
+            }
+            // The application interceptor runs once per call; the network interceptor runs per
+            // network request and is skipped on cache hits.
+            builder.addInterceptor(AppInterceptor(0))
+            builder.addNetworkInterceptor(AppInterceptor(1))
+            builder.build()
+        }
+        11 -> Retrofit.Builder()
+            .baseUrl("https://chat-api.example/api/")
+            .client(NetworkModule.okHttpClient)
+            .addConverterFactory(apiJson.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(ApiService::class.java)
+        else -> {
+            // 长连接：保持心跳，不限制读取超时
+            NetworkModule.okHttpClient.newBuilder()
+                .pingInterval(25L, TimeUnit.SECONDS)
+                .readTimeout(0L, TimeUnit.MILLISECONDS)
+                .build()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.profile
+
+import O.a0_2
+import androidx.lifecycle.H
+import app.chat.ChatRepository
+import app.overlay.SendTextCoroutine
+
+class RemarkInputAction : () -> Unit {
+    val kind: Int
+    val target: Any
+    val userId: Int
+    val remarkState: a0_2<Any?>
+    val textState: a0_2<Any?>
+
+    /**
+     * The two constructors take their arguments in a different order. In both, j becomes textState
+     * and l1 becomes remarkState.
+     */
+    constructor(m: ProfileViewModel, k: Int, j: a0_2<Any?>, l1: a0_2<Any?>) {
+        kind = 0
+        target = m
+        userId = k
+        textState = j
+        remarkState = l1
+    }
+
+    constructor(m: ChatRepository, j: a0_2<Any?>, k: Int, l1: a0_2<Any?>) {
+        kind = 1
+        target = m
+        textState = j
+        userId = k
+        remarkState = l1
+    }
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                // In kind 0, textState holds a Boolean, and it is set false before the save
+                // starts. In kind 1, the same field holds the input String.
+                textState.value = false
+                // remarkState must hold a String. Trimmed blank text is still saved as an empty
+                // remark.
+                val text = (remarkState.value as String).trim()
+                val viewModel: ProfileViewModel = target as ProfileViewModel
+                i4.x_2.s(
+                    H.k(viewModel),
+                    null,
+                    null, SaveRemarkCoroutine(viewModel, userId, text, null),
+                    3
+                )
+            }
+
+            else -> {
+                val state = textState
+                val text = state.value as String
+                // The input is cleared before sending, even when it is blank. Blank text is never
+                // sent.
+                state.value = ""
+                if (!text.isBlank()) {
+                    val l1 = remarkState
+                    val repository: ChatRepository = target as ChatRepository
+                    repository.runInBackground(SendTextCoroutine(repository, userId, text, l1, null))
+                }
+            }
+        }
+    }
+}

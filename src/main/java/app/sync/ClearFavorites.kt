@@ -1,0 +1,4 @@
+package app.sync
+
+/** Wire call that clears the favorites. */
+suspend fun ChatRepository.clearFavorites() = apiService.favoriteClear(emptyMap())

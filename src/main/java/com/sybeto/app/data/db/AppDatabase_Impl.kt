@@ -1,0 +1,386 @@
+package com.sybeto.app.data.db
+
+import C4.h_2
+import J2.d_2
+import J2.e_2
+import L2.a_2
+import L2.b_2
+import M2.g_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+
+@Suppress("ktlint:standard:bad-package-name", "ktlint:standard:class-naming")
+class AppDatabase_Impl : AppDatabase() {
+  /**
+   * lazy defers building each DAO until its first use. Kotlin's default synchronized mode means
+   * concurrent first calls still get the same single instance for this database.
+   */
+  private val _messageDao: Lazy<MessageDao> = lazy {
+    MessageDao_Impl(this)
+  }
+
+  private val _friendDao: Lazy<FriendDao> = lazy {
+    FriendDao_Impl(this)
+  }
+
+  private val _userDao: Lazy<UserDao> = lazy {
+    UserDao_Impl(this)
+  }
+
+  private val _groupDao: Lazy<GroupDao> = lazy {
+    GroupDao_Impl(this)
+  }
+
+  public override fun createOpenHelper(config: DatabaseConfiguration): b_2 {
+    val _openCallback: h_2 = h_2(config, object : 
+        RoomOpenHelper.Delegate(4) {
+      public override fun createAllTables(db: a_2) {
+        // localId is AUTOINCREMENT, so SQLite never hands out the id of a deleted row again. Every
+        // statement here must stay identical to what onValidateSchema expects, or opening the
+        // database fails validation.
+        db.r("CREATE TABLE IF NOT EXISTS `messages` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `clientId` TEXT NOT NULL, `peerId` INTEGER NOT NULL, `fromMe` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaThumb` TEXT, `mediaSize` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `localPath` TEXT, `ts` INTEGER NOT NULL, `state` INTEGER NOT NULL, `quotedId` INTEGER NOT NULL, `quotedFrom` INTEGER NOT NULL, `quotedType` TEXT NOT NULL, `quotedText` TEXT NOT NULL, `recalled` INTEGER NOT NULL, `favorited` INTEGER NOT NULL, `favId` INTEGER NOT NULL, `hidden` INTEGER NOT NULL)")
+        // This unique index rejects a second row with the same clientId. messages and
+        // group_messages have separate indexes, so one clientId can still occur once in each
+        // table.
+        db.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_messages_clientId` ON `messages` (`clientId`)")
+        // With peerId first, a query filtering on one peer can read that peer's rows in ts order
+        // straight from the index.
+        db.r("CREATE INDEX IF NOT EXISTS `index_messages_peerId_ts` ON `messages` (`peerId`, `ts`)")
+        db.r("CREATE INDEX IF NOT EXISTS `index_messages_serverId` ON `messages` (`serverId`)")
+        db.r("CREATE TABLE IF NOT EXISTS `friends` (`peerId` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `signature` TEXT NOT NULL, `remark` TEXT NOT NULL, `lastSeen` INTEGER NOT NULL, `unread` INTEGER NOT NULL, PRIMARY KEY(`peerId`))")
+        db.r("CREATE TABLE IF NOT EXISTS `users` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `signature` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `region` TEXT NOT NULL, `isFriend` INTEGER NOT NULL, `lastSeen` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.r("CREATE TABLE IF NOT EXISTS `groups` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `owner` INTEGER NOT NULL, `notice` TEXT NOT NULL, `count` INTEGER NOT NULL, `myRole` INTEGER NOT NULL, `myNick` TEXT NOT NULL, `unread` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.r("CREATE TABLE IF NOT EXISTS `group_members` (`groupId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `joinNick` TEXT NOT NULL, `remark` TEXT NOT NULL, `role` INTEGER NOT NULL, PRIMARY KEY(`groupId`, `userId`))")
+        db.r("CREATE INDEX IF NOT EXISTS `index_group_members_groupId` ON `group_members` (`groupId`)")
+        db.r("CREATE TABLE IF NOT EXISTS `group_messages` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `clientId` TEXT NOT NULL, `groupId` INTEGER NOT NULL, `senderId` INTEGER NOT NULL, `fromMe` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaThumb` TEXT, `mediaSize` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `localPath` TEXT, `ts` INTEGER NOT NULL, `state` INTEGER NOT NULL, `mentions` TEXT NOT NULL, `quotedId` INTEGER NOT NULL, `quotedFrom` INTEGER NOT NULL, `quotedType` TEXT NOT NULL, `quotedText` TEXT NOT NULL, `recalled` INTEGER NOT NULL, `favorited` INTEGER NOT NULL, `favId` INTEGER NOT NULL, `hidden` INTEGER NOT NULL)")
+        db.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_group_messages_clientId` ON `group_messages` (`clientId`)")
+        // Same layout as the peerId/ts index on messages, keyed by groupId instead.
+        db.r("CREATE INDEX IF NOT EXISTS `index_group_messages_groupId_ts` ON `group_messages` (`groupId`, `ts`)")
+        db.r("CREATE INDEX IF NOT EXISTS `index_group_messages_serverId` ON `group_messages` (`serverId`)")
+        db.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        // INSERT OR REPLACE on a fixed primary key keeps a single row. Running this again
+        // overwrites the stored hash instead of adding a second row.
+        db.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '400ee99f401b4f020e2b4dbaabe95fbe')")
+      }
+
+      // room_master_table is left in place here; its single row is overwritten by the INSERT OR
+      // REPLACE in createAllTables.
+      public override fun dropAllTables(db: a_2) {
+        db.r("DROP TABLE IF EXISTS `messages`")
+        db.r("DROP TABLE IF EXISTS `friends`")
+        db.r("DROP TABLE IF EXISTS `users`")
+        db.r("DROP TABLE IF EXISTS `groups`")
+        db.r("DROP TABLE IF EXISTS `group_members`")
+        db.r("DROP TABLE IF EXISTS `group_messages`")
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_callback in _callbacks) {
+            // Callbacks hear about the destructive migration only after all six tables are gone.
+            _callback.onDestructiveMigration(db)
+          }
+        }
+      }
+
+      public override fun onCreate(db: a_2) {
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_callback in _callbacks) {
+            // These callbacks run only on first creation, not on every open.
+            _callback.onCreate(db)
+          }
+        }
+      }
+
+      public override fun onOpen(db: a_2) {
+        // The database handle and the invalidation tracker are set up before the user callbacks
+        // run. An onOpen callback therefore already works against a tracked database.
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+        val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
+        if (_callbacks != null) {
+          for (_callback in _callbacks) {
+            _callback.onOpen(db)
+          }
+        }
+      }
+
+      public override fun onPreMigrate(db: a_2) {
+        // Drop leftover FTS content sync triggers before migrating
+        val _triggers: List<String> = buildList<String> {
+          // The trigger names are collected and the cursor is closed before any DROP runs. This
+          // way sqlite_master is not changed while it is still being read.
+          db.Q("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
+            while (cursor.moveToNext()) {
+              add(cursor.getString(0))
+            }
+          }
+        }
+        for (triggerName in _triggers) {
+          // Only triggers with this prefix are dropped; any other trigger in the file survives
+          // migration. When no trigger matches, this method changes nothing.
+          if (triggerName.startsWith("room_fts_content_sync_")) {
+            db.r("DROP TRIGGER IF EXISTS $triggerName")
+          }
+        }
+      }
+
+      public override fun onPostMigrate(db: a_2) {
+      }
+
+      public override fun onValidateSchema(db: a_2): RoomOpenHelper.ValidationResult {
+        // The initial capacity 24 equals the number of columns in messages; the other tables
+        // follow the same rule, for example 26 for group_messages.
+        val _columnsMessages: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(24)
+        // Each entry has to match the CREATE TABLE statement for messages in name, type and NOT
+        // NULL. The trailing false appears exactly on the nullable columns text, mediaUrl,
+        // mediaThumb and localPath. The leading 1 marks localId, the only primary-key column.
+        _columnsMessages.put("localId", J2.a_2(1, 1, "localId", "INTEGER", null, true))
+        _columnsMessages.put("serverId", J2.a_2(0, 1, "serverId", "INTEGER", null, true))
+        _columnsMessages.put("clientId", J2.a_2(0, 1, "clientId", "TEXT", null, true))
+        _columnsMessages.put("peerId", J2.a_2(0, 1, "peerId", "INTEGER", null, true))
+        _columnsMessages.put("fromMe", J2.a_2(0, 1, "fromMe", "INTEGER", null, true))
+        _columnsMessages.put("type", J2.a_2(0, 1, "type", "TEXT", null, true))
+        _columnsMessages.put("text", J2.a_2(0, 1, "text", "TEXT", null, false))
+        _columnsMessages.put("mediaUrl", J2.a_2(0, 1, "mediaUrl", "TEXT", null, false))
+        _columnsMessages.put("mediaThumb", J2.a_2(0, 1, "mediaThumb", "TEXT", null, false))
+        _columnsMessages.put("mediaSize", J2.a_2(0, 1, "mediaSize", "INTEGER", null, true))
+        _columnsMessages.put("duration", J2.a_2(0, 1, "duration", "INTEGER", null, true))
+        _columnsMessages.put("width", J2.a_2(0, 1, "width", "INTEGER", null, true))
+        _columnsMessages.put("height", J2.a_2(0, 1, "height", "INTEGER", null, true))
+        _columnsMessages.put("localPath", J2.a_2(0, 1, "localPath", "TEXT", null, false))
+        _columnsMessages.put("ts", J2.a_2(0, 1, "ts", "INTEGER", null, true))
+        _columnsMessages.put("state", J2.a_2(0, 1, "state", "INTEGER", null, true))
+        _columnsMessages.put("quotedId", J2.a_2(0, 1, "quotedId", "INTEGER", null, true))
+        _columnsMessages.put("quotedFrom", J2.a_2(0, 1, "quotedFrom", "INTEGER", null, true))
+        _columnsMessages.put("quotedType", J2.a_2(0, 1, "quotedType", "TEXT", null, true))
+        _columnsMessages.put("quotedText", J2.a_2(0, 1, "quotedText", "TEXT", null, true))
+        _columnsMessages.put("recalled", J2.a_2(0, 1, "recalled", "INTEGER", null, true))
+        _columnsMessages.put("favorited", J2.a_2(0, 1, "favorited", "INTEGER", null, true))
+        _columnsMessages.put("favId", J2.a_2(0, 1, "favId", "INTEGER", null, true))
+        _columnsMessages.put("hidden", J2.a_2(0, 1, "hidden", "INTEGER", null, true))
+        val _foreignKeysMessages: HashSet<Nothing> = HashSet<Nothing>(0)
+        val _indicesMessages: HashSet<d_2> = HashSet<d_2>(3)
+        _indicesMessages.add(d_2("index_messages_clientId", true, listOf("clientId"),
+            listOf("ASC")))
+        _indicesMessages.add(d_2("index_messages_peerId_ts", false, listOf("peerId", "ts"),
+            listOf("ASC", "ASC")))
+        _indicesMessages.add(d_2("index_messages_serverId", false, listOf("serverId"),
+            listOf("ASC")))
+        val _infoMessages: e_2 = e_2("messages", _columnsMessages, _foreignKeysMessages,
+            _indicesMessages)
+        val _existingMessages: e_2 = e_2.a(db, "messages")
+        // Checking stops at the first table that differs. The failure message names that table and
+        // its entity class and prints the expected and found layouts. Tables further down are not
+        // reported in the same run.
+        if (!_infoMessages.equals(_existingMessages)) {
+          return RoomOpenHelper.ValidationResult(false,
+              "messages(com.sybeto.app.data.db.MessageEntity).\n Expected:\n${_infoMessages}\n Found:\n${_existingMessages}")
+        }
+        val _columnsFriends: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(8)
+        _columnsFriends.put("peerId", J2.a_2(1, 1, "peerId", "INTEGER", null, true))
+        _columnsFriends.put("username", J2.a_2(0, 1, "username", "TEXT", null, true))
+        _columnsFriends.put("nickname", J2.a_2(0, 1, "nickname", "TEXT", null, true))
+        _columnsFriends.put("avatar", J2.a_2(0, 1, "avatar", "TEXT", null, true))
+        _columnsFriends.put("signature", J2.a_2(0, 1, "signature", "TEXT", null, true))
+        _columnsFriends.put("remark", J2.a_2(0, 1, "remark", "TEXT", null, true))
+        _columnsFriends.put("lastSeen", J2.a_2(0, 1, "lastSeen", "INTEGER", null, true))
+        _columnsFriends.put("unread", J2.a_2(0, 1, "unread", "INTEGER", null, true))
+        val _foreignKeysFriends: HashSet<Nothing> = HashSet<Nothing>(0)
+        val _indicesFriends: HashSet<d_2> = HashSet<d_2>(0)
+        val _infoFriends: e_2 = e_2("friends", _columnsFriends, _foreignKeysFriends,
+            _indicesFriends)
+        val _existingFriends: e_2 = e_2.a(db, "friends")
+        if (!_infoFriends.equals(_existingFriends)) {
+          return RoomOpenHelper.ValidationResult(false,
+              "friends(com.sybeto.app.data.db.FriendEntity).\n Expected:\n${_infoFriends}\n Found:\n${_existingFriends}")
+        }
+        val _columnsUsers: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(10)
+        _columnsUsers.put("id", J2.a_2(1, 1, "id", "INTEGER", null, true))
+        _columnsUsers.put("username", J2.a_2(0, 1, "username", "TEXT", null, true))
+        _columnsUsers.put("nickname", J2.a_2(0, 1, "nickname", "TEXT", null, true))
+        _columnsUsers.put("avatar", J2.a_2(0, 1, "avatar", "TEXT", null, true))
+        _columnsUsers.put("signature", J2.a_2(0, 1, "signature", "TEXT", null, true))
+        _columnsUsers.put("gender", J2.a_2(0, 1, "gender", "INTEGER", null, true))
+        _columnsUsers.put("birthday", J2.a_2(0, 1, "birthday", "TEXT", null, true))
+        _columnsUsers.put("region", J2.a_2(0, 1, "region", "TEXT", null, true))
+        _columnsUsers.put("isFriend", J2.a_2(0, 1, "isFriend", "INTEGER", null, true))
+        _columnsUsers.put("lastSeen", J2.a_2(0, 1, "lastSeen", "INTEGER", null, true))
+        val _foreignKeysUsers: HashSet<Nothing> = HashSet<Nothing>(0)
+        val _indicesUsers: HashSet<d_2> = HashSet<d_2>(0)
+        val _infoUsers: e_2 = e_2("users", _columnsUsers, _foreignKeysUsers, _indicesUsers)
+        val _existingUsers: e_2 = e_2.a(db, "users")
+        if (!_infoUsers.equals(_existingUsers)) {
+          return RoomOpenHelper.ValidationResult(false,
+              "users(com.sybeto.app.data.db.UserEntity).\n Expected:\n${_infoUsers}\n Found:\n${_existingUsers}")
+        }
+        val _columnsGroups: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(10)
+        _columnsGroups.put("id", J2.a_2(1, 1, "id", "INTEGER", null, true))
+        _columnsGroups.put("name", J2.a_2(0, 1, "name", "TEXT", null, true))
+        _columnsGroups.put("avatar", J2.a_2(0, 1, "avatar", "TEXT", null, true))
+        _columnsGroups.put("owner", J2.a_2(0, 1, "owner", "INTEGER", null, true))
+        _columnsGroups.put("notice", J2.a_2(0, 1, "notice", "TEXT", null, true))
+        _columnsGroups.put("count", J2.a_2(0, 1, "count", "INTEGER", null, true))
+        _columnsGroups.put("myRole", J2.a_2(0, 1, "myRole", "INTEGER", null, true))
+        _columnsGroups.put("myNick", J2.a_2(0, 1, "myNick", "TEXT", null, true))
+        _columnsGroups.put("unread", J2.a_2(0, 1, "unread", "INTEGER", null, true))
+        _columnsGroups.put("updatedAt", J2.a_2(0, 1, "updatedAt", "INTEGER", null, true))
+        val _foreignKeysGroups: HashSet<Nothing> = HashSet<Nothing>(0)
+        val _indicesGroups: HashSet<d_2> = HashSet<d_2>(0)
+        val _infoGroups: e_2 = e_2("groups", _columnsGroups, _foreignKeysGroups,
+            _indicesGroups)
+        val _existingGroups: e_2 = e_2.a(db, "groups")
+        if (!_infoGroups.equals(_existingGroups)) {
+          return RoomOpenHelper.ValidationResult(false,
+              "groups(com.sybeto.app.data.db.GroupEntity).\n Expected:\n${_infoGroups}\n Found:\n${_existingGroups}")
+        }
+        val _columnsGroupMembers: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(8)
+        _columnsGroupMembers.put("groupId", J2.a_2(1, 1, "groupId", "INTEGER", null, true))
+        // The leading 1 and 2 follow the order of PRIMARY KEY(`groupId`, `userId`). Swapping them
+        // here or in the CREATE statement makes validation fail.
+        _columnsGroupMembers.put("userId", J2.a_2(2, 1, "userId", "INTEGER", null, true))
+        _columnsGroupMembers.put("username", J2.a_2(0, 1, "username", "TEXT", null, true))
+        _columnsGroupMembers.put("nickname", J2.a_2(0, 1, "nickname", "TEXT", null, true))
+        _columnsGroupMembers.put("avatar", J2.a_2(0, 1, "avatar", "TEXT", null, true))
+        _columnsGroupMembers.put("joinNick", J2.a_2(0, 1, "joinNick", "TEXT", null, true))
+        _columnsGroupMembers.put("remark", J2.a_2(0, 1, "remark", "TEXT", null, true))
+        _columnsGroupMembers.put("role", J2.a_2(0, 1, "role", "INTEGER", null, true))
+        val _foreignKeysGroupMembers: HashSet<Nothing> = HashSet<Nothing>(0)
+        val _indicesGroupMembers: HashSet<d_2> = HashSet<d_2>(1)
+        _indicesGroupMembers.add(d_2("index_group_members_groupId", false,
+            listOf("groupId"), listOf("ASC")))
+        val _infoGroupMembers: e_2 = e_2("group_members", _columnsGroupMembers,
+            _foreignKeysGroupMembers, _indicesGroupMembers)
+        val _existingGroupMembers: e_2 = e_2.a(db, "group_members")
+        if (!_infoGroupMembers.equals(_existingGroupMembers)) {
+          return RoomOpenHelper.ValidationResult(false,
+              "group_members(com.sybeto.app.data.db.GroupMemberEntity).\n Expected:\n${_infoGroupMembers}\n Found:\n${_existingGroupMembers}")
+        }
+        val _columnsGroupMessages: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(26)
+        _columnsGroupMessages.put("localId", J2.a_2(1, 1, "localId", "INTEGER", null, true))
+        _columnsGroupMessages.put("serverId", J2.a_2(0, 1, "serverId", "INTEGER", null, true))
+        _columnsGroupMessages.put("clientId", J2.a_2(0, 1, "clientId", "TEXT", null, true))
+        _columnsGroupMessages.put("groupId", J2.a_2(0, 1, "groupId", "INTEGER", null, true))
+        _columnsGroupMessages.put("senderId", J2.a_2(0, 1, "senderId", "INTEGER", null, true))
+        _columnsGroupMessages.put("fromMe", J2.a_2(0, 1, "fromMe", "INTEGER", null, true))
+        _columnsGroupMessages.put("type", J2.a_2(0, 1, "type", "TEXT", null, true))
+        _columnsGroupMessages.put("text", J2.a_2(0, 1, "text", "TEXT", null, false))
+        _columnsGroupMessages.put("mediaUrl", J2.a_2(0, 1, "mediaUrl", "TEXT", null, false))
+        _columnsGroupMessages.put("mediaThumb", J2.a_2(0, 1, "mediaThumb", "TEXT", null, false))
+        _columnsGroupMessages.put("mediaSize", J2.a_2(0, 1, "mediaSize", "INTEGER", null, true))
+        _columnsGroupMessages.put("duration", J2.a_2(0, 1, "duration", "INTEGER", null, true))
+        _columnsGroupMessages.put("width", J2.a_2(0, 1, "width", "INTEGER", null, true))
+        _columnsGroupMessages.put("height", J2.a_2(0, 1, "height", "INTEGER", null, true))
+        _columnsGroupMessages.put("localPath", J2.a_2(0, 1, "localPath", "TEXT", null, false))
+        _columnsGroupMessages.put("ts", J2.a_2(0, 1, "ts", "INTEGER", null, true))
+        _columnsGroupMessages.put("state", J2.a_2(0, 1, "state", "INTEGER", null, true))
+        _columnsGroupMessages.put("mentions", J2.a_2(0, 1, "mentions", "TEXT", null, true))
+        _columnsGroupMessages.put("quotedId", J2.a_2(0, 1, "quotedId", "INTEGER", null, true))
+        _columnsGroupMessages.put("quotedFrom", J2.a_2(0, 1, "quotedFrom", "INTEGER", null, true))
+        _columnsGroupMessages.put("quotedType", J2.a_2(0, 1, "quotedType", "TEXT", null, true))
+        _columnsGroupMessages.put("quotedText", J2.a_2(0, 1, "quotedText", "TEXT", null, true))
+        _columnsGroupMessages.put("recalled", J2.a_2(0, 1, "recalled", "INTEGER", null, true))
+        _columnsGroupMessages.put("favorited", J2.a_2(0, 1, "favorited", "INTEGER", null, true))
+        _columnsGroupMessages.put("favId", J2.a_2(0, 1, "favId", "INTEGER", null, true))
+        _columnsGroupMessages.put("hidden", J2.a_2(0, 1, "hidden", "INTEGER", null, true))
+        val _foreignKeysGroupMessages: HashSet<Nothing> = HashSet<Nothing>(0)
+        val _indicesGroupMessages: HashSet<d_2> = HashSet<d_2>(3)
+        _indicesGroupMessages.add(d_2("index_group_messages_clientId", true,
+            listOf("clientId"), listOf("ASC")))
+        _indicesGroupMessages.add(d_2("index_group_messages_groupId_ts", false,
+            listOf("groupId", "ts"), listOf("ASC", "ASC")))
+        _indicesGroupMessages.add(d_2("index_group_messages_serverId", false,
+            listOf("serverId"), listOf("ASC")))
+        val _infoGroupMessages: e_2 = e_2("group_messages", _columnsGroupMessages,
+            _foreignKeysGroupMessages, _indicesGroupMessages)
+        val _existingGroupMessages: e_2 = e_2.a(db, "group_messages")
+        if (!_infoGroupMessages.equals(_existingGroupMessages)) {
+          return RoomOpenHelper.ValidationResult(false,
+              "group_messages(com.sybeto.app.data.db.GroupMessageEntity).\n Expected:\n${_infoGroupMessages}\n Found:\n${_existingGroupMessages}")
+        }
+        return RoomOpenHelper.ValidationResult(true, null)
+      }
+    })
+    val _helper: b_2 = g_2(config.context, "sybeto.db", _openCallback)
+    return _helper
+  }
+
+  public override fun createInvalidationTracker(): InvalidationTracker {
+    val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
+    val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
+    // Only these six tables are tracked. A table added to createAllTables but not listed here
+    // would not notify observers when it changes. There are no shadow or view tables, so both maps
+    // stay empty.
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "messages", "friends", "users",
+        "groups", "group_members", "group_messages")
+  }
+
+  public override fun clearAllTables() {
+    // Clearing rewrites every table and may VACUUM the whole file, so it is refused on the main
+    // thread.
+    super.assertNotMainThread()
+    val _db: a_2 = super.openHelper.a()
+    try {
+      super.beginTransaction()
+      // All six deletes share one transaction, so either every table is emptied or none is. DELETE
+      // leaves the AUTOINCREMENT counters in sqlite_sequence untouched. New localId values
+      // therefore continue above the old highest value instead of restarting at 1.
+      _db.r("DELETE FROM `messages`")
+      _db.r("DELETE FROM `friends`")
+      _db.r("DELETE FROM `users`")
+      _db.r("DELETE FROM `groups`")
+      _db.r("DELETE FROM `group_members`")
+      _db.r("DELETE FROM `group_messages`")
+      super.setTransactionSuccessful()
+    } finally {
+      // endTransaction has to come before the checkpoint and VACUUM, because SQLite refuses VACUUM
+      // inside an open transaction. These steps sit in finally, so they also run when a DELETE
+      // throws and the deletions are rolled back.
+      super.endTransaction()
+      // Only the checkpoint's side effect is wanted, so its result cursor is closed straight away.
+      _db.Q("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.T()) {
+        _db.r("VACUUM")
+      }
+    }
+  }
+
+  /**
+   * Each DAO interface is mapped to the type converters its implementation reports as required.
+   */
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
+    _typeConvertersMap.put(MessageDao::class.java, MessageDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(FriendDao::class.java, FriendDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(UserDao::class.java, UserDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(GroupDao::class.java, GroupDao_Impl.getRequiredConverters())
+    return _typeConvertersMap
+  }
+
+  /**
+   * This always returns an empty set: no auto-migration specs are declared for this database.
+   */
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
+    val _autoMigrationSpecsSet: HashSet<Class<Any>> =
+        HashSet<Class<Any>>()
+    return _autoMigrationSpecsSet
+  }
+
+  /**
+   * This always returns an empty list, so no auto migrations are registered here.
+   */
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>,
+      Any>): List<I2.a_2> {
+    val _autoMigrations: MutableList<I2.a_2> = mutableListOf()
+    return _autoMigrations
+  }
+
+  public override fun messages(): MessageDao = _messageDao.value
+
+  public override fun friends(): FriendDao = _friendDao.value
+
+  public override fun users(): UserDao = _userDao.value
+
+  public override fun groups(): GroupDao = _groupDao.value
+}
