@@ -24,7 +24,8 @@ suspend fun adminLoginFlow(
     if (response.ok && response.token.isNotBlank()) {
       viewModel.token = response.token
       // Shows the nickname, or the username when the nickname is blank.
-      viewModel.tokenState.value = response.admin.nickname.ifBlank { response.admin.username }
+      viewModel.usernameState.value = response.admin.nickname.ifBlank { response.admin.username }
+      viewModel.tokenState.value = true
       viewModel.loadingState.value = true
       viewModel.launchAction {
         loadDashboardAction(viewModel)

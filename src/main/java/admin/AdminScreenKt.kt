@@ -1,3 +1,5 @@
+@file:JvmName("AdminScreenKt")
+
 package admin
 
 import androidx.compose.foundation.background
@@ -251,7 +253,7 @@ private fun StatsSection(stats: AdminStatsDto?) {
 }
 
 @Composable
-private fun InfoRow(key: String, value: String) {
+fun InfoRow(key: String, value: String) {
     Row(
         Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface)
             .padding(horizontal = 16.dp, vertical = 12.dp),
@@ -451,7 +453,7 @@ private fun TipsSection(
 // ============================================================
 
 @Composable
-private fun CleanupSection(viewModel: AdminViewModel) {
+fun CleanupSection(viewModel: AdminViewModel) {
     // The default of "10" is only the initial text. The field keeps whatever the user types.
     var keep by remember { mutableStateOf("10") }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).navigationBarsPadding()) {
@@ -564,7 +566,7 @@ private fun StatRow(label: String, value: String, modifier: Modifier) {
 }
 
 @Composable
-private fun SelectableChip(label: String, selected: Boolean = false, onClick: () -> Unit) {
+fun SelectableChip(label: String, selected: Boolean = false, onClick: () -> Unit) {
     val shape = RoundedCornerShape(6.dp)
     Box(
         Modifier.clip(shape)
@@ -578,8 +580,12 @@ private fun SelectableChip(label: String, selected: Boolean = false, onClick: ()
     }
 }
 
+/** A chip-style action button (the same as the panel's chips); [selected] draws it in red. */
 @Composable
-private fun AdminBadge(color: Color) {
+fun actionButton(label: String, selected: Boolean = false, onClick: () -> Unit) = SelectableChip(label, selected, onClick)
+
+@Composable
+fun AdminBadge(color: Color) {
     val shape = RoundedCornerShape(4.dp)
     Box(Modifier.clip(shape).background(color).padding(horizontal = 6.dp, vertical = 1.dp)) {
         Text("管理员", color = Color.White, fontSize = 10.sp)
@@ -607,6 +613,7 @@ private fun formatBytes(bytes: Long): String {
  * This list is public and its order is significant. Its size sets the number of tabs, and each
  * index must line up with the when in AdminPanel.
  */
+@JvmField
 val tabKeys: List<String> = listOf(
     "admin.tab.0",
     "admin.tab.1",

@@ -8,6 +8,10 @@ import com.sybeto.app.data.api.ApiService
 import com.sybeto.app.data.api.AuthResponse
 import com.sybeto.app.data.api.FavoritesResponse
 import com.sybeto.app.data.api.GroupActionResponse
+import com.sybeto.app.data.api.GroupDto
+import com.sybeto.app.data.api.GroupGetResponse
+import com.sybeto.app.data.api.GroupListResponse
+import com.sybeto.app.data.api.GroupMemberDto
 import com.sybeto.app.data.api.GroupMessageDto
 import com.sybeto.app.data.api.GroupSendResponse
 import com.sybeto.app.data.api.MediaDto
@@ -16,6 +20,10 @@ import com.sybeto.app.data.api.MessageDto
 import com.sybeto.app.data.api.SendResponse
 import com.sybeto.app.data.api.SimpleResponse
 import com.sybeto.app.data.api.apiCall
+import com.sybeto.app.data.api.GroupReadRequest
+import com.sybeto.app.data.db.FriendEntity
+import com.sybeto.app.data.db.GroupEntity
+import com.sybeto.app.data.db.GroupMemberEntity
 import com.sybeto.app.data.db.AppDatabase
 import com.sybeto.app.data.db.FriendDao
 import com.sybeto.app.data.db.GroupDao
@@ -35,13 +43,13 @@ import app.session.SessionStore
 import java.io.File
 import java.util.UUID
 
-class ChatRepository(private val appContext: Context) {
-    private val api: ApiService
-    private val sessionStore: SessionStore
-    private val messageDao: MessageDao
-    private val friendDao: FriendDao
-    private val userDao: UserDao
-    private val groupDao: GroupDao
+class ChatRepository(val appContext: Context) {
+    val api: ApiService
+    val sessionStore: SessionStore
+    val messageDao: MessageDao
+    val friendDao: FriendDao
+    val userDao: UserDao
+    val groupDao: GroupDao
     private val scope: CoroutineScope
 
     /**
@@ -49,6 +57,18 @@ class ChatRepository(private val appContext: Context) {
      */
     @Volatile
     var unauthorizedHandler: (() -> Unit)? = null
+
+    // Members under the names their callers use.
+    val apiService: ApiService get() = api
+    val dao: FriendDao get() = friendDao
+    val onSessionExpired: (() -> Unit)? get() = unauthorizedHandler
+    fun getDeviceName(): String = deviceName()
+    fun newClientId(): String = Companion.newClientId()
+
+    /** The users I have blocked (users/blocked), kept by [app.sync.RefreshBlock]. */
+    val blockedIds = kotlinx.coroutines.flow.MutableStateFlow<Set<Int>>(emptySet())
+    fun toFavoritesError(t: Throwable): FavoritesResponse = favoritesError(t)
+    @JvmName("throwableToFavoritesError") fun Throwable.toFavoritesError(): FavoritesResponse = favoritesError(this)
 
     init {
         api = ApiClient.create()
@@ -59,6 +79,8 @@ class ChatRepository(private val appContext: Context) {
         userDao = database.users()
         groupDao = database.groups()
         scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        // A 401 ends the session: the local part of logout, without the server call.
+        unauthorizedHandler = { runInBackground { sessionStore.clear(); AppDatabase.wipe(appContext) } }
     }
 
     /**
@@ -73,8 +95,8 @@ class ChatRepository(private val appContext: Context) {
      */
     private fun favoritesError(t: Throwable): FavoritesResponse =
         FavoritesResponse(
-            if (t is ApiException) t.userMessage else "网络异常，请稍后重试",
-            (t as? ApiException)?.code,
+            error = if (t is ApiException) t.userMessage else "网络异常，请稍后重试",
+            code = (t as? ApiException)?.code,
         )
 
     // 已与服务器对时则按对时时的偏移推算当前时间，否则使用本机时间
@@ -121,6 +143,7 @@ class ChatRepository(private val appContext: Context) {
      * Unlike login, this neither wipes the database nor clears the session before saving the new
      * login.
      */
+    // The third value is the nickname: auth/register has no e-mail.
     suspend fun register(username: String, password: String, email: String) {
         val resp: AuthResponse = apiCall { api.register(username, password, email, deviceName()) }
         if (!resp.ok || resp.token.isBlank()) {
@@ -175,13 +198,13 @@ class ChatRepository(private val appContext: Context) {
 
     suspend fun updateUserProfile(
         nickname: String? = null,
-        avatarUrl: String? = null,
+        avatar: String? = null,
         gender: Int? = null,
         signature: String? = null,
-        city: String? = null,
-        intro: String? = null,
+        region: String? = null,
+        birthday: String? = null,
     ) = withContext(Dispatchers.IO) {
-        apiCall { api.updateProfile(nickname, avatarUrl, signature, gender, city, intro) }
+        app.sync.ProfileUpdateCall(this@ChatRepository, nickname, avatar, signature, gender, region, birthday)(this)
     }
 
     suspend fun updatePrivacy(
@@ -231,7 +254,7 @@ class ChatRepository(private val appContext: Context) {
      * Every exception, including 401, becomes null, so callers see only a Boolean and the
      * unauthorized handler is never called from here.
      */
-    private suspend fun safeApiCall(block: suspend () -> GroupActionResponse): GroupActionResponse? =
+    suspend fun safeApiCall(block: suspend () -> GroupActionResponse): GroupActionResponse? =
         runCatching { apiCall { block() } }.getOrNull()
 
     suspend fun getGroupName(groupId: Int): String =
@@ -282,7 +305,7 @@ class ChatRepository(private val appContext: Context) {
         val detail = resp.media
         // The check runs only when both sizes are known (>0). For example, 1_048_576 bytes locally
         // against 1_000_000 on the server throws.
-        if (local > 0L && detail.size > 0L && local != detail.size) {
+        if (local > 0L && detail.size > 0 && local != detail.size.toLong()) {
             throw IllegalStateException("上传不完整（本地 $local / 服务器 ${detail.size} 字节），请重发")
         }
         return detail
@@ -349,6 +372,7 @@ class ChatRepository(private val appContext: Context) {
         duration: Int = 0,
         size: Int = 0,
         attachment: String? = null,
+        // expireAt carries the server id of the quoted message (0 = no quote).
         expireAt: Long = 0L,
     ): Boolean {
         var sent = false
@@ -474,6 +498,41 @@ class ChatRepository(private val appContext: Context) {
         }
     }
 
+    /** A group media message; [serverId] is the quoted message (0 = none), progress runs 0..1. */
+    suspend fun sendMediaMessage(
+        groupId: Int, type: String, file: File, thumb: File?,
+        mediaWidth: Int, mediaHeight: Int, mediaDuration: Int,
+        recipients: List<Int>, serverId: Long, onProgress: ((Float) -> Unit)? = null,
+    ): Boolean = sendGroupMediaMessage(
+        groupId, type, file, thumb, mediaWidth, mediaHeight, mediaDuration, recipients, serverId,
+        onProgress?.let { p -> { percent: Int -> p(percent / 100f) } },
+    )
+
+    /** A group file: [file] is uploaded (gzipped when [originalName] is set), [source] stays the local copy. */
+    suspend fun sendMediaFile(
+        file: File, source: File, thumb: File?, groupId: Int, type: String, fileName: String,
+        mediaWidth: Int, mediaHeight: Int, mediaDuration: Int, recipients: List<Int>, serverId: Long,
+        onProgress: ((Float) -> Unit)?, originalName: String?,
+    ): Boolean = withContext(Dispatchers.IO) {
+        val clientMsgId = newClientId()
+        val localId = groupDao.insertIgnore(
+            createGroupMessage(
+                groupId, clientMsgId, type, originalName ?: fileName, source.length().toInt(), source.absolutePath,
+                null, mediaWidth, mediaHeight, mediaDuration, recipients, serverId,
+            )
+        )
+        try {
+            val media = uploadMedia(type, file, thumb, mediaWidth, mediaHeight, mediaDuration, onProgress?.let { p -> { percent: Int -> p(percent / 100f) } }, null)
+            sendPendingGroupMessage(
+                localId, clientMsgId, groupId, type, originalName ?: fileName, media.url, media.thumb,
+                mediaWidth, mediaHeight, mediaDuration, media.size, null, recipients, serverId,
+            )
+        } catch (e: Throwable) {
+            groupDao.setState(localId, 2)
+            false
+        }
+    }
+
     suspend fun saveMessage(dto: MessageDto, bumpUnread: Boolean): MessageEntity? {
         // A message needs either a client ID or a server ID to be deduplicated. Without both it is
         // dropped.
@@ -503,17 +562,17 @@ class ChatRepository(private val appContext: Context) {
             dto.content,
             dto.mediaUrl,
             dto.thumbUrl,
-            dto.width,
             dto.size,
-            dto.height,
             dto.duration,
+            dto.width,
+            dto.height,
             null,
             normalizeServerTimestamp(dto.createdAt),
             1,
             dto.expireAt,
-            dto.quote?.messageId ?: 0,
-            dto.quote?.senderName ?: "",
-            dto.quote?.content ?: "",
+            dto.quote?.from ?: 0,
+            dto.quote?.type ?: "",
+            dto.quote?.text ?: "",
             dto.recalled,
         )
         val rowId = messageDao.insertIgnore(message)
@@ -559,18 +618,18 @@ class ChatRepository(private val appContext: Context) {
             dto.content,
             dto.mediaUrl,
             dto.thumbUrl,
-            dto.width,
             dto.size,
-            dto.height,
             dto.duration,
+            dto.width,
+            dto.height,
             null,
             normalizeServerTimestamp(dto.createdAt),
             1,
             dto.mentions.joinToString(","),
             dto.expireAt,
-            dto.quote?.messageId ?: 0,
-            dto.quote?.senderName ?: "",
-            dto.quote?.content ?: "",
+            dto.quote?.from ?: 0,
+            dto.quote?.type ?: "",
+            dto.quote?.text ?: "",
             dto.recalled,
         )
         val rowId = groupDao.insertIgnore(message)
@@ -631,6 +690,26 @@ class ChatRepository(private val appContext: Context) {
         return sent
     }
 
+    /** [sendPendingMessage] under the parameter names of the 1:1 senders: type, text, url, caption. */
+    suspend fun sendPendingMessage(
+        senderName: String, messageId: Long, clientMessageId: String, peerId: Int, msgType: String? = null,
+        content: String?, thumbUrl: String?, size: Int, width: Int = 0, height: Int = 0, duration: Int = 0,
+        replyJson: String?, sendTime: Long = 0L,
+    ): Boolean = sendPendingMessage(
+        messageId, clientMessageId, peerId, senderName, msgType ?: replyJson, content, thumbUrl,
+        width, height, duration, size,
+    )
+
+    /** [sendPendingGroupMessage] under the parameter names of the group senders: type, text, url, caption. */
+    suspend fun sendGroupPendingMessage(
+        messageId: Long, clientMessageId: String, targetUin: Int, senderName: String, msgType: String?,
+        content: String?, thumbUrl: String?, size: Int, width: Int, height: Int, duration: Int,
+        replyJson: String?, mentions: List<Int>, sendTime: Long,
+    ): Boolean = sendPendingGroupMessage(
+        messageId, clientMessageId, targetUin, senderName, msgType ?: replyJson, content, thumbUrl,
+        width, height, duration, size, mentions = mentions, expireAt = 0L,
+    )
+
     suspend fun loadMessages(groupId: Int, limit: Int): List<GroupMessageEntity> =
         groupDao.messages(groupId, 400).takeLast(limit)
 
@@ -647,12 +726,12 @@ class ChatRepository(private val appContext: Context) {
         content: String? = null,
         mediaUrl: String? = null,
         thumbUrl: String? = null,
-        width: Int = 0,
+        size: Int = 0,
         localPath: String? = null,
         localThumbPath: String? = null,
+        width: Int = 0,
         height: Int = 0,
         duration: Int = 0,
-        size: Int = 0,
         expireAt: Long = 0L,
     ) = MessageEntity(
         0L,
@@ -665,27 +744,33 @@ class ChatRepository(private val appContext: Context) {
         mediaUrl,
         // 有本地缩略图时优先使用本地路径
         localThumbPath ?: thumbUrl,
-        width,
         size,
-        height,
         duration,
+        width,
+        height,
         localPath,
         currentTimeMillis(),
         0,
         expireAt,
     )
 
+    /** [createMessage] under the parameter names of the poke sender. */
+    fun createMessage(
+        peerId: Int, clientMessageId: String, msgType: String, text: String?, url: String?, thumbUrl: String?,
+        size: Int, localUri: String?, localThumbUri: String?, width: Int, height: Int, duration: Int,
+    ) = createMessage(peerId, clientMessageId, msgType, text, url, thumbUrl, size, localUri, localThumbUri, width, height, duration, 0L)
+
     fun createGroupMessage(
         groupId: Int,
         clientMsgId: String,
         type: String,
         content: String,
-        width: Int = 0,
+        size: Int = 0,
         localPath: String? = null,
         thumbUrl: String? = null,
+        width: Int = 0,
         height: Int = 0,
         duration: Int = 0,
-        size: Int = 0,
         mentions: List<Int>,
         expireAt: Long,
     ) = GroupMessageEntity(
@@ -699,10 +784,10 @@ class ChatRepository(private val appContext: Context) {
         content,
         null,
         thumbUrl,
-        width,
         size,
-        height,
         duration,
+        width,
+        height,
         localPath,
         currentTimeMillis(),
         0,
@@ -718,6 +803,70 @@ class ChatRepository(private val appContext: Context) {
         }
     }
 
+    // The background runner under the names its callers use.
+    fun runTask(block: suspend () -> Unit) = runInBackground(block)
+    fun launchTask(block: suspend () -> Unit) = runInBackground(block)
+    fun runBackground(block: suspend () -> Unit) = runInBackground(block)
+
+    /** The chat's mark-read: clears the unread count and sends messages/read up to the newest server id. */
+    suspend fun checkAndExecuteDeferredCheck(peerId: Int) {
+        app.sync.MarkReadAction(this, peerId)()
+    }
+
+    /** Clears a group's unread count and sends groups/read up to its newest server id. */
+    suspend fun markGroupRead(groupId: Int) {
+        groupDao.clearUnread(groupId)
+        val maxId = groupDao.maxServerIdIn(groupId)
+        runCatching { apiCall { api.groupRead(GroupReadRequest(groupId, maxId)) } }
+    }
+
+    /** Reloads the latest history of a 1:1 chat. */
+    suspend fun refreshRoom(peerId: Int) = syncHistory(peerId)
+
+    /** friends/list replaces the local friend list; the version is kept for sync/poll. */
+    suspend fun refreshFriends() {
+        val resp = apiCall { api.friends(emptyMap()) }
+        if (!resp.ok) return
+        friendDao.reconcileFriends(resp.friends.map {
+            FriendEntity(it.id, it.username, it.nickname, it.avatar, it.signature, it.remark, it.last_seen, it.unread)
+        })
+        sessionStore.setFriendsVersion(resp.friends_ver)
+    }
+
+    /** Friends and groups, each on its own; a failure of one leaves the other. */
+    suspend fun refreshAll() {
+        runCatching { refreshFriends() }
+        runCatching { refreshGroups() }
+    }
+
+    /** Uploads [file] as an image; its URL, or null on failure. */
+    suspend fun uploadFile(file: File): String? =
+        runCatching { uploadMedia("image", file, null, 0, 0, 0, null, null).url }.getOrNull()
+
+    /** groups/list replaces the local groups; its version is kept for sync/poll. */
+    private suspend fun GroupDao.replaceGroups(resp: GroupListResponse) {
+        if (!resp.ok) return
+        reconcileGroups(resp.groups.map { it.toEntity() })
+        sessionStore.setGroupsVersion(resp.groups_ver)
+    }
+
+    /** groups/get: the group row and its member list. */
+    private suspend fun GroupDao.replaceMembers(groupId: Int, resp: GroupGetResponse) {
+        if (!resp.ok) return
+        upsertGroups(listOf(resp.group.toEntity()))
+        replaceMembers(groupId, resp.members.map { it.toEntity(groupId) })
+    }
+
+    private fun GroupDto.toEntity() = GroupEntity(
+        id, name, avatar, owner, notice, count, role, my_nick, unread,
+        (last?.timestamp ?: (System.currentTimeMillis() / 1000)).toInt(),
+    )
+
+    private fun GroupMemberDto.toEntity(groupId: Int) = GroupMemberEntity(
+        groupId = groupId, userId = id, username = username, nickname = nickname, avatar = avatar,
+        joinNick = join_nick, remark = remark, role = role,
+    )
+
     companion object {
         /**
          * Gives 32 hex characters with the dashes removed.
@@ -725,7 +874,7 @@ class ChatRepository(private val appContext: Context) {
         fun newClientId(): String = UUID.randomUUID().toString().replace("-", "")
 
         @Volatile
-        private var instance: ChatRepository? = null
+        var instance: ChatRepository? = null
         /**
          * Double-checked locking gives one instance per process. The application context is kept
          * so no shorter-lived context is held.
@@ -733,5 +882,8 @@ class ChatRepository(private val appContext: Context) {
         fun get(context: Context): ChatRepository = instance ?: synchronized(this) {
             instance ?: ChatRepository(context.applicationContext).also { instance = it }
         }
+        fun getInstance(context: Context): ChatRepository = get(context)
+        fun instance(context: Context): ChatRepository = get(context)
     }
 }
+

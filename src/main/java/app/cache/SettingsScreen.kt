@@ -55,6 +55,12 @@ import app.media.*
 import app.preview.*
 import app.session.*
 import app.ui.*
+import app.ui.ChatUtils
+import app.preview.MyAvatar as selfAvatar
+import app.preview.SectionHeader as captionText
+import app.preview.ThinDivider as drawDivider
+import theme.TextSecondary as AdminTextMuted
+import settings.SettingsViewModel as GroupChatViewModel
 
 @Composable
 fun SettingsScreen(
@@ -147,13 +153,13 @@ fun SettingsScreen(
         val tipsTitle = trafficTips.title.ifBlank { "今日流量" }
         captionText(tipsTitle)
         trafficUsageCard(
-            usedBytes = traffic.usedBytes,
-            limitBytes = traffic.limitBytes,
-            remainingBytes = traffic.remainingBytes,
+            usedBytes = traffic.used_bytes,
+            limitBytes = traffic.limit_bytes,
+            remainingBytes = traffic.remaining,
             percent = traffic.percent,
             throttled = traffic.throttled,
-            upBytes = traffic.upBytes,
-            downBytes = traffic.downBytes,
+            upBytes = traffic.up_bytes,
+            downBytes = traffic.down_bytes,
             throttleHint = trafficTips.throttled,
             offlineHint = trafficTips.exceeded,
             nightHint = trafficTips.ok,
@@ -164,14 +170,14 @@ fun SettingsScreen(
         labeledItem(
             label = "消息免打扰",
             value = "开启后收到消息不再弹出通知",
-            checked = notify.muteAll,
+            checked = notify.dnd,
             onTestClick = { store.toggleMuteAllNotifications() },
         )
         drawDivider()
         labeledItem(
             label = "通知显示消息详情",
             value = "关闭后通知里只提示「收到一条新消息」",
-            checked = notify.showDetail,
+            checked = notify.notifyPreview,
             onTestClick = { store.toggleNotificationDetail() },
         )
         // 后台消息连接：最近一次心跳在 90 秒内视为在线
@@ -293,7 +299,7 @@ fun SettingsScreen(
         )
         captionText("存储")
         // 格式化结果为空时兜底显示 0B
-        val cacheText = formatBytes(cacheBytes.toInt()).let { if (it.isBlank()) "0B" else it }
+        val cacheText = ChatUtils.formatBytes(cacheBytes).let { if (it.isBlank()) "0B" else it }
         listItem(
             icon = { Icon(Icons.Outlined.Delete, contentDescription = null) },
             title = "清空媒体缓存",
@@ -305,20 +311,20 @@ fun SettingsScreen(
         // The `when` covers every UpdateState. A Ready state with a null or blank version falls
         // back to the generic "downloaded" text.
         val updateSub = when (val state = updateState.value) {
-            UpdateState.Idle -> "从官网下载最新版本并直接安装"
             UpdateState.Checking -> "正在检查最新版本…"
-            is UpdateState.Ready -> state.info?.version?.takeIf { it.isNotBlank() }?.let { "最新版 v$it 已下载，点「安装」即可更新" } ?: "安装包已下载完成，点「安装」即可更新"
-            is UpdateState.Failed -> "上次下载失败，点一下重试"
-            is UpdateState.Downloading -> "正在下载，退出本页也会继续"
+            is Ready -> state.info?.versionName?.takeIf { it.isNotBlank() }?.let { "最新版 v$it 已下载，点「安装」即可更新" } ?: "安装包已下载完成，点「安装」即可更新"
+            is Failed -> "上次下载失败，点一下重试"
+            is Downloading -> "正在下载，退出本页也会继续"
+            else -> "从官网下载最新版本并直接安装"
         }
-        val updateBtn = if (updateState.value is UpdateState.Ready) "安装" else "下载"
+        val updateBtn = if (updateState.value is Ready) "安装" else "下载"
         listItem(
             icon = { Icon(Icons.Outlined.Refresh, contentDescription = null) },
             title = "前往官网下载最新版",
             subtitle = updateSub,
             trailing = updateBtn,
             onClick = {
-                if (updateState.value is UpdateState.Ready) {
+                if (updateState.value is Ready) {
                     store.installDownloadedUpdate()
                 } else {
                     // The dialog flag is set before the callback runs, so the callback already
@@ -363,4 +369,38 @@ fun SettingsScreen(
         )
         Spacer(modifier = Modifier.height(30.dp))
     }
+}
+
+/** A settings row: icon, title, one-line subtitle and a trailing action text. */
+@Composable
+private fun listItem(icon: @Composable () -> Unit, title: String, subtitle: String, trailing: String, onClick: () -> Unit) {
+    ListItemRow(
+        leading = icon,
+        title = title,
+        subtitle = subtitle,
+        trailing = { Text(text = trailing, fontSize = 13.sp, color = AdminTextMuted) },
+        onClick = onClick,
+    )
+}
+
+/** A switch row; a tap anywhere on it toggles. */
+@Composable
+private fun labeledItem(label: String, value: String, checked: Boolean, onTestClick: () -> Unit) {
+    ChatUtils.SwitchRow(label, value, checked) { onTestClick() }
+}
+
+@Composable
+private fun trafficUsageCard(
+    usedBytes: Long,
+    limitBytes: Long,
+    remainingBytes: Long,
+    percent: Double,
+    throttled: Boolean,
+    upBytes: Long,
+    downBytes: Long,
+    throttleHint: String,
+    offlineHint: String,
+    nightHint: String,
+) {
+    ChatUtils.TrafficCard(usedBytes, limitBytes, remainingBytes, percent, throttled, upBytes, downBytes, throttleHint, offlineHint, nightHint)
 }

@@ -9,11 +9,11 @@ class AddFriendAction(private val viewModel: FriendViewModel, private val userId
         // The sync call runs on the IO dispatcher; the state updates below run back on the
         // caller's context.
         val success = withContext(Dispatchers.IO) {
-            AddFriendSync(viewModel.container, userId)
+            AddFriendSync(viewModel.container, userId)(this)
         }
         if (success) {
             // This set is only extended after the sync reports success.
-            viewModel.blockedIds.value = viewModel.blockedIds.value + userId
+            viewModel._selected.value = viewModel._selected.value + userId
             viewModel.errorFlow.value = "已添加好友"
         } else {
             viewModel.errorFlow.value = "添加失败，请稍后重试"

@@ -7,16 +7,16 @@ import kotlinx.coroutines.withContext
 class BlockFriendAction(private val viewModel: FriendViewModel, private val userId: Int, private val block: Boolean) {
     suspend operator fun invoke() {
         val success = withContext(Dispatchers.IO) {
-            BlockUserSync(userId, viewModel.container, block)
+            BlockUserSync(userId, viewModel.container, block)(this)
         }
         // The set changes only on success, so a failed call leaves it as it was.
         if (success) {
             // Blocking adds the id and unblocking removes it; both are no-ops if the id is already
             // in that state.
-            viewModel.selectedIds.value = if (block) {
-                viewModel.selectedIds.value + userId
+            viewModel.blockedIds.value = if (block) {
+                viewModel.blockedIds.value + userId
             } else {
-                viewModel.selectedIds.value - userId
+                viewModel.blockedIds.value - userId
             }
             viewModel.errorFlow.value = if (block) "已拉黑" else "已取消拉黑"
         } else {

@@ -9,14 +9,14 @@ class CreateGroupChatAction(private val viewModel: FriendViewModel, private val 
 
     suspend fun invoke() {
         val result = withContext(Dispatchers.IO) {
-            GroupCreateFlow(viewModel.container, groupName, memberIds)
+            GroupCreateFlow(viewModel.container, groupName, memberIds)()
         }
         // A null result means creation failed.
         if (result == null) {
             viewModel.errorFlow.value = "创建群聊失败，请稍后重试"
         }
         // The callback runs on both paths, so it must accept a null result.
-        callback.invoke3(result)
+        callback.invoke(result)
     }
 
 }

@@ -9,14 +9,14 @@ class DeleteFriendAction(private val viewModel: FriendViewModel, private val use
 
     suspend operator fun invoke() {
         val success = withContext(Dispatchers.IO) {
-            DeleteFriendCall(viewModel.container, userId)
+            DeleteFriendCall(viewModel.container, userId)()
         }
         // The message is set before the list refresh, so it appears without waiting for it.
         viewModel.errorFlow.value = if (success) "已删除好友" else "删除失败，请稍后重试"
         if (success) {
             // The refresh with an empty query runs only after a successful delete.
             withContext(Dispatchers.IO) {
-                SearchUsersSync("", viewModel.container)
+                SearchUsersSync("", viewModel.container)()
             }
         }
     }

@@ -16,7 +16,7 @@ fun ErrorResetCoroutine(
     LaunchedEffect(errorState.value) {
         errorState.value?.let { msg ->
             snackbarHostState.showSnackbar(msg)
-            viewModel._error.value = null
+            viewModel.errorFlow.value = null
         }
     }
 }

@@ -10,10 +10,10 @@ class FetchFriendListAction(private val viewModel: FriendViewModel, private val 
             // The search result is not used here; it must finish before the id fetch reads the
             // container.
             withContext(Dispatchers.IO) {
-                SearchUsersSync(friendId, viewModel.container)
+                SearchUsersSync(friendId, viewModel.container)()
             }
-            viewModel.selectedIds.value = withContext(Dispatchers.IO) {
-                UserIdsFetch(viewModel.container)
+            viewModel.blockedIds.value = withContext(Dispatchers.IO) {
+                UserIdsFetch(viewModel.container)()
             }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.session.SessionStore
+import app.sync2.SyncLauncher
+import kotlinx.coroutines.launch
 import app.sync.ChatRepository
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.GroupRow
@@ -21,12 +23,12 @@ class FriendViewModel(app: Application) : AndroidViewModel(app) {
      * the query keeps running for 5 s after the last collector leaves, and each shows an empty
      * list until its first emission.
      */
-    private val container = ChatRepository.instance(app)
+    val container = ChatRepository.getInstance(app)
 
     /**
      * Called only for its side effect; the returned instance is discarded.
      */
-    init { SessionStore.instance(app) }
+    init { SessionStore.get(app) }
 
     // 好友会话行
     val friends: StateFlow<List<FriendRow>> = container.friendDao
@@ -44,14 +46,14 @@ class FriendViewModel(app: Application) : AndroidViewModel(app) {
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     // 错误信息
-    val _error = MutableStateFlow<String?>(null)
+    val errorFlow = MutableStateFlow<String?>(null)
     /**
      * Left public so ErrorResetCoroutine can clear the message after showing it.
      */
-    val error = _error.asStateFlow()
+    val error = errorFlow.asStateFlow()
 
-    private val _blocked = MutableStateFlow<Set<Int>>(emptySet())
-    val blocked = _blocked.asStateFlow()
+    val blockedIds = MutableStateFlow<Set<Int>>(emptySet())
+    val blocked = blockedIds.asStateFlow()
 
     /**
      * Public so rows can add ids directly. Being a set, adding an id that is already present
@@ -59,4 +61,14 @@ class FriendViewModel(app: Application) : AndroidViewModel(app) {
      */
     val _selected = MutableStateFlow<Set<Int>>(emptySet())
     val selected = _selected.asStateFlow()
+
+    /**
+     * Starts the background sync, then loads users, the blocked list, friends and groups.
+     */
+    fun load() {
+        viewModelScope.launch {
+            SyncLauncher.start(getApplication())
+            launch { InitFriendListAction(this@FriendViewModel).invoke() }
+        }
+    }
 }

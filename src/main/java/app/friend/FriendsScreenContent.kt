@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.EmptyState
+import app.preview.EmptyState
 import app.ui.theme.AccentColor
 import app.ui.theme.HintGray
 import com.sybeto.app.data.db.FriendRow
@@ -85,9 +85,9 @@ fun FriendsScreenContent(
         // everything out, and the subtitle is null.
         if (sessions.isEmpty()) {
             EmptyState(
-                title = if (friends.value.isEmpty() && groups.value.isEmpty())
+                text = if (friends.value.isEmpty() && groups.value.isEmpty())
                     "还没有会话" else "没有匹配的会话",
-                subtitle = if (friends.value.isEmpty() && groups.value.isEmpty())
+                hint = if (friends.value.isEmpty() && groups.value.isEmpty())
                     "点右上角的 + 加好友或发起群聊" else null,
             )
         } else {

@@ -16,7 +16,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.EmptyState
+import app.preview.EmptyState
 import app.ui.theme.HintGray
 import com.sybeto.app.data.db.UserEntity
 

@@ -12,7 +12,7 @@ class InitFriendListAction(private val viewModel: FriendViewModel) {
         // This launch does not suspend, so refreshAll runs without waiting for RefreshBlock.
         viewModel.viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                RefreshBlock(viewModel.container)
+                RefreshBlock(viewModel.container)()
             }
         }
         viewModel.container.refreshAll()

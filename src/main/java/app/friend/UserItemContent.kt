@@ -1,6 +1,5 @@
 package app.friend
 
-import android.support.v4.media.session.b_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -27,7 +26,7 @@ fun UserItemContent(
     val blocked = blockedIds.value.contains(user.id)
     // The fifth argument adds this user's id to the selected set; repeating it leaves the set
     // unchanged. The sixth stores the user as actionUser.
-    b_2.l(
+    UserRow(
         user,
         isFriend,
         blocked,

@@ -12,7 +12,7 @@ internal class DragGestureScope(
         // One pointer-event scope hosts the endless drag loop. It ends only when pointer input is
         // cancelled.
         gestureScope.awaitPointerEventScope {
-            DragOffsetHandler(this@DragGestureScope.radius, this@DragGestureScope.onOffset, this@DragGestureScope.offsetState).run(this)
+            with(DragOffsetHandler(this@DragGestureScope.radius, this@DragGestureScope.onOffset, this@DragGestureScope.offsetState)) { run() }
         }
     }
 }

@@ -16,34 +16,34 @@ internal class DragOffsetHandler(
     private val onOffset: (Int) -> Unit,
     private val offsetState: androidx.compose.runtime.MutableState<Offset>,
 ) {
-    suspend fun run(gesture: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.run() {
         while (true) {
             // With requireUnconsumed = false, a drag still starts when another handler already
             // consumed the down.
-            val firstDown = gesture.awaitFirstDown(requireUnconsumed = false)
+            val firstDown = awaitFirstDown(requireUnconsumed = false)
             // Shifts the touch so that a point at (radius, radius) becomes the zero offset.
-            val centerX = firstDown.position.x - this.radius
-            val centerY = firstDown.position.y - this.radius
-            updateOffset(this.radius, this.onOffset, this.offsetState, centerX, centerY)
+            val centerX = firstDown.position.x - this@DragOffsetHandler.radius
+            val centerY = firstDown.position.y - this@DragOffsetHandler.radius
+            updateOffset(this@DragOffsetHandler.radius, this@DragOffsetHandler.onOffset, this@DragOffsetHandler.offsetState, centerX, centerY)
             firstDown.consume()
             // Follow the pointer that went down until it is lifted or gone
             while (true) {
-                val event = gesture.awaitPointerEvent(PointerEventPass.Main)
+                val event = awaitPointerEvent(PointerEventPass.Main)
                 // Only the pointer that went down first is tracked, and other fingers are ignored.
                 val pointer = event.changes.firstOrNull { it.id == firstDown.id }
                 if (pointer == null || !pointer.pressed) break
                 updateOffset(
-                    this.radius,
-                    this.onOffset,
-                    this.offsetState,
-                    pointer.position.x - this.radius,
-                    pointer.position.y - this.radius,
+                    this@DragOffsetHandler.radius,
+                    this@DragOffsetHandler.onOffset,
+                    this@DragOffsetHandler.offsetState,
+                    pointer.position.x - this@DragOffsetHandler.radius,
+                    pointer.position.y - this@DragOffsetHandler.radius,
                 )
                 pointer.consume()
             }
             // On release or loss, both the drawn offset and the reported value snap back to zero.
-            this.offsetState.value = Offset(0f, 0f)
-            this.onOffset(0)
+            this@DragOffsetHandler.offsetState.value = Offset(0f, 0f)
+            this@DragOffsetHandler.onOffset(0)
         }
     }
 

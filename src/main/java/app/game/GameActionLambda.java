@@ -1,10 +1,10 @@
 package app.game;
 
-import K3.C_2;
+import kotlin.Unit;
 
-import X3.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class GameActionLambda implements a_2 {
+public final class GameActionLambda implements Function0<Unit> {
   public final int caseIndex;
   public final GameViewModel state;
 
@@ -14,20 +14,20 @@ public final class GameActionLambda implements a_2 {
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
     // Cases 0 and 2 both set joinError to null. Case 1 calls joinRoom with an empty string. Any
     // other index behaves as case 2.
     switch (caseIndex) {
       case 0:
-        state.joinError.i(null);
-        return C_2.a;
+        state.dismissError();
+        return Unit.INSTANCE;
       case 1:
         state.joinRoom("");
-        return C_2.a;
+        return Unit.INSTANCE;
       default:
       case 2:
-        state.joinError.i(null);
-        return C_2.a;
+        state.dismissError();
+        return Unit.INSTANCE;
     }
   }
 }

@@ -28,3 +28,9 @@ object GameButtons {
         Text("返回")
     }
 }
+
+/** Shared labels under the names other screens use. */
+object GameComposables {
+    /** The create-room button's label. */
+    val actionButtonLabel: @Composable RowScope.() -> Unit = GameButtons.CREATE_ROOM
+}

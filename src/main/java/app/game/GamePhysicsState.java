@@ -42,6 +42,9 @@ public final class GamePhysicsState {
    */
   public volatile int playerCount = 1;
   public int avatarHeight = 33;
+  /** The local body's position before the last simulation step (the frame code interpolates from it). */
+  public int localPrevX;
+  public int localPrevY;
 
   /**
    * 碰撞解析

@@ -2,7 +2,7 @@ package app.game
 
 import com.sybeto.app.data.api.GameJoinResponse
 
-private class GameStateApplier(
+internal class GameStateApplier(
     private val controller: GameViewModel,
     private val response: GameJoinResponse,
 ) {

@@ -2,6 +2,7 @@ package app.game
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.viewModelScope
 import app.protocol.GameFrame
 import app.realtime.BinaryFrame
@@ -23,6 +24,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.math.roundToInt
 import org.json.JSONObject
 
 class GameViewModel(app: Application) : AndroidViewModel(app) {
@@ -30,6 +32,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     private var stateJob: Job? = null
     private var receiveJob: Job? = null
 
+    @JvmField
     val stats = GamePhysicsState()
 
     private val _joinResult = MutableStateFlow<GameJoinResponse?>(null)
@@ -38,6 +41,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val joining: StateFlow<Boolean> = _joining.asStateFlow()
     private val _joinError = MutableStateFlow<String?>(null)
     val joinError: StateFlow<String?> = _joinError.asStateFlow()
+
+    /** [stats] under the name the frame code uses. */
+    val state: GamePhysicsState get() = stats
+    // The names the room screen reads.
+    val joinResults: StateFlow<GameJoinResponse?> get() = joinResult
+    val joiningFlow: StateFlow<Boolean> get() = joining
+    val joinErrors: StateFlow<String?> get() = joinError
 
     // Round-trip time of the last answered ping, in ms.
     private val _latency = MutableStateFlow(0L)
@@ -85,8 +95,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             val x = buffer.short
             val y = buffer.short
             val flags = buffer.get().toInt() and 0xff
-            // Pre-increment numbers the first player 1.
-            players.add(GamePlayerDto(++index, id, score, x, y, flags))
+            // The score is read past but not kept.
+            index++
+            players.add(GamePlayerDto(userId = id, posX = x.toInt(), posY = y.toInt(), flags = flags))
         }
         return GameFrame(tick, phase, players)
     }
@@ -146,7 +157,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
                             val now = System.currentTimeMillis()
                             stats.syncTime = now
                             withContext(Dispatchers.Default) {
-                                app.game.UpdatePlayersCoroutine(frame2, now)
+                                val myId = app.session.SessionStore.get(getApplication()).userId
+                                frame2.selfIndex = frame2.players.indexOfFirst { it.userId == myId }
+                                app.game.UpdatePlayersCoroutine(this@GameViewModel, frame2, now, null).invoke(this, null)
                             }
                         }
                     }
@@ -210,6 +223,32 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
     }
+
+    fun dismissError() {
+        _joinError.value = null
+    }
+
+    fun createRoom() = joinRoom("")
+
+    /** Leaves the room: tells the server, stops the loops and goes back to the lobby. */
+    fun leaveRoom() {
+        RealtimeClient.sendText("""{"t":"g.leave"}""")
+        stateJob?.cancel()
+        receiveJob?.cancel()
+        _joinResult.value = null
+    }
+
+    /** Joystick direction (length at most 1): its x becomes the -100..100 input. */
+    fun onMove(offset: Offset) {
+        stats.moveInput = (offset.x * 100).roundToInt().coerceIn(-100, 100)
+    }
+
+    fun onJump(pressed: Boolean) {
+        stats.jumpHeld = pressed
+    }
+
+    private suspend fun GamePhysicsState.applyJoinPlayers(response: GameJoinResponse) =
+        GameStateApplier(this@GameViewModel, response).run()
 
     override fun onCleared() {
         // The leave message is sent before the loops are cancelled.

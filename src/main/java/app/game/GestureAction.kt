@@ -1,5 +1,6 @@
 package app.game
 
+import androidx.compose.foundation.gestures.DragScope
 import androidx.compose.foundation.gestures.PressGestureScope
 
 /**
@@ -17,7 +18,7 @@ internal class GestureAction {
         this.target = target
     }
 
-    constructor(source: E.v_2, target: suspend (M.r_2) -> Unit) {
+    constructor(source: DragScope, target: suspend (DragScope) -> Unit) {
         this.mode = 1
         this.source = source
         this.target = target
@@ -33,7 +34,7 @@ internal class GestureAction {
             signal.invoke(false)
             return
         }
-        val block = this.target as suspend (M.r_2) -> Unit
-        block.invoke((this.source as E.v_2).j as M.r_2)
+        val block = this.target as suspend (DragScope) -> Unit
+        block.invoke(this.source as DragScope)
     }
 }

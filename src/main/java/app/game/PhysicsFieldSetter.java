@@ -1,14 +1,14 @@
 package app.game;
 
-import K3.C_2;
+import kotlin.Unit;
 
-import X3.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 writes stats.sequence from an Integer; any other kind writes stats.paused from a Boolean.
  * A value of the other type throws ClassCastException.
  */
-public final class PhysicsFieldSetter implements c_2 {
+public final class PhysicsFieldSetter implements Function1<Object, Unit> {
   public final int kind;
   public final GameViewModel owner;
 
@@ -18,18 +18,18 @@ public final class PhysicsFieldSetter implements c_2 {
   }
 
   @Override
-  public final Object b(Object value) {
+  public final Unit invoke(Object value) {
     switch (kind) {
       case 0:
         int val0 = ((Integer) value).intValue();
         owner.stats.sequence = val0;
-        return C_2.a;
+        return Unit.INSTANCE;
       // Unknown kinds are treated as kind 1.
       default:
       case 1:
         boolean val1 = ((Boolean) value).booleanValue();
         owner.stats.paused = val1;
-        return C_2.a;
+        return Unit.INSTANCE;
     }
   }
 }

@@ -371,3 +371,7 @@ fun RoomLobby(
         }
     }
 }
+
+/** The HTTP client the atlas is fetched with (LoadBitmapCoroutine): the app's shared client. */
+@JvmField
+val defaultState: Lazy<okhttp3.OkHttpClient> = config.RemoteConfigHolder.httpClient

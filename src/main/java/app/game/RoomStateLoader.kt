@@ -16,7 +16,7 @@ internal class RoomStateLoader(
         if (path == null || path.isBlank() || this.roomState.value != null) return
         // The atlas is read off the caller's thread. A null result leaves the state empty, so the
         // next run retries.
-        val loaded = withContext(Dispatchers.IO) { LoadBitmapCoroutine(path) }
+        val loaded = withContext(Dispatchers.IO) { LoadBitmapCoroutine(path, null).invoke(this, null) as ImageBitmap? }
         this.roomState.value = loaded
     }
 }

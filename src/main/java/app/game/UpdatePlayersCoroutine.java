@@ -1,14 +1,14 @@
 package app.game;
 
-import K3.C_2;
+import kotlin.Unit;
 
-import O3.d_2;
+import kotlin.coroutines.Continuation;
 
-import Q3.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import X3.e_2;
+import kotlin.jvm.functions.Function2;
 
-import i4.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import realtime.PlayersUpdate;
 
@@ -19,9 +19,9 @@ import java.util.Iterator;
 /**
  * Applies one server PlayersUpdate to owner.stats in a single step, with no suspension.
  */
-public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
+public final class UpdatePlayersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public UpdatePlayersCoroutine(GameViewModel owner, PlayersUpdate update, long timestamp, d_2 completion) {
+    public UpdatePlayersCoroutine(GameViewModel owner, PlayersUpdate update, long timestamp, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.update = update;
@@ -30,7 +30,7 @@ public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        G4.l_2.j0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         GamePhysicsState stats = owner.stats;
         PlayersUpdate u = update;
         long timestamp = this.timestamp;
@@ -40,19 +40,19 @@ public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
         // An empty list still counts as one player: 0 becomes 1, and 3 stays 3.
         stats.playerCount = count < 1 ? 1 : count;
         // When there is no entry at selfIndex the local player is not resynced.
-        GamePlayerDto self = (GamePlayerDto) L3.l_2.o0(u.selfIndex, u.players);
+        GamePlayerDto self = (GamePlayerDto) kotlin.collections.CollectionsKt.getOrNull(u.players, u.selfIndex);
         if (self != null) {
-            int dx = self.posX - stats.playerBounds.x;
-            int dy = self.posY - stats.playerBounds.y;
+            int dx = self.getPosX() - stats.playerBounds.x;
+            int dy = self.getPosY() - stats.playerBounds.y;
             // resync the local player only when it drifted too far from the server position
             if (Math.abs(dx) > 128 || Math.abs(dy) > 160) {
                 // Thresholds are strict: dx = 129 resyncs and dx = 128 does not. Position,
                 // velocity and flagged (bit 0 of flags) are copied together.
-                stats.playerBounds.x = self.posX;
-                stats.playerBounds.y = self.posY;
-                stats.playerBounds.velocityX = self.velX;
-                stats.playerBounds.velocityY = self.velY;
-                stats.playerBounds.flagged = (self.flags & 1) != 0;
+                stats.playerBounds.x = self.getPosX();
+                stats.playerBounds.y = self.getPosY();
+                stats.playerBounds.velocityX = self.getVelX();
+                stats.playerBounds.velocityY = self.getVelY();
+                stats.playerBounds.flagged = (self.getFlags() & 1) != 0;
             }
         }
 
@@ -64,7 +64,7 @@ public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
             // index counts up from 0; this branch only runs if it wraps negative, and then it
             // throws.
             if (index < 0) {
-                L3.m_2.f0();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -75,8 +75,8 @@ public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
                 stats.prevX = stats.posX;
                 stats.prevY = stats.posY;
                 stats.prevTime = stats.lastTime;
-                stats.posX = p.posX;
-                stats.posY = p.posY;
+                stats.posX = p.getPosX();
+                stats.posY = p.getPosY();
                 stats.lastTime = timestamp;
                 // prevTime of 0 means no earlier sample. Previous and current are then set equal,
                 // giving zero displacement instead of motion from the origin.
@@ -92,12 +92,12 @@ public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
             index = nextIndex;
         }
 
-        C_2 unit = C_2.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 
     @Override
-    public final d_2 create(Object scope, d_2 completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         PlayersUpdate u = update;
         long timestamp = this.timestamp;
         UpdatePlayersCoroutine coroutine = new UpdatePlayersCoroutine(owner, u, timestamp, completion);
@@ -106,8 +106,8 @@ public final class UpdatePlayersCoroutine extends i_2 implements e_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        UpdatePlayersCoroutine coroutine = (UpdatePlayersCoroutine) create((v_2) scope, (d_2) completion);
-        C_2 unit = C_2.a;
+        UpdatePlayersCoroutine coroutine = (UpdatePlayersCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         // The body runs directly, and invoke returns Unit whatever invokeSuspend returns.
         coroutine.invokeSuspend(unit);
         return unit;

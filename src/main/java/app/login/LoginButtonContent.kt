@@ -1,8 +1,8 @@
 package app.login
 
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.layout.T_2
+import androidx.compose.foundation.layout.RowScope as T_2
 
 object LoginButtonContent {
     @Composable

@@ -13,11 +13,11 @@ suspend fun loginCoroutine(viewModel: AuthViewModel, username: String, password:
         val message = e.message
         // A null exception message falls back to a fixed failure text.
         val then: String = message ?: "登录失败"
-        error.j(null, then)
+        error.value = then
 
     } finally {
         // Runs on success and failure, so loading never stays true after a login.
-        loading.j(null, false)
+        loading.value = false
     }
 
 }

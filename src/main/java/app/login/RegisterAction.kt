@@ -1,6 +1,6 @@
 package app.login
 
-import X3.a_2
+import kotlin.jvm.functions.Function0 as a_2
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.sync.ResetPasswordResultCall
@@ -14,7 +14,7 @@ class RegisterAction(
     val nickname:MutableState<String>,
     val password:MutableState<String>,
     val confirm:MutableState<String>,
-) : a_2 {
+) : a_2<Any> {
     override fun invoke(): Any {
         viewModel.run {
             val registerUsername = username.value
@@ -29,22 +29,22 @@ class RegisterAction(
             // Checks run in order and the first failing one sets the error and stops; blankness is
             // tested before trimming.
             if (registerUsername.isBlank() || registerNickname.isBlank()) {
-                mutableError.j(null,"请输入用户名和昵称")
+                mutableError.value = "请输入用户名和昵称"
                 return Unit
             }
             // Raw length counts: 5 characters fail, 6 pass.
             if (registerPassword.length < 6) {
-                mutableError.j(null,"新密码至少 6 位")
+                mutableError.value = "新密码至少 6 位"
                 return Unit
             }
             if (registerPassword != registerConfirm) {
-                mutableError.j(null,"两次输入的密码不一致")
+                mutableError.value = "两次输入的密码不一致"
                 return Unit
             }
             // Loading goes true and the old error clears before launch; finally resets loading
             // whatever happens.
-            viewModel.mutableLoading.j(null,true)
-            viewModel.mutableError.i(null)
+            viewModel.mutableLoading.value = true
+            viewModel.mutableError.value = null
             viewModelScope.launch {
                 try {
                     // Username and nickname are trimmed; the password is sent exactly as typed.
@@ -52,20 +52,19 @@ class RegisterAction(
                         repository,
                         registerUsername.trim(),
                         registerNickname.trim(),
-                        registerPassword,
-                        null
+                        registerPassword
                     )
                     // A null result means the reset succeeded, otherwise it is the error text
-                    val result = withContext(Dispatchers.IO, c)
+                    val result = withContext(Dispatchers.IO) { c() }
                     if (result == null) {
-                        viewModel.mutableSuccess.j(null,true)
+                        viewModel.mutableSuccess.value = true
                     } else {
-                        mutableError.j(null,result)
+                        mutableError.value = result
                     }
                 } catch (e: Throwable) {
-                    mutableError.j(null,e.message ?: "重置失败")
+                    mutableError.value = e.message ?: "重置失败"
                 } finally {
-                    viewModel.mutableLoading.j(null,false)
+                    viewModel.mutableLoading.value = false
                 }
             }
         }

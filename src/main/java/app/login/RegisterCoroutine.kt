@@ -30,13 +30,13 @@ suspend  fun registerCoroutine(
 
         val message = e.message
         // A null exception message falls back to a fixed registration failure text.
-        error.j(null, message ?: "注册失败")
+        error.value = message ?: "注册失败"
 
     } finally {
 
 
         // Loading is only cleared here; this function never sets it to true.
-        loading.j(null, false)
+        loading.value = false
 
     }
 }

@@ -5,6 +5,6 @@ import java.io.File
 /**
  * Published for a URL once a non-empty file for it is on disk.
  */
-data class Ready(
+data class FileReady(
     val file: File,
 ) : MediaCache.CacheResult

@@ -2,7 +2,7 @@ package app.media
 
 import android.app.Application
 import android.content.Context
-import app.network.HttpClientProvider
+import config.RemoteConfigHolder
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,11 +25,12 @@ import java.util.zip.GZIPInputStream
 object MediaCache {
 
     sealed interface CacheResult
-    private object EmptyResult : CacheResult
     private object CancelledSignal : CacheResult
-    private data class ProgressUpdate(val progress: Float) : CacheResult
 
-    private var cacheDirectory: File? = null
+    var cacheDirectory: File? = null
+
+    /** A file on disk for a URL (the cache's ready result; app.media.Ready is the update's). */
+    private fun Ready(file: File): CacheResult = FileReady(file)
 
     suspend fun reset(application: Application) {
         withContext(Dispatchers.IO) {
@@ -167,11 +168,11 @@ object MediaCache {
         return match
     }
 
-    private fun download(context: Context, url: String): File? {
+    fun download(context: Context, url: String): File? {
         val targetFile = cacheFileFor(context, url)
         val partFile = File(targetFile.parentFile, targetFile.name + ".part")
         return runCatching {
-            val client = HttpClientProvider.client
+            val client = RemoteConfigHolder.httpClient.value
             val request = Request.Builder().url(url).build()
             client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) return null
@@ -307,3 +308,14 @@ object MediaCache {
         callbacks.computeIfAbsent(url) { MutableStateFlow<CacheResult?>(null) }.tryEmit(result)
     }
 }
+
+typealias CacheResult = MediaCache.CacheResult
+
+/** The load failed or gave an empty file. */
+object EmptyResult : MediaCache.CacheResult
+
+/** Download progress from 0 to 1. */
+data class ProgressUpdate(val progress: Float) : MediaCache.CacheResult
+
+/** Nothing loaded yet. */
+object MediaIdle : MediaCache.CacheResult

@@ -8,9 +8,14 @@ object TextFileTypes {
     @Suppress("DEPRECATION")
     fun isTextFile(name: String): Boolean {
         val ext = name.substringAfterLast('.', "").lowercase()
+        if (name.lowercase() in textFileName) return true
         if (ext.isBlank()) return false
         if (ext in textExtentions) return true
-        val full = name.lowercase().substringAfterLast('.', "")
+        // Multi-dot entries such as "der.txt" match on everything after the first dot.
+        val full = name.lowercase().substringAfter('.', "")
         return full in textExtentions
     }
+
+    /** Text files are worth gzipping before upload; the receiver unpacks them (MediaCache). */
+    fun isCompressible(name: String): Boolean = isTextFile(name)
 }

@@ -16,7 +16,7 @@ class UpdateDownloader(private val context: Context) {
         }.getOrNull()
 
         val apkName = "cai-chat.apk"
-        val url = info?.downloadUrl?.takeIf { it.isNotBlank() } ?: "${ApiCall.baseUrl}$apkName"
+        val url = info?.apkUrl?.takeIf { it.isNotBlank() } ?: "${ApiCall.baseUrl}$apkName"
         val dir = File(context.cacheDir, "update").apply { mkdirs() }
         val v = info?.versionCode ?: 0
         val file = dir.resolve(if (v > 0) "cai-chat-v$v.apk" else apkName)

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.os.Build
-import android.support.v4.media.session.b_2
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.util.UUID
 import kotlin.math.roundToInt
@@ -17,7 +17,7 @@ class AudioRecorder(private val context: Context) {
     private var startTimeMillis: Long = 0L
 
     fun hasAudioPermission(): Boolean {
-        return b_2.r(
+        return ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.RECORD_AUDIO
         ) == PackageManager.PERMISSION_GRANTED
@@ -72,6 +72,11 @@ class AudioRecorder(private val context: Context) {
         startTimeMillis = System.currentTimeMillis()
         return true
     }
+
+    /** Other names callers use for [discardRecording]. */
+    fun stop() = discardRecording()
+    fun release() = discardRecording()
+    fun clear() = discardRecording()
 
     fun discardRecording() {
         val current = recorder ?: return

@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import t1.g_2
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 
 internal class ImageCompressor(
@@ -34,7 +34,7 @@ internal class ImageCompressor(
 
         // EXIF orientation codes: 3 = 180°, 6 = 90°, 8 = 270°
         val degrees = runCatching {
-            when (g_2(sourceFile.absolutePath).c()) {
+            when (ExifInterface(sourceFile.absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 3 -> 180f
                 6 -> 90f
                 8 -> 270f
@@ -81,5 +81,9 @@ internal class ImageCompressor(
         val h = full.height
         full.recycle()
         return CompressedMedia(outFile, thumb, w, h, 0, "image")
+    }
+
+    companion object {
+        fun compress(sourceFile: File, application: Application): CompressedMedia = ImageCompressor(sourceFile, application).compress()
     }
 }

@@ -14,13 +14,13 @@ class AppLifecycleObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Only m sets the flag back to true.
+     * Only onStart sets the flag back to true.
      */
-    override fun k(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         AppForegroundState.isForeground = false
     }
 
-    override fun m(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         // Set before the refresh launches, so the flag already reads true while the syncs run.
         AppForegroundState.isForeground = true
         // Back in the foreground: refresh the session in the app's scope.

@@ -16,13 +16,13 @@ import kotlinx.coroutines.withContext
 suspend fun sessionRefreshCheck(application: SybeToApp) {
     // 1. Refresh the config.
     withContext(Dispatchers.IO) {
-        SyncConfig(application)
+        SyncConfig(application)(this)
     }
     // 2. Only a logged-in session goes on to the second sync.
-    if (SessionStore.get(application).isLoggedIn) {
+    if (SessionStore.get(application).isLoggedIn()) {
         // Each withContext suspends until its block returns, so the two syncs never overlap.
         withContext(Dispatchers.IO) {
-            SyncTraffic()
+            SyncTraffic()(this)
         }
     }
 }

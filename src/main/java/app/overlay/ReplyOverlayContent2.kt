@@ -26,11 +26,11 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.actions.SendTextAction
-import app.callbacks.StatePairCallback
-import app.callbacks.StateToggleCallback
-import app.chat.ui.BubbleMessage
-import app.chat.ui.ChatUiCallback
+import app.overlay.SendTextAction
+import app.overlay.StatePairCallback
+import app.overlay.StateToggleCallback
+import com.sybeto.app.data.db.BubbleMessage
+import app.chat.ui.DispatchLambda as ChatUiCallback
 import app.chat.ui.RecorderCallback
 import app.chat.ui.RecorderStateCallback
 import app.chat.ui.StateValueCallback
@@ -165,10 +165,10 @@ class ReplyOverlayContent2(
             // sending and expanded are both read here and written by the callbacks passed
             // alongside them.
             ChatInputBar(
-                currentInput,
+                currentInput.orEmpty(),
                 StateValueCallback(inputText, 16),
                 SendTextAction(client, inputText, chatId, footer),
-                null,
+                Modifier,
                 sending.value,
                 StateToggleCallback(sending, 29),
                 RecorderCallback(input, error, expanded, footer, 1),

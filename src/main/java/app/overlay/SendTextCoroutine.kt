@@ -16,7 +16,7 @@ class SendTextCoroutine(
         // The send runs on the IO dispatcher. Status is written only on failure, so success leaves
         // any earlier value.
         val ok = withContext(Dispatchers.IO) {
-            MessageTextSender(text, client, mode, 0L, null).invoke()
+            MessageTextSender(text, client, mode, 0L).send()
         }
         if (!ok) {
             status.value = "发送失败"

@@ -3,7 +3,7 @@ package app.preview
 import app.cache.CacheViewModel
 import app.network.AppInterceptor
 import app.network.NetworkModule
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.sybeto.app.data.api.ApiService
 import com.sybeto.app.data.api.apiJson
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,7 +20,12 @@ class ApiProviders(val id: Int) : () -> Any? {
     /**
      * This constructor always yields id 2.
      */
-    constructor(viewModel: CacheViewModel) : this(2)
+    constructor(viewModel: CacheViewModel) : this(2) {
+        this.viewModel = viewModel
+    }
+
+    /** The view model whose cache id 2 clears. */
+    private var viewModel: CacheViewModel? = null
 
     override fun invoke(): Any? = when (id) {
         0 -> {
@@ -29,16 +34,17 @@ class ApiProviders(val id: Int) : () -> Any? {
         }
         1 -> OkHttpClient()
         2 -> {
-            CacheViewModel.clearCache()
+            viewModel?.clearCache()
             Unit
         }
         3 -> OkHttpClient()
         4 -> null
-        5 -> kotlinx.serialization.json.m_2.b()
-        6 -> kotlinx.serialization.json.m_2.c()
-        7 -> kotlinx.serialization.json.m_2.d()
-        8 -> kotlinx.serialization.json.m_2.e()
-        9 -> kotlinx.serialization.json.m_2.f()
+        // 5 to 9: the descriptors of kotlinx.serialization's JsonElement serializers.
+        5 -> kotlinx.serialization.json.JsonPrimitive.serializer().descriptor
+        6 -> kotlinx.serialization.json.JsonNull.serializer().descriptor
+        7 -> kotlinx.serialization.descriptors.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", kotlinx.serialization.descriptors.PrimitiveKind.STRING)
+        8 -> kotlinx.serialization.json.JsonObject.serializer().descriptor
+        9 -> kotlinx.serialization.json.JsonArray.serializer().descriptor
         10 -> {
             // A callTimeout of 0 removes the whole-call limit, leaving only the connect, write and
             // read limits.
@@ -61,7 +67,7 @@ class ApiProviders(val id: Int) : () -> Any? {
             builder.build()
         }
         11 -> Retrofit.Builder()
-            .baseUrl("https://chat-api.example/api/")
+            .baseUrl(System.getProperty("sybeto.server")?.plus("api/") ?: "https://chat-api.example/api/")
             .client(NetworkModule.okHttpClient)
             .addConverterFactory(apiJson.asConverterFactory("application/json".toMediaType()))
             .build()
@@ -75,3 +81,6 @@ class ApiProviders(val id: Int) : () -> Any? {
         }
     }
 }
+
+/** What id 0 reads; its source is not in the tree and nothing asks for ApiProviders(0). */
+private val previewEntries: Unit = Unit

@@ -1,3 +1,5 @@
+@file:JvmName("ChatUiKt")
+
 package app.preview
 
 import android.Manifest
@@ -54,8 +56,8 @@ import clock.ServerClock
 import coil.compose.AsyncImage
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.GroupMemberEntity
-import data.AppContainer
-import session.I18n
+import repository.ChatRepository as AppContainer
+import app.session.RemoteConfig as I18n
 import app.session.SessionStore
 import theme.TextSecondary
 import java.text.SimpleDateFormat
@@ -123,7 +125,7 @@ fun GroupMemberAvatar(
 ) {
     val context = LocalContext.current
     val memberFlow = remember(groupId, userId) {
-        AppContainer.getInstance(context).groupMemberDao.observeMember(groupId, userId)
+        AppContainer.getInstance(context).groupDao.observeMember(groupId, userId)
     }
     val member: GroupMemberEntity? by memberFlow.collectAsState(initial = null)
     val displayName = member?.displayName?.takeIf { !it.isBlank() } ?: fallbackName
@@ -139,7 +141,7 @@ fun MyAvatar(
     onLongClick: (() -> Unit)? = null,
 ) {
     val context = LocalContext.current
-    val profileState = SessionStore.getInstance(context).profile.collectAsState()
+    val profileState = SessionStore.get(context).authState.collectAsState()
     val profile = profileState.value
     val nickname = profile.nickname
     // A blank nickname falls back to the username.
@@ -382,14 +384,14 @@ fun ThinDivider() {
 
 fun formatMessageTime(timeMillis: Long): String {
     // Use the server-synced clock when available, otherwise the device clock.
-    val syncedAt = ServerClock.syncedAtElapsed
+    val syncedAt = ServerClock.elapsedAtSync
     val now = if (syncedAt == Long.MIN_VALUE) {
         System.currentTimeMillis()
     } else {
         // Server time at sync plus the monotonic time elapsed since then. Changing the device
         // clock does not shift this value. Long.MIN_VALUE means no sync has happened yet, so the
         // device clock is used instead.
-        SystemClock.elapsedRealtime() - syncedAt + ServerClock.syncedServerTime
+        SystemClock.elapsedRealtime() - syncedAt + ServerClock.serverTimeAtSync
     }
     return if (isSameDay(timeMillis, now)) {
         timeFormat.format(Date(timeMillis))
@@ -415,11 +417,11 @@ fun formatFileSize(bytes: Int): String {
 fun formatLastSeen(lastSeenSeconds: Long): String {
     // A zero or negative timestamp means unknown and shows nothing.
     if (lastSeenSeconds <= 0L) return ""
-    val syncedAt = ServerClock.syncedAtElapsed
+    val syncedAt = ServerClock.elapsedAtSync
     val now = if (syncedAt == Long.MIN_VALUE) {
         System.currentTimeMillis()
     } else {
-        SystemClock.elapsedRealtime() - syncedAt + ServerClock.syncedServerTime
+        SystemClock.elapsedRealtime() - syncedAt + ServerClock.serverTimeAtSync
     }
     // Here now is in milliseconds but lastSeenSeconds is in seconds, hence the division. For
     // example, 150 s elapsed falls in the minutes bucket as 2, 3700 s gives 1 hour, and anything
@@ -437,11 +439,11 @@ fun formatLastSeen(lastSeenSeconds: Long): String {
 fun formatConversationTime(timeMillis: Long): String {
     // A zero or negative timestamp shows nothing.
     if (timeMillis <= 0L) return ""
-    val syncedAt = ServerClock.syncedAtElapsed
+    val syncedAt = ServerClock.elapsedAtSync
     val now = if (syncedAt == Long.MIN_VALUE) {
         System.currentTimeMillis()
     } else {
-        SystemClock.elapsedRealtime() - syncedAt + ServerClock.syncedServerTime
+        SystemClock.elapsedRealtime() - syncedAt + ServerClock.serverTimeAtSync
     }
     if (isSameDay(timeMillis, now)) {
         return timeFormat.format(Date(timeMillis))
@@ -497,14 +499,33 @@ fun rememberNotificationPermissionRequest(): () -> Unit {
     }
 }
 
+/** Like [rememberNotificationPermissionRequest], for the microphone that voice messages need. */
+@Composable
+fun rememberRecordPermissionRequest(): () -> Unit {
+    val context = LocalContext.current
+    val launcher = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        remember { { _: Boolean -> } },
+    )
+    return remember(context, launcher) {
+        {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) !=
+                PackageManager.PERMISSION_GRANTED
+            ) {
+                launcher.launch(Manifest.permission.RECORD_AUDIO)
+            }
+        }
+    }
+}
+
 // Looks up a translated string; recomputed when the translation table, the key or the arguments change.
 @Composable
 fun translated(key: String, vararg args: Pair<String, Any?>): String {
-    val translations by I18n.translations.collectAsState()
+    val translations by I18n.tipsState.collectAsState()
     // The vararg array is a new object on every call, so its content hash keys the remember.
     // Keying on the array itself would recompute on every recomposition.
     val argsHash = args.contentHashCode()
     return remember(translations, key, argsHash) {
-        I18n.translate(key, *args)
+        I18n.localize(key, *args.map { it.first to it.second.toString() }.toTypedArray())
     }
 }

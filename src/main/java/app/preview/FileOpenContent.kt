@@ -128,3 +128,19 @@ fun FileOpenContent(
         }
     }
 }
+
+/** Offers the file to other apps through the app's FileProvider; nothing happens if none can open it. */
+fun openWithOtherApp(context: Context, file: File, fileName: String) {
+    val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+    val extension = fileName.substringAfterLast('.', "").lowercase()
+    val mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "*/*"
+    val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
+        .setDataAndType(uri, mime)
+        .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    runCatching {
+        context.startActivity(
+            android.content.Intent.createChooser(intent, "用其它应用打开")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}

@@ -2,7 +2,7 @@ package app.preview
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.invoke
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import java.io.File
 
 /**

@@ -1,20 +1,15 @@
 package app.preview
 
-import androidx.compose.foundation.layout.a_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import layout.Spacers
-import runtime.Composer
-import ui.Modifier
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
-object SpacerItemContent : (LazyItemScope, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        // Skips recomposition only when the caller marks its input unchanged and the composer
-        // allows skipping.
-        if ((changed and 0x11) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            // 列表底部留白 24
-            Spacers.spacer(composer, a_2.k(Modifier, 0.0f, 0.0f, 0.0f, 24.0f, 7))
-        }
+object SpacerItemContent {
+    val content: @Composable LazyItemScope.() -> Unit = {
+        // 列表底部留白 24
+        Spacer(Modifier.padding(bottom = 24.0f.dp))
     }
 }

@@ -1,61 +1,54 @@
 package app.profile
 
-import L.J3_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import app.ui.theme.AppColors
-import h0.I
 
 /**
  * Kind picks the label. Kinds 2, 3, 5 and any unknown value all render the same cancel text.
  */
-class ButtonLabelContent(val kind: Int) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(parameter: Any?, composer: Any?, changed: Any?): Any? {
+class ButtonLabelContent(val kind: Int) {
+    @Composable
+    operator fun invoke(parameter: RowScope): Any? {
         when (kind) {
             0 -> {
-                label(composer, changed, "保存", AppColors.primary, 390, 131066)
+                label("保存", AppColors.primary)
                 return Unit
             }
 
             1 -> {
-                label(composer, changed, "确定", AppColors.primary, 390, 131066)
+                label("确定", AppColors.primary)
                 return Unit
             }
 
             2 -> {
-                label(composer, changed, "取消", 0L, 6, 131070)
+                label("取消", Color.Unspecified)
                 return Unit
             }
 
             3 -> {
-                label(composer, changed, "取消", 0L, 6, 131070)
+                label("取消", Color.Unspecified)
                 return Unit
             }
 
             4 -> {
-                label(composer, changed, "删除", I.d(4293280576L), 390, 131066)
+                label("删除", Color(4293280576L))
                 return Unit
             }
 
             else -> {
-                label(composer, changed, "取消", 0L, 6, 131070)
+                label("取消", Color.Unspecified)
                 return Unit
             }
         }
     }
 
-    // Draws the button's text unless the composer can skip this group
-    private fun label(composer: Any?, changed: Any?, text: String, color: Long, flags: Int, mask: Int) {
-        val composerImpl = composer as O.p_2
-        val dirty = (changed as Number).toInt()
-        // Only bits 0x11 of changed are tested. For example, changed=16 with x() true skips
-        // drawing, while changed=17 always draws.
-        if ((dirty and 0x11) == 16 && composerImpl.x()) {
-            composerImpl.L()
-        } else {
-            J3_2.b(
-                text, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                null, null, composerImpl, flags, 0, mask
-            )
-        }
+    // Draws the button's text
+    @Composable
+    private fun label(text: String, color: Color) {
+            Text(text, color = color)
     }
 
     /**

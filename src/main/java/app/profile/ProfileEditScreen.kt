@@ -35,9 +35,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.session.AuthState
-import app.ui.SectionHeader
-import app.ui.SettingsRow
-import app.ui.UserAvatar
 import app.ui.theme.Accent
 import app.ui.theme.TextSecondary
 
@@ -46,7 +43,7 @@ import app.ui.theme.TextSecondary
  * Nothing is saved from here.
  */
 @Composable
-private fun ProfileEditScreen(
+fun ProfileEditScreen(
     avatarPicker: ManagedActivityResultLauncher<String, Uri?>,
     nickname: MutableState<String>,
     signature: MutableState<String>,

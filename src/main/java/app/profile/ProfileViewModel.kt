@@ -8,6 +8,7 @@ import com.sybeto.app.data.api.UserDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import java.io.File
 
 /**
  * Each mutable state has a read-only flow for the UI. The profile coroutines write to the mutable
@@ -16,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class ProfileViewModel(app: Application) : AndroidViewModel(app) {
   val repository = ChatRepository.getInstance(app)
 
-  val sessionFlow = SessionStore.getInstance(app).authState
+  val sessionFlow = SessionStore.get(app).authState
 
   val userState = MutableStateFlow<UserDto?>(null)
   val userFlow: StateFlow<UserDto?> = userState.asStateFlow()
@@ -38,4 +39,11 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
 
   val errorState = MutableStateFlow<String?>(null)
   val errorFlow: StateFlow<String?> = errorState.asStateFlow()
+
+  /** The jobs' names for the states above, and the results of delete and export. */
+  val progress get() = progressState
+  val user get() = userState
+  val message get() = messageState
+  val changed = MutableStateFlow(false)
+  val exportFile = MutableStateFlow<File?>(null)
 }

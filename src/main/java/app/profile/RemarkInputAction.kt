@@ -1,9 +1,11 @@
 package app.profile
 
-import O.a0_2
-import androidx.lifecycle.H
-import app.chat.ChatRepository
+import androidx.compose.runtime.MutableState as a0_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import app.sync.ChatRepository
 import app.overlay.SendTextCoroutine
+import androidx.compose.runtime.MutableState
 
 class RemarkInputAction : () -> Unit {
     val kind: Int
@@ -42,12 +44,9 @@ class RemarkInputAction : () -> Unit {
                 // remark.
                 val text = (remarkState.value as String).trim()
                 val viewModel: ProfileViewModel = target as ProfileViewModel
-                i4.x_2.s(
-                    H.k(viewModel),
-                    null,
-                    null, SaveRemarkCoroutine(viewModel, userId, text, null),
-                    3
-                )
+                viewModel.viewModelScope.launch {
+                    saveRemark(viewModel, userId, text)
+                }
             }
 
             else -> {
@@ -59,7 +58,7 @@ class RemarkInputAction : () -> Unit {
                 if (!text.isBlank()) {
                     val l1 = remarkState
                     val repository: ChatRepository = target as ChatRepository
-                    repository.runInBackground(SendTextCoroutine(repository, userId, text, l1, null))
+                    repository.runInBackground { SendTextCoroutine(repository, userId, text, l1 as MutableState<String?>)() }
                 }
             }
         }

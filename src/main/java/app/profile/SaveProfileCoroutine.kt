@@ -2,7 +2,7 @@ package app.profile
 
 internal suspend fun saveProfile(
         viewModel: ProfileViewModel,
-        nickname: String,
+        nickname: String?,
         signature: String,
         gender: Int?,
         region: String,

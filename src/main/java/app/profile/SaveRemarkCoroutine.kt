@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun saveRemark(viewModel: ProfileViewModel, userId: Int, remark: String) {
-  val ok = withContext(Dispatchers.IO, FriendRemarkSync(viewModel.repository, userId, remark))
+  val ok = withContext(Dispatchers.IO) { FriendRemarkSync(viewModel.repository, userId, remark)(this) }
   if (ok) {
     // Only updates a user who is already loaded. A null user stays null.
     viewModel.userState.value = viewModel.userState.value?.copy(remark = remark)

@@ -20,9 +20,9 @@ internal suspend fun uploadAvatar(viewModel: ProfileViewModel, avatarUri: Uri) {
         viewModel.getApplication<Application>().copyUriIntoDirectory(avatarUri, macaroon)
             ?: error("无法读取所选图片")
     val compressed =
-        withContext(Dispatchers.IO, ImageCompressor(selectedFile, viewModel.getApplication()))
+        withContext(Dispatchers.IO) { ImageCompressor(selectedFile, viewModel.getApplication()).compress() }
     val uploaded =
-        withContext(Dispatchers.IO, UploadMediaSync(viewModel.repository, compressed.file))
+        withContext(Dispatchers.IO) { UploadMediaSync(viewModel.repository, compressed.file)(this) }
             ?: error("头像上传失败")
     // The profile is only changed after the upload has returned a result.
     val ok = viewModel.repository.updateUserProfile(avatar = uploaded)

@@ -24,7 +24,7 @@ object RealtimeClient {
     private const val TAG = "Realtime"
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val httpClient: Lazy<OkHttpClient> = lazy(ApiProviders(12))
+    private val httpClient: Lazy<OkHttpClient> = lazy { ApiProviders(12)() as OkHttpClient }
 
     /** WebSocket 连接状态。 */
     val connectionState = MutableStateFlow(false)
@@ -40,8 +40,10 @@ object RealtimeClient {
     )
 
     @Volatile private var socket: WebSocket? = null
-    @Volatile private var active = false
-    @Volatile private var reconnecting = false
+    @Volatile var active = false
+        private set
+    @Volatile var reconnecting = false
+        private set
     private var backoffMillis = 0L
     @Volatile private var token: String? = null
     var tokenProvider: (() -> String?)? = null
@@ -112,6 +114,15 @@ object RealtimeClient {
     }
 
     private val listener = AdminTileMode(29)
+
+    /** Called by the listener once the socket is open: the next reconnect waits one second again. */
+    fun resetBackoff() { backoffMillis = 0L }
+
+    /** True when [webSocket] is the socket in use. */
+    fun isCurrent(webSocket: WebSocket): Boolean = socket === webSocket
+
+    /** The same as [connectionStateFlow]. */
+    val isConnected: StateFlow<Boolean> get() = connectionStateFlow
 
     /** 探活：等待一条服务端消息，超时视为失败。 */
     suspend fun isAliveAfter(timeoutMs: Long): Boolean =

@@ -20,9 +20,14 @@ class SessionStore(context: Context) {
             instance ?: synchronized(this) {
                 instance ?: SessionStore(context).also { instance = it }
             }
+
+        // The same store under the names its callers use.
+        fun instance(context: Context): SessionStore = get(context)
+        @JvmStatic fun getInstance(context: Context): SessionStore = get(context)
+        fun forContext(context: Context): SessionStore = get(context)
     }
 
-    private val prefs: SharedPreferences =
+    val prefs: SharedPreferences =
         context.applicationContext.getSharedPreferences("sybeto_session", Context.MODE_PRIVATE)
 
     private val authFlow = MutableStateFlow(
@@ -46,6 +51,28 @@ class SessionStore(context: Context) {
      */
     fun isLoggedIn(): Boolean = !prefs.getString("token", null).isNullOrBlank() && getUserId() > 0
     fun getUserId(): Int = prefs.getInt("uid", 0)
+
+    @get:JvmName("loggedIn") val isLoggedIn: Boolean get() = isLoggedIn()
+    @get:JvmName("userIdValue") val userId: Int get() = getUserId()
+    val profile get() = authState
+
+    // Sync positions as properties; syncFlags = friends_ver, syncStamp = updates_since,
+    // syncIndex = groups_ver (-1 = none yet).
+    var cursor: Long
+        @JvmName("cursorValue") get() = prefs.getLong("cursor", 0L)
+        @JvmName("cursorUpdate") set(value) = setCursor(value)
+    var groupCursor: Long
+        @JvmName("groupCursorValue") get() = prefs.getLong("group_cursor", 0L)
+        @JvmName("groupCursorUpdate") set(value) = setGroupCursor(value)
+    var syncFlags: Int
+        get() = prefs.getInt("friends_ver", 0)
+        set(value) = setFriendsVersion(value)
+    var syncStamp: Long
+        get() = prefs.getLong("updates_since", 0L)
+        set(value) { prefs.edit().putLong("updates_since", value).apply() }
+    var syncIndex: Int
+        get() = prefs.getInt("groups_ver", -1)
+        set(value) = setGroupsVersion(value)
 
     fun saveLogin(token: String, user: UserDto) {
         prefs.edit()

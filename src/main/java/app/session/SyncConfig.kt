@@ -3,7 +3,7 @@ package app.session
 import android.content.Context
 import android.os.SystemClock
 
-import app.chat.ui2.ElapsedClock
+import clock.ServerClock as ElapsedClock
 import app.network.ApiClient
 
 import com.sybeto.app.data.api.ApiCall
@@ -31,10 +31,10 @@ class SyncConfig(private val context: Context) {
                 ?.putString("tips", res.tips.entries.joinToString("\u0001") { "${it.key}\u0002${it.value}" })
                 ?.apply()
         }
-        if (res.serverTime > 0) {
+        if (res.server_time > 0) {
             // serverTime arrives in seconds. It is kept in ms alongside the elapsedRealtime
             // reading taken at this moment.
-            ElapsedClock.serverTimeMs = res.serverTime * 1000
+            ElapsedClock.serverTimeMs = res.server_time * 1000
             ElapsedClock.elapsedAtSync = SystemClock.elapsedRealtime()
         }
         return true

@@ -16,17 +16,17 @@ class AddFriendSync(private val repository: ChatRepository, private val userId: 
         // starts at zero.
         repository.friendDao.upsert(
             FriendEntity(
-                friendId = response.friend.friendId,
+                peerId = response.friend.id,
                 username = response.friend.username,
                 nickname = response.friend.nickname,
-                avatarUrl = response.friend.avatar,
-                remoteAlias = response.friend.remark,
-                unreadCount = 0,
+                avatar = response.friend.avatar,
+                remark = response.friend.remark,
+                unread = 0,
             )
         )
-        // The local user row is marked synced only if it already exists. A missing row is skipped.
+        // The local user row is marked as a friend only if it already exists. A missing row is skipped.
         repository.userDao.byId(userId)?.let { user ->
-            repository.userDao.upsertAll(listOf(user.copy(synced = true)))
+            repository.userDao.upsertAll(listOf(user.copy(isFriend = true)))
         }
         return true
     }

@@ -7,12 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 class BlockUserSync(
     private val peerId: Int,
     private val repository: ChatRepository,
+    // The block flag (true = block, false = unblock); a block also deletes the local conversation.
     private val deleteConversation: Boolean,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         val response = runCatching {
             executeRequest {
-                repository.apiService.blockUser(BlockRequest(peerId = peerId, deleteConversation = deleteConversation))
+                repository.apiService.blockUser(BlockRequest(user_id = peerId, blocked = deleteConversation))
             }
         }.getOrNull() ?: return false
         if (!response.ok) {

@@ -2,11 +2,12 @@ package app.sync
 
 import com.sybeto.app.data.api.ApiCall
 import com.sybeto.app.data.api.FavoritesResponse
+import com.sybeto.app.data.api.IdRequest
 
-/** Fetches the server-side state of the favorite with the given id. */
+/** Confirms the cancel of the favorite with the given id on the server (favorites/delete). */
 suspend fun ChatRepository.fetchFavoriteStatus(id: Long): FavoritesResponse {
     // Exceptions are turned into an error response, so callers only check ok.
     return runCatching {
-        ApiCall.executeRequest { apiService.favoriteStatus(id) }
+        ApiCall.executeRequest { apiService.favoriteDelete(IdRequest(id.toInt())) }
     }.getOrElse { it.toFavoritesError() }
 }

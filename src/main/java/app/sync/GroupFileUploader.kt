@@ -1,11 +1,11 @@
 package app.sync
 
-import com.sybeto.app.data.api.GroupFileSendRequest
+import com.sybeto.app.data.api.GroupAvatarRequest
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** 群文件上传：上传文件后发送到群，成功时返回文件地址。 */
+/** 群头像上传：上传文件后设为群头像，成功时返回文件地址。 */
 class GroupFileUploader(
     private val repo: ChatRepository,
     private val file: File,
@@ -17,11 +17,11 @@ class GroupFileUploader(
      */
     suspend fun upload(): String? {
         val url = withContext(Dispatchers.IO) { repo.uploadFile(file) } ?: return null
-        val resp = repo.safeApiCall { repo.apiService.groupFileSend(GroupFileSendRequest(groupId, url)) }
+        val resp = repo.safeApiCall { repo.apiService.groupAvatar(GroupAvatarRequest(groupId, url)) }
             ?: return null
-        if (!resp.success) return null
+        if (!resp.ok) return null
         // This runs only after a successful send.
-        repo.markConversationRead(groupId)
+        repo.refreshGroup(groupId)
         return url
     }
 }

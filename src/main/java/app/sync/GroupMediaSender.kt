@@ -55,13 +55,13 @@ class GroupMediaSender(
             // The size, dimensions and duration returned by the upload replace the local values in
             // the message that is sent.
             val uploaded = repo.uploadMedia(
-                accessToken = senderName,
+                type = senderName,
                 file = uploadSource,
-                thumbFile = thumbFile,
+                thumb = thumbFile,
                 width = mediaWidth,
                 height = mediaHeight,
                 duration = duration,
-                uploader = uploader,
+                onProgress = uploader,
                 mimeType = mimeType
             )
             repo.sendGroupPendingMessage(

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 class GroupMessagesSync(private val repository: ChatRepository, private val groupId: Int) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // A thrown error or a null response ends the sync quietly, with nothing saved.
-        val response = runCatching { executeRequest(GroupMessagesCall(repository, groupId)) }.getOrNull() ?: return
+        val response = runCatching { executeRequest(GroupMessagesCall(repository, groupId)::invoke) }.getOrNull() ?: return
         if (!response.ok) {
             return
         }
-        // Each fetched message is stored with synced set to false.
+        // Fetched history never bumps the unread counts.
         response.messages.forEach { message ->
-            repository.saveGroupMessage(message, synced = false)
+            repository.saveGroupMessage(message, bumpUnread = false)
         }
     }
 }

@@ -10,5 +10,5 @@ class GroupSendAction(private val repository: ChatRepository, private val groupI
      * As with friend sends, only the exact type "text" sends text and every other type sends
      * fallbackText. A null memberIds is passed through unchanged.
      */
-    suspend operator fun invoke() = repository.api.groupSend(GroupSendRequest(groupId, clientId, messageType, if (messageType == "text") text else fallbackText, replyTo, extra, status, flags, mediaType, mediaSize, memberIds, sendTime))
+    suspend operator fun invoke() = repository.api.groupSend(GroupSendRequest(groupId, clientId, messageType, if (messageType == "text") text else fallbackText, replyTo, extra, status, flags, mediaType, mediaSize, memberIds.orEmpty(), sendTime))
 }

@@ -50,13 +50,13 @@ class MessageMediaSender(
         // 上传并发送，出错时把本地消息状态置为 2 后重新抛出
         return try {
             val uploaded = repo.uploadMedia(
-                accessToken = senderName,
+                type = senderName,
                 file = uploadSource,
-                thumbFile = thumbFile,
+                thumb = thumbFile,
                 width = mediaWidth,
                 height = mediaHeight,
                 duration = duration,
-                uploader = uploader,
+                onProgress = uploader,
                 mimeType = mimeType
             )
             repo.sendPendingMessage(

@@ -8,6 +8,12 @@ class MessageTextSender(
     /** 发送时间戳。 */
     private val sendTime: Long
 ) {
+    /** The overlay's form; its fifth value (always null there) is not used. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(rawText: String, repo: ChatRepository, peerId: Int, sendTime: Long, unused: Any?) : this(rawText, repo, peerId, sendTime)
+
+    suspend operator fun invoke(): Boolean = send()
+
     /**
      * Trimmed text that is empty returns false before any id is made or row is inserted. Otherwise
      * this returns the send result.

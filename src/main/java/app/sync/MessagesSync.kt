@@ -14,7 +14,7 @@ class MessagesSync(private val repository: ChatRepository, private val peerId: I
             return
         }
         response.messages.forEach { message ->
-            repository.saveMessage(message, synced = false)
+            repository.saveMessage(message, bumpUnread = false)
         }
     }
 }

@@ -32,7 +32,7 @@ class PendingGroupMessageSender(private val repository: ChatRepository, private 
                     val thumb = msg.mediaThumb?.let { File(it) }?.takeIf { it.exists() }
                     val up = repository.uploadMedia(
                         msg.type, file, thumb, msg.width, msg.height, msg.duration,
-                        onProgress = null, onThumbDone = null,
+                        onProgress = null, mimeType = null,
                     )
                     repository.sendPendingGroupMessage(
                         localId, msg.clientId, msg.groupId, msg.type, null,

@@ -32,7 +32,7 @@ class PendingMessageSender(private val repository: ChatRepository, private val l
                     val thumb = msg.mediaThumb?.let { File(it) }?.takeIf { it.exists() }
                     val up = repository.uploadMedia(
                         msg.type, file, thumb, msg.width, msg.height, msg.duration,
-                        onProgress = null, onThumbDone = null,
+                        onProgress = null, mimeType = null,
                     )
                     repository.sendPendingMessage(
                         localId, msg.clientId, msg.peerId, msg.type, null,

@@ -24,11 +24,11 @@ class ProfileUpdateCall(
                 repository.apiService.settingsUpdate(
                     SettingsUpdateRequest(
                         nickname = nickname,
-                        signature = avatarUrl,
-                        birthday = signature,
+                        signature = signature,
+                        birthday = intro,
                         gender = gender,
                         region = city,
-                        avatar = intro,
+                        avatar = avatarUrl,
                     )
                 )
             }

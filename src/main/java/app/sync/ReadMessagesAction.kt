@@ -6,8 +6,5 @@ import com.sybeto.app.data.api.ReadRequest
  * Reports the last read message id of a chat to the server.
  */
 class ReadMessagesAction(private val repository: ChatRepository, private val chatId: Int, private val lastReadId: Long) {
-    /**
-     * The request takes lastReadId first and chatId second, the reverse of the constructor order.
-     */
-    suspend operator fun invoke() = repository.api.read(ReadRequest(lastReadId, chatId))
+    suspend operator fun invoke() = repository.api.read(ReadRequest(chatId, lastReadId))
 }

@@ -24,3 +24,8 @@ suspend fun ChatRepository.recallGroupMessage(localId: Long): Pair<Boolean, Stri
     groupDao.markRecalledAll(listOf(r.serverId))
     return true to null
 }
+
+/** [recallGroupMessage] as the job the group chat builds. */
+class RecallGroupMessage(private val repository: ChatRepository, private val localId: Long) {
+    suspend operator fun invoke(): Pair<Boolean, String?> = repository.recallGroupMessage(localId)
+}

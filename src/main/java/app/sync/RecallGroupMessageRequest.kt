@@ -7,5 +7,5 @@ import com.sybeto.app.data.db.GroupMessageEntity
 /** Recall a previously-sent group message by server id. */
 suspend fun ChatRepository.recallGroupMessageRequest(msg: GroupMessageEntity): GroupActionResponse {
     // Exceptions propagate from here; recallGroupMessage wraps this call in runCatching.
-    return apiService.groupRecall(GroupRecallRequest(msg.serverId, msg.groupId))
+    return apiService.groupRecall(GroupRecallRequest(msg.groupId, msg.serverId))
 }

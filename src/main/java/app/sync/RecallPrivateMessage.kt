@@ -1,7 +1,7 @@
 package app.sync
 
 import com.sybeto.app.data.api.ApiCall
-import com.sybeto.app.data.api.DeleteMessageRequest
+import com.sybeto.app.data.api.RecallRequest
 
 /**
  * 撤回私聊消息（仅本人可撤回）。serverId 为 0 的消息只在本地隐藏、
@@ -22,7 +22,7 @@ suspend fun ChatRepository.recallPrivateMessage(localId: Long): Pair<Boolean, St
     // 请求失败或抛异常都按撤回失败处理
     val resp = runCatching {
         ApiCall.executeRequest {
-            apiService.deleteMessage(DeleteMessageRequest(listOf(r.serverId), scope = "all"))
+            apiService.recall(RecallRequest(r.serverId))
         }
     }.getOrNull()
     if (resp == null || !resp.ok) {

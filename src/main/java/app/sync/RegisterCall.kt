@@ -1,6 +1,5 @@
 package app.sync
 
-import app.ui.compose.ComposeHelpers
 import com.sybeto.app.data.api.RegisterRequest
 
 class RegisterCall(
@@ -18,10 +17,9 @@ class RegisterCall(
       RegisterRequest(
         username = username.trim(),
         password = password,
-        email = email.trim(),
+        nickname = email.trim(),
         device = repository.getDeviceName(),
-        deviceId = ComposeHelpers.getCachedAndroidId(repository.appContext),
-        deviceName = ComposeHelpers.getDeviceName()
+        device_label = repository.getDeviceName()
       )
     )
 }

@@ -14,9 +14,9 @@ class ResetPasswordCall(
   suspend operator fun invoke() =
     repository.apiService.resetPassword(
       ResetPasswordRequest(
-        account = account,
-        verificationCode = verificationCode,
-        newPassword = newPassword
+        account,
+        verificationCode,
+        newPassword
       )
     )
 }

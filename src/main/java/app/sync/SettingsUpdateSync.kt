@@ -16,9 +16,9 @@ class SettingsUpdateSync(
             executeRequest {
                 repository.apiService.settingsUpdate(
                     SettingsUpdateRequest(
-                        notificationsEnabled = notificationsEnabled,
-                        readReceiptsEnabled = readReceiptsEnabled,
-                        retentionDays = retentionDays,
+                        dnd = notificationsEnabled,
+                        notify_preview = readReceiptsEnabled,
+                        poll_interval = retentionDays,
                     )
                 )
             }

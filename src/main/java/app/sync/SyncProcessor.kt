@@ -1,7 +1,7 @@
 package app.sync
 
 import android.os.SystemClock
-import app.chat.ui2.PollState
+import clock.ServerClock as PollState
 import app.network.ApiException
 import com.sybeto.app.data.api.ApiCall
 import com.sybeto.app.data.api.SyncRequest
@@ -20,16 +20,18 @@ class SyncProcessor(private val repository: ChatRepository, private val limit: I
             ApiCall.executeRequest {
                 repository.apiService.sync(
                     SyncRequest(
-                        repository.sessionStore.prefs.getInt("friends_ver", 0),
-                        limit,
-                        repository.sessionStore.prefs.getLong("cursor", 0L),
-                        repository.sessionStore.prefs.getLong("updates_since", 0L),
+                        friends_ver = repository.sessionStore.prefs.getInt("friends_ver", 0),
+                        wait = limit,
+                        cursor = repository.sessionStore.prefs.getLong("cursor", 0L),
+                        updates_since = repository.sessionStore.prefs.getLong("updates_since", 0L),
+                        group_cursor = repository.sessionStore.prefs.getLong("group_cursor", 0L),
+                        groups_ver = repository.sessionStore.prefs.getInt("groups_ver", -1),
                     )
                 )
             }
         } catch (e: ApiException) {
             // 401 means the session is no longer valid.
-            if (e.code == 401) repository.onSessionExpired?.invoke()
+            if (e.httpStatus == 401) repository.onSessionExpired?.invoke()
             return SyncOutcome(false, error = e.errorMessage)
         } catch (e: Throwable) {
             // Any other failure is returned as an outcome rather than thrown.
@@ -56,8 +58,8 @@ class SyncProcessor(private val repository: ChatRepository, private val limit: I
         if (response.recalledIds.isNotEmpty()) repository.messageDao.markRecalledAll(response.recalledIds)
         if (response.groupRecalledIds.isNotEmpty()) repository.groupDao.markRecalledAll(response.groupRecalledIds)
         // Only non-null results from saveMessage are reported in the outcome.
-        val newlyStored = response.messages.mapNotNull { repository.saveMessage(it, fromSync = true) }
-        val newlyStoredGroup = response.groupMessages.mapNotNull { repository.saveGroupMessage(it, fromSync = true) }
+        val newlyStored = response.messages.mapNotNull { repository.saveMessage(it, bumpUnread = true) }
+        val newlyStoredGroup = response.groupMessages.mapNotNull { repository.saveGroupMessage(it, bumpUnread = true) }
         if (response.friendsChanged) withContext(Dispatchers.IO) { repository.refreshFriends() }
         if (response.groupsChanged) repository.refreshAll()
         return SyncOutcome(

@@ -1,6 +1,7 @@
 package app.sync
 
 import com.sybeto.app.data.api.ApiCall
+import com.sybeto.app.data.api.FavoriteAddRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,14 +14,14 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ChatRepository.toggleFavorite(
     currentlyOn: Boolean,
-    title: String,
-    note: String,
-    referenceKey: String,
-    payloadJson: String,
-    kind: Int,
-    categoryId: Int,
-    sourceType: Int,
-    sourceId: Int,
+    msgType: String,
+    text: String,
+    mediaUrl: String,
+    mediaThumb: String,
+    mediaSize: Int,
+    mediaDuration: Int,
+    mediaWidth: Int,
+    mediaHeight: Int,
     isGroup: Boolean,
     localId: Long,
     itemId: Long,
@@ -40,8 +41,11 @@ suspend fun ChatRepository.toggleFavorite(
         val resp =
             withContext(Dispatchers.IO) {
                 ApiCall.executeRequest {
-                    apiService.addFavorite(
-                        title, note, referenceKey, payloadJson, kind, categoryId, sourceType, sourceId
+                    apiService.favoriteAdd(
+                        FavoriteAddRequest(
+                            msgType, text.ifEmpty { null }, mediaUrl.ifEmpty { null }, mediaThumb.ifEmpty { null },
+                            mediaSize, mediaDuration, mediaWidth, mediaHeight,
+                        )
                     )
                 }
             }
@@ -56,4 +60,18 @@ suspend fun ChatRepository.toggleFavorite(
         }
         true to (resp.message ?: "已收藏")
     }
+}
+
+/** [toggleFavorite] as the job the group chat builds with named values. */
+class ToggleFavorite(
+    private val repository: ChatRepository,
+    private val localId: Long, private val favorited: Boolean, private val favId: Long,
+    private val msgType: String, private val text: String?, private val mediaUrl: String?,
+    private val mediaThumb: String?, private val mediaSize: Int, private val mediaDuration: Int,
+    private val mediaWidth: Int, private val mediaHeight: Int, private val isGroup: Boolean,
+) {
+    suspend operator fun invoke(): Pair<Boolean, String?> = repository.toggleFavorite(
+        favorited, msgType, text.orEmpty(), mediaUrl.orEmpty(), mediaThumb.orEmpty(),
+        mediaSize, mediaDuration, mediaWidth, mediaHeight, isGroup, localId, favId,
+    )
 }

@@ -5,8 +5,8 @@ import com.sybeto.app.data.api.executeRequest
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-class UploadMediaSync(private val repository: ChatRepository, private val file: File) {
-    suspend operator fun invoke(scope: CoroutineScope): String? {
+class UploadMediaSync(private val repository: ChatRepository, private val file: File) : suspend (CoroutineScope) -> String? {
+    override suspend operator fun invoke(scope: CoroutineScope): String? {
         val response = runCatching {
             executeRequest {
                 // Uploads the file as an "image" through the shared upload helper.

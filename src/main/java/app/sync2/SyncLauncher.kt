@@ -13,7 +13,7 @@ import com.sybeto.app.service.SyncWatchdog
 /**
  * 服务/看门狗的启动入口：已登录时拉起 [SyncService]，并排期 [SyncWatchdog]。
  */
-internal object SyncLauncher {
+open class SyncLauncher {
     fun start(context: Context) {
         // When logged out, neither the service nor the watchdog is started.
         if (!SessionStore.instance(context).isLoggedIn) return
@@ -45,4 +45,7 @@ internal object SyncLauncher {
                 Log.w("SyncWatchdog", "看门狗排期失败: ${e.javaClass.simpleName}")
             }
     }
+
+    /** `SyncLauncher.start(ctx)`; also the companion of [SyncService]. */
+    companion object : SyncLauncher()
 }

@@ -46,7 +46,7 @@ internal class SyncLoopJob(
             // Any exception from the sync becomes a failed outcome instead of ending the loop.
             val out = runCatching {
                 withContext(Dispatchers.IO) {
-                    SyncProcessor(repository, maxPulls = if (wsOnline) 0 else 25).invoke()
+                    SyncProcessor(repository, if (wsOnline) 0 else 25).invoke(this)
                 }
             }.getOrElse { e -> SyncOutcome(ok = false, error = e.message) }
 

@@ -1,238 +1,85 @@
 package app.ui
 
-import A0.V0_2
-import A0.y1_2
-import C.w0
-import C1.G_2
-import D2.E_2
-import I0.H
-import I0.g_2
-import K0.e_2
-import L.D2_2
-import L.J3_2
-import L.N_2
-import L.O3_2
-import L.P3_2
-import L.X2_2
-import L.n3_2
-import L.s1_2
-import L.v2_2
-import M3.c_2
-import N.s_2
-import N0.i_2
-import N0.k_2
-import O.S0_2
-import O.U_2
-import O.a0_2
-import O.k0_2
-import O0.z_2
-import Q.d_2
-import R3.b_2
-import account.Account
-import account.AccountRepository
-import android.content.Context
-import android.content.res.Resources
-import android.database.Cursor
-import android.graphics.Color
-import android.graphics.Typeface
+import android.net.Uri
 import android.os.PowerManager
 import android.os.SystemClock
 import android.provider.Settings
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import androidx.lifecycle.M_2
-import androidx.lifecycle.T_2
-import androidx.lifecycle.j_2
-import androidx.room.C_2
-import androidx.room.t_2
-import androidx.room.v_2
-import androidx.room.w_2
-import b1.r_2
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat.menu.ForwardTargetDialog
+import app.chat.menu.MessageContextMenu
+import app.chat.ui.mediaPreview
+import app.chat.ui.videoPlayer
+import app.media.UpdateState
+import app.preview.TopBar
 import clock.ServerClock
-import com.sybeto.app.data.db.FriendEntity
+import common.InputHelpers
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
-import common.DividerRecompose
-import common.InputHelpers
-import common.StartUpdateAction
-import dialogs.ConfirmButton
-import dialogs.DismissButton
-import dialogs.ProgressProvider
-import h0.I
 import java.io.File
-import java.util.Collections
-import java.util.Locale
-import java.util.TreeMap
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.RejectedExecutionException
-import java.util.regex.Matcher
-import l4.L_2
-import screens.ChatActionHandler
 import screens.ChatContent
-import screens.ChatScreenRecompose
 import screens.ChatTopBar
 import screens.ChatViewModel
-import screens.CheckUpdateAction
-import screens.ClearStateAction
-import screens.CloseChatEffect
-import screens.LastMessageEffect
-import screens.MediaPreview
+import screens.FilePreviewDialog
 import screens.MessageMenuAction
-import screens.OpenChatEffect
 import screens.PickResultHandler
-import screens.SnackbarContent
-import screens.SwitchRowRecompose
-import screens.ToastEffect
-import settings.SettingsContent
-import settings.SettingsInitEffect
-import settings.SettingsScreenRecompose
-import settings.SettingsSingletons
-import settings.SettingsToastEffect
 import settings.SettingsViewModel
-import settings.ToggleAction
-import settings.TrafficCardRecompose
 import settings.UpdateDialogButtons
 import settings.UpdateDialogText
-import settings.UpdateStateEffect
-import app.task.h_2
-import app.task.o_2
-import app.task.q_2
 import theme.AppColors
 import update.UpdateAvailable
 import update.UpdateFailed
 import update.UpdateIdle
-import app.media.UpdateState
-import app.layout.A_2
-import app.layout.Q_2
-import app.layout.S_2
-import app.layout.u_2
-import w.B_2
-import w.y_2
-import widgets.CallbackButton
-import widgets.HideAction
-import widgets.UpdateDialogRecompose
-import z0.D_2
-import z0.m0_2
-import z0.m_2
+import app.cache.SettingsScreen as SettingsContent
 
 /**
- * Base for boundary lookups behind e_2. o and p forward to preceding and following, while r and s
- * never return the outermost boundary on their side. The companion holds static helpers and screen
- * composables.
+ * The app's screens that the nav graph calls as ChatUtils.ChatScreen and ChatUtils.SettingsScreen, with the rows,
+ * cards and dialogs of the settings screen. The library copies that shared this class are in ChatUtilsLibraryCopies.kt.
  */
-abstract class ChatUtils : e_2 {
-
-    constructor() {
-        ConcurrentHashMap<Any, Any>()
-    }
-
-    constructor(marker: Int)
-
-    /** Returns the boundary after [offset], or -1 if there is none. */
-    abstract fun following(offset: Int): Int
-
-    /** Returns the boundary before [offset], or -1 if there is none. */
-    abstract fun preceding(offset: Int): Int
-
-    override fun o(offset: Int): Int {
-        return preceding(offset)
-    }
-
-    override fun p(offset: Int): Int {
-        return following(offset)
-    }
-
-    /**
-     * Returns the boundary after offset only when a further boundary follows it, so the last
-     * boundary is never returned. With boundaries at 0, 5 and 10, offset 2 gives 5, and offset 6
-     * gives -1 because nothing follows 10.
-     */
-    override fun r(offset: Int): Int {
-        val next = following(offset)
-        if (next == -1) {
-            return -1
-        }
-        return if (following(next) == -1) -1 else next
-    }
-
-    /**
-     * This mirrors r: the first boundary is never returned. With boundaries at 0, 5 and 10, offset
-     * 8 gives 5, and offset 3 gives -1 because nothing precedes 0.
-     */
-    override fun s(offset: Int): Int {
-        val previous = preceding(offset)
-        if (previous == -1) {
-            return -1
-        }
-        return if (preceding(previous) == -1) -1 else previous
-    }
-
-    abstract fun createFromFamilyEntry(context: Context, entry: d1.f_2, resources: Resources): Typeface?
-
-    abstract fun createFromFonts(context: Context, fonts: Array<h1.d_2>): Typeface?
-
-    // Copies the resource into a temporary file and loads the typeface from it.
-    open fun createFromResourceFile(context: Context, resources: Resources, id: Int, name: String?): Typeface? {
-        // Returns null when no temp file can be made or the resource copy fails. A
-        // RuntimeException while loading also yields null.
-        val file = a.a_2.F(context) ?: return null
-        try {
-            if (!a.a_2.w(file, resources, id)) {
-                return null
-            }
-            return Typeface.createFromFile(file.path)
-        } catch (e: RuntimeException) {
-            return null
-        } finally {
-            // Runs on every path, success included, so no temp file outlives the call.
-            file.delete()
-        }
-    }
-
-    // Picks the font closest to regular weight (400), preferring upright over italic.
-    open fun findBestFont(fonts: Array<h1.d_2>): h1.d_2? {
-        // The score is twice the distance from weight 400, plus 1 for italic. Weight 400 italic
-        // scores 1 and beats weight 500 upright at 200. Ties keep the earlier font, and an empty
-        // array returns null.
-        var best: h1.d_2? = null
-        var bestScore = Int.MAX_VALUE
-        for (font in fonts) {
-            val weightDistance = Math.abs(font.c - 400) * 2
-            val score = (if (font.d) 1 else 0) + weightDistance
-            if (best == null || bestScore > score) {
-                best = font
-                bestScore = score
-            }
-        }
-        return best
-    }
+abstract class ChatUtils {
 
     companion object {
-        @JvmField
-        var firstIconCache: n0.f_2? = null
-
-        @JvmField
-        var secondIconCache: n0.f_2? = null
-
-        @JvmField
-        var thirdIconCache: n0.f_2? = null
-
-        @JvmStatic
-        fun <E> createSetBuilder(): c_2<E> {
-            // The builder starts with capacity 10 and stays open for add until buildSet finishes
-            // it.
-            return c_2(10)
-        }
-
-        @JvmStatic
-        fun <E : Enum<E>> enumEntriesOf(entries: Array<E>): b_2<E> {
-            return b_2(entries)
-        }
-
-        @JvmStatic
-        fun equalsInt(first: Int, second: Int): Boolean {
-            return first == second
-        }
 
         @JvmStatic
         fun formatBytes(bytes: Long): String {
@@ -245,1517 +92,321 @@ abstract class ChatUtils : e_2 {
             else String.format("%.1fMB", bytes / 1.048576E06)
         }
 
-        // Maps a font weight and style to a Typeface style constant (normal, bold, italic, bold italic).
-        @JvmStatic
-        fun typefaceStyle(fontWeight: k_2, fontStyle: Int): Int {
-            // A weight at or above k_2.j counts as bold. The results match the Typeface constants:
-            // 3 BOLD_ITALIC, 1 BOLD, 2 ITALIC and 0 NORMAL.
-            val bold = k_2.j
-            val isBold = fontWeight.i.compareTo(bold.i) >= 0
-            val isItalic = i_2.a(fontStyle, 1)
-            var style = 0
-            if (isItalic && isBold) {
-                style = 3
-            } else if (isBold) {
-                style = 1
-            } else if (isItalic) {
-                style = 2
-            }
-            return style
-        }
-
-        @JvmStatic
-        fun findActiveSemanticsNode(layoutNode: D_2): m0_2? {
-            // Walks the node chain from the head. Bit 8 in l says some node from here on has that
-            // kind, and bit 8 in k says the node itself has it. Returns the first m0_2 whose a0()
-            // is true, or null when there is none.
-            val head = layoutNode.E.f as a0.p_2
-            var node: a0.p_2? = head
-            var found: a0.p_2? = null
-            if ((head.l and 8) != 0) {
-                outer@ while (node != null) {
-                    if ((node.k and 8) != 0) {
-                        var current: a0.p_2? = node
-                        var stack: d_2<a0.p_2>? = null
-                        // This is a depth-first walk over delegates. A single matching child is
-                        // followed in place, and the stack is allocated only once a node has two
-                        // or more matching children.
-                        while (current != null) {
-                            if (current is m0_2) {
-                                if (current.a0()) {
-                                    found = current
-                                    break@outer
-                                }
-                            } else if ((current.k and 8) != 0 && current is m_2) {
-                                var child = current.w
-                                var count = 0
-                                while (child != null) {
-                                    if ((child.k and 8) != 0) {
-                                        count++
-                                        if (count == 1) {
-                                            current = child
-                                        } else {
-                                            if (stack == null) {
-                                                stack = d_2(arrayOfNulls<a0.p_2>(16))
-                                            }
-                                            // On the second matching child, the first one, still
-                                            // held in current, is pushed too, so both are visited
-                                            // from the stack.
-                                            if (current != null) {
-                                                stack.b(current)
-                                                current = null
-                                            }
-                                            stack.b(child)
-                                        }
-                                    }
-                                    child = child.n
-                                }
-                                if (count == 1) {
-                                    continue
-                                }
-                            }
-                            // The walk resumes with whatever z0.f_2.f yields from the stack; null
-                            // ends the walk of this node's delegates.
-                            current = z0.f_2.f(stack)
-                        }
-                    }
-                    // No later node carries bit 8, so the outer walk stops early.
-                    if ((node.l and 8) == 0) {
-                        break
-                    }
-                    node = node.n
+        @Composable
+        fun ChatScreen(peerId: Int, onBack: () -> Unit, onOpenProfile: (Int) -> Unit, viewModel: ChatViewModel = viewModel()) {
+            val model = viewModel
+            val context = LocalContext.current
+            // The coroutine scope is made on first composition and then read back from its
+            // slot for as long as this position stays in the composition.
+            val coroutineScope = rememberCoroutineScope()
+            val messages: State<List<MessageEntity>> = model.messages.collectAsState()
+            val friend = model.friend.collectAsState()
+            val friends: State<List<FriendRow>> = model.friends.collectAsState()
+            val progressText = model.progressLabel.collectAsState()
+            val progress = model.progressPct.collectAsState()
+            val toastMessage = model.toastMessage.collectAsState()
+            val isRecording = model.isRecording.collectAsState()
+            val detailMessage = model.detail.collectAsState()
+            val selectionMode = model.isMultiSelectMode.collectAsState()
+            val selectedIds = model.selectedMessageLocalIds.collectAsState()
+            // Each slot below is created once with its start value and survives recomposition.
+            // Nothing here resets them when peerId changes.
+            val inputText = remember { mutableStateOf("") }
+            val showPanel = remember { mutableStateOf(false) }
+            val previewImage = remember { mutableStateOf<File?>(null) }
+            val previewVideo = remember { mutableStateOf<File?>(null) }
+            val openFile = remember { mutableStateOf<Pair<File, String>?>(null) }
+            val pendingCapture = remember { mutableStateOf<String?>(null) }
+            val captureFile = remember { mutableStateOf<Uri?>(null) }
+            val messageMenu = remember { mutableStateOf<Pair<MessageEntity, Rect>?>(null) }
+            val forwardMessages = remember { mutableStateOf<List<MessageEntity>?>(null) }
+            // The list area's height in pixels, written by the content and read by the message menu.
+            val listHeight = remember { mutableStateOf(0) }
+            val listState = rememberLazyListState()
+            val snackbarHostState = remember { SnackbarHostState() }
+            var canRecall = true
+            // Keyed on the model and peerId, so the open and close effects
+            // are rebuilt for a new peer or a new model.
+            LaunchedEffect(model, peerId) { model.open(peerId) }
+            DisposableEffect(model, peerId) { onDispose { model.close(peerId) } }
+            // The effect is keyed on the last message's localId, which is null for an empty
+            // list.
+            val lastMessage = (messages.value as List<*>).lastOrNull() as MessageEntity?
+            val lastMessageId: Long? = lastMessage?.localId
+            LaunchedEffect(model, lastMessageId) { model.markRead() }
+            val toast = toastMessage.value as String?
+            LaunchedEffect(model, toast) {
+                if (toast != null) {
+                    snackbarHostState.showSnackbar(toast)
+                    model.clearToast()
                 }
             }
-            return found as m0_2?
-        }
-
-        @JvmStatic
-        fun selectedText(value: z_2): I0.f_2 {
-            val text = value.a
-            val selection = value.b
-            return text.subSequence(H.e(selection), H.d(selection))
-        }
-
-        @JvmStatic
-        fun textAfterSelection(value: z_2, maxChars: Int): I0.f_2 {
-            val text = value.a
-            val selection = value.b
-            // The end is capped at the text length, so asking for more than remains returns only
-            // what is left. With H.d(selection) at 8, maxChars 5 and a 10-character text, the
-            // result covers 8 until 10.
-            return text.subSequence(H.d(selection), Math.min(H.d(selection) + maxChars, value.a.a.length))
-        }
-
-        @JvmStatic
-        fun textBeforeSelection(value: z_2, maxChars: Int): I0.f_2 {
-            val text = value.a
-            val selection = value.b
-            // The start is floored at 0. With H.e(selection) at 3 and maxChars 5, the result
-            // covers 0 until 3.
-            return text.subSequence(Math.max(0, H.e(selection) - maxChars), H.e(selection))
-        }
-
-        @JvmStatic
-        fun hasLinks(text: I0.f_2): Boolean {
-            val length = text.a.length
-            // Text without an annotation list has no links.
-            val ranges = text.d as List<*>? ?: return false
-            val size = ranges.size
-            for (index in 0 until size) {
-                val range = ranges[index] as I0.d_2
-                if (range.a is I0.l_2 && g_2.c(0, length, range.b, range.c)) {
-                    return true
-                }
+            // Each picker callback is rebuilt only when the model changes. PickResultHandler
+            // gets 0 here and 1 for the file picker.
+            val imageCallback = remember(model) { PickResultHandler(model, 0) }
+            val imagePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { imageCallback(it) }
+            val fileCallback = remember(model) { PickResultHandler(model, 1) }
+            val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { fileCallback(it) }
+            // The camera result carries only a Boolean; the photo is at the path kept before launch.
+            val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
+                val path = pendingCapture.value
+                if (ok && path != null) model.sendCameraPhoto(File(path))
+                captureFile.value = null
+                pendingCapture.value = null
             }
-            return false
-        }
-
-        @JvmStatic
-        fun allPointersAreMouse(event: h_2): Boolean {
-            // True only when every change's type passes o_2.e(type, 2). An empty change list
-            // returns true.
-            val changes = event.a as List<*>
-            val size = changes.size
-            for (index in 0 until size) {
-                if (!o_2.e((changes[index] as q_2).i, 2)) {
-                    return false
-                }
+            val clearFocus: () -> Unit = InputHelpers.rememberClearFocus()
+            // A missing friend or a blank displayName falls back to the fixed title string.
+            val friendValue = friend.value
+            val title = friendValue?.displayName?.let { if (it.isBlank()) null else it } ?: "\u804a\u5929"
+            Scaffold(
+                topBar = { ChatTopBar(title, onBack, peerId, onOpenProfile, model, friend) },
+                snackbarHost = { SnackbarHost(snackbarHostState) },
+                containerColor = AppColors.background(),
+                contentWindowInsets = WindowInsets(0, 0, 0, 0),
+            ) { pad ->
+                ChatContent(model, messages, selectedIds, clearFocus, imagePicker, filePicker, context, cameraLauncher,
+                    listHeight, title, listState, onOpenProfile, coroutineScope, friend, selectionMode, previewImage,
+                    previewVideo, openFile, messageMenu, progressText, progress, isRecording, detailMessage, forwardMessages,
+                    inputText, showPanel, captureFile, pendingCapture).invoke(pad)
             }
-            return true
-        }
-
-        @JvmStatic
-        fun <T> singletonListOf(element: T): List<T> {
-            return Collections.singletonList(element)
-        }
-
-        @JvmStatic
-        fun readForeignKeySequences(cursor: Cursor): List<J2.c_2> {
-            val idColumn = cursor.getColumnIndex("id")
-            val seqColumn = cursor.getColumnIndex("seq")
-            val fromColumn = cursor.getColumnIndex("from")
-            val toColumn = cursor.getColumnIndex("to")
-            val builder = createSetBuilder<J2.c_2>()
-            while (cursor.moveToNext()) {
-                val id = cursor.getInt(idColumn)
-                val seq = cursor.getInt(seqColumn)
-                val from: String = cursor.getString(fromColumn)
-                val to: String = cursor.getString(toColumn)
-                builder.add(J2.c_2(id, seq, from, to))
-            }
-            return buildSet(builder).sorted()
-        }
-
-        @JvmStatic
-        fun readIndex(db: L2.a_2, name: String, unique: Boolean): J2.d_2? {
-            val cursor = db.Q("PRAGMA index_xinfo(`$name`)")
-            cursor.use {
-                val seqnoColumn = cursor.getColumnIndex("seqno")
-                val cidColumn = cursor.getColumnIndex("cid")
-                val nameColumn = cursor.getColumnIndex("name")
-                val descColumn = cursor.getColumnIndex("desc")
-                // If any of the four columns is missing, the whole result is null rather than
-                // partial.
-                if (seqnoColumn == -1 || cidColumn == -1 || nameColumn == -1 || descColumn == -1) {
-                    return null
-                }
-                // Both maps are keyed by seqno, so columns and orders come out in index position
-                // and stay aligned with each other.
-                val columnsMap = TreeMap<Int, String>()
-                val ordersMap = TreeMap<Int, String>()
-                while (cursor.moveToNext()) {
-                    // Rows with a negative cid are skipped. In SQLite these stand for the rowid
-                    // and for expressions, so only named table columns are kept.
-                    if (cursor.getInt(cidColumn) < 0) {
-                        continue
-                    }
-                    val seqno = cursor.getInt(seqnoColumn)
-                    val columnName: String = cursor.getString(nameColumn)
-                    // Any positive desc value maps to DESC; everything else maps to ASC.
-                    val order = if (cursor.getInt(descColumn) > 0) "DESC" else "ASC"
-                    columnsMap[seqno] = columnName
-                    ordersMap[seqno] = order
-                }
-                val columns = columnsMap.values.toList()
-                val orders = ordersMap.values.toList()
-                return J2.d_2(name, unique, columns, orders)
-            }
-        }
-
-        @JvmStatic
-        fun rememberStateHolder(composer: O.p_2): X.h_2 {
-            // holder.c is reassigned from the composition local on every call, not only when the
-            // holder is first created.
-            composer.Q(-796080049)
-            val holder = G4.l_2.d0(arrayOf<Any?>(), X.h_2.d, null, X.i_2.k, composer, 3072, 4) as X.h_2
-            holder.c = composer.k(X.m_2.a) as X.k_2?
-            composer.p(false)
-            return holder
-        }
-
-        @JvmStatic
-        fun roundToInt(value: Double): Int {
-            // NaN is rejected, and values beyond the Int range clamp to Int.MAX_VALUE or
-            // Int.MIN_VALUE. Halves round up, so 2.5 gives 3 and -2.5 gives -2.
-            if (value.isNaN()) {
-                throw IllegalArgumentException("Cannot round NaN value.")
-            }
-            return if (value > 2.147483647E09) Int.MAX_VALUE
-            else if (value < -2.147483648E09) Int.MIN_VALUE
-            else Math.round(value).toInt()
-        }
-
-        @JvmStatic
-        fun roundToInt(value: Float): Int {
-            // Math.round on a Float already saturates at the Int range, so only NaN needs a check.
-            if (value.isNaN()) {
-                throw IllegalArgumentException("Cannot round NaN value.")
-            }
-            return Math.round(value)
-        }
-
-        @JvmStatic
-        fun roundToLong(value: Double): Long {
-            // Math.round on a Double saturates at the Long range. Halves round up, so 0.5 gives 1
-            // and -0.5 gives 0.
-            if (value.isNaN()) {
-                throw IllegalArgumentException("Cannot round NaN value.")
-            }
-            return Math.round(value)
-        }
-
-        @JvmStatic
-        fun toCssColor(color: Int): String {
-            // Alpha is scaled to 0..1 and printed with three decimals under Locale.US, so the
-            // separator is always a dot. Opaque red gives rgba(255,0,0,1.000), and alpha 128
-            // prints as 0.502.
-            val args = arrayOf<Any>(Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0)
-            G_2.a
-            return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", *args)
-        }
-
-        // Converts the bits of an unsigned long to a double without losing the top bit.
-        @JvmStatic
-        fun unsignedToDouble(value: Long): Double {
-            // The top 53 bits fit a double exactly and are scaled back by 2048, then the low 11
-            // bits are added. For -1 (all bits set) this gives 2^64 - 1, rounded to
-            // 1.8446744073709552E19 rather than -1.0.
-            return (value ushr 11).toDouble() * 2048 + (value and 0x7ffL)
-        }
-
-        @JvmStatic
-        fun withTransaction(db: t_2, block: X3.c_2, continuation: O3.d_2): Any? {
-            var dispatcher: O3.f_2? = null
-            val transactionBlock = w_2(db, block, null)
-            val transactionElement = continuation.context.C(C_2.k) as C_2?
-            if (transactionElement != null) {
-                dispatcher = transactionElement.i
-            }
-            // A transaction element already present in the caller's context means this call is
-            // nested. The block then runs on that element's dispatcher instead of taking a thread
-            // from transactionExecutor.
-            if (dispatcher != null) {
-                return i4.x_2.B(dispatcher, transactionBlock, continuation)
-            }
-            val context: O3.i_2 = continuation.context
-            val cancellable = i4.h_2(1, android.support.v4.media.session.b_2.D(continuation))
-            cancellable.s()
-            try {
-                // Otherwise the caller suspends on the cancellable continuation until the task
-                // submitted to transactionExecutor resumes it.
-                db.transactionExecutor.execute(v_2(context, cancellable, db, transactionBlock))
-            } catch (e: RejectedExecutionException) {
-                // A refused task resumes the caller with this exception instead of leaving it
-                // suspended.
-                cancellable.p(IllegalStateException("Unable to acquire a thread to perform the database transaction.", e))
-            }
-            return cancellable.r()
-        }
-
-        @JvmStatic
-        fun ChatScreen(peerId: Int, onBack: X3.a_2, onOpenProfile: X3.c_2, viewModel: ChatViewModel?, composer: O.p_2, changed: Int) {
-            composer.S(1667972799)
-            // Bit flags telling which arguments changed since the last composition.
-            var dirty = if ((changed and 6) == 0) (if (composer.d(peerId)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(onBack)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.h(onOpenProfile)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                // The view model field is marked 0x400 without any comparison and is cleared again
-                // below, so it never on its own prevents skipping.
-                dirty = dirty or 0x400
-            }
-            var chatViewModel = viewModel
-            // Each argument owns a 3-bit field in dirty: 2 in a field means unchanged and 4 means
-            // changed. The 0x493 mask also tests the lowest bit of changed, so a set lowest bit
-            // forces the body to run. With all four unchanged, dirty holds 2+16+128+1024 = 1170,
-            // and only then may the composer skip the body.
-            if ((dirty and 0x493) == 1170 && composer.x()) {
-                composer.L()
-            } else {
-                composer.N()
-                val model: ChatViewModel
-                val resolvedDirty: Int
-                // When the lowest bit of changed is set and composer.w() is false, the passed
-                // viewModel is reused and must not be null. Otherwise the model comes from the
-                // current ViewModelStoreOwner, and a missing owner throws.
-                if ((changed and 1) != 0 && !composer.w()) {
-                    composer.L()
-                    resolvedDirty = dirty and 0x1c00.inv()
-                    model = viewModel!!
-                } else {
-                    composer.R(1729797275)
-                    val owner: T_2 = x1.b_2.a(composer)
-                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                    val extras: Z1.d_2 = if (owner is j_2) owner.a() else w1.a_2.b
-                    val created: M_2 = g0.b_2.B(ChatViewModel::class, owner, extras, composer)
-                    composer.p(false)
-                    model = created as ChatViewModel
-                    resolvedDirty = dirty and 0x1c00.inv()
-                }
-                chatViewModel = model
-                composer.q()
-                val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
-                // The coroutine scope is made on first composition and then read back from its
-                // slot for as long as this position stays in the composition.
-                var scopeSlot = composer.G()
-                val empty = O.l_2.a
-                if (scopeSlot == empty) {
-                    val scope = O.d_2.A(composer)
-                    val holder = O.x_2(scope)
-                    composer.a0(holder)
-                    scopeSlot = holder
-                }
-                val coroutineScope: n4.c_2 = (scopeSlot as O.x_2).i
-                val messages: a0_2 = O.d_2.w(model.messages, composer, 0)
-                val friend: a0_2 = O.d_2.w(model.friend, composer, 0)
-                val friends: S0_2 = O.d_2.w(model.friends, composer, 0)
-                val uploadProgress: a0_2 = O.d_2.w(model.uploadProgress, composer, 0)
-                val isSending: a0_2 = O.d_2.w(model.isSending, composer, 0)
-                val toastMessage: a0_2 = O.d_2.w(model.toastMessage, composer, 0)
-                val replyTo: a0_2 = O.d_2.w(model.replyTo, composer, 0)
-                val peerTyping: a0_2 = O.d_2.w(model.peerTyping, composer, 0)
-                val isLoadingMore: a0_2 = O.d_2.w(model.isLoadingMore, composer, 0)
-                val highlightedMessage: a0_2 = O.d_2.w(model.highlightedMessage, composer, 0)
-                // Each slot below is created once with its start value and survives recomposition.
-                // Nothing here resets them when peerId changes.
-                composer.Q(2099633684)
-                var inputTextSlot = composer.G()
-                val policy = U_2.n
-                if (inputTextSlot == empty) {
-                    inputTextSlot = O.d_2.M("", policy)
-                    composer.a0(inputTextSlot)
-                }
-                val inputText = inputTextSlot as a0_2
-                var panelSlot = A0.a0_2.b(2099635383, composer, false)
-                if (panelSlot == empty) {
-                    panelSlot = O.d_2.M(false, policy)
-                    composer.a0(panelSlot)
-                }
-                val showPanel = panelSlot as a0_2
-                var previewImageSlot = A0.a0_2.b(2099637149, composer, false)
-                if (previewImageSlot == empty) {
-                    previewImageSlot = O.d_2.M(null, policy)
-                    composer.a0(previewImageSlot)
-                }
-                val previewImage = previewImageSlot as a0_2
-                var previewVideoSlot = A0.a0_2.b(2099639133, composer, false)
-                if (previewVideoSlot == empty) {
-                    previewVideoSlot = O.d_2.M(null, policy)
-                    composer.a0(previewVideoSlot)
-                }
-                val previewVideo = previewVideoSlot as a0_2
-                var openFileSlot = A0.a0_2.b(2099641931, composer, false)
-                if (openFileSlot == empty) {
-                    openFileSlot = O.d_2.M(null, policy)
-                    composer.a0(openFileSlot)
-                }
-                val openFile = openFileSlot as a0_2
-                var pendingCaptureSlot = A0.a0_2.b(2099644348, composer, false)
-                if (pendingCaptureSlot == empty) {
-                    pendingCaptureSlot = O.d_2.M(null, policy)
-                    composer.a0(pendingCaptureSlot)
-                }
-                val pendingCapture = pendingCaptureSlot as a0_2
-                var captureFileSlot = A0.a0_2.b(2099646333, composer, false)
-                if (captureFileSlot == empty) {
-                    captureFileSlot = O.d_2.M(null, policy)
-                    composer.a0(captureFileSlot)
-                }
-                val captureFile = captureFileSlot as a0_2
-                var messageMenuSlot = A0.a0_2.b(2099648370, composer, false)
-                if (messageMenuSlot == empty) {
-                    messageMenuSlot = O.d_2.M(null, policy)
-                    composer.a0(messageMenuSlot)
-                }
-                val messageMenu = messageMenuSlot as a0_2
-                var forwardSlot = A0.a0_2.b(2099651180, composer, false)
-                if (forwardSlot == empty) {
-                    forwardSlot = O.d_2.M(null, policy)
-                    composer.a0(forwardSlot)
-                }
-                val forwardMessages = forwardSlot as a0_2
-                var menuOffsetSlot = A0.a0_2.b(2099653758, composer, false)
-                if (menuOffsetSlot == empty) {
-                    menuOffsetSlot = O.d_2.M(U0.j_2(0L), policy)
-                    composer.a0(menuOffsetSlot)
-                }
-                val menuOffset = menuOffsetSlot as a0_2
-                composer.p(false)
-                val listState: y_2 = B_2.a(0, composer, 3)
-                composer.Q(2099657141)
-                var snackbarSlot = composer.G()
-                if (snackbarSlot == empty) {
-                    snackbarSlot = X2_2()
-                    composer.a0(snackbarSlot)
-                }
-                val snackbarHostState = snackbarSlot as X2_2
-                var myNameSlot = A0.a0_2.b(2099658866, composer, false)
-                // Read once on first composition, so later account changes don't reach myName
-                // while this slot exists. A blank nickname falls back to the username.
-                if (myNameSlot == empty) {
-                    val account = (AccountRepository.Companion.get(context).accountState.flow as L_2).value as Account
-                    val nickname = account.nickname
-                    myNameSlot = if (nickname.isBlank()) account.username else nickname
-                    composer.a0(myNameSlot)
-                }
-                val myName = myNameSlot as String
-                composer.p(false)
-                composer.Q(2099661704)
-                val modelChanged = composer.h(model)
-                var canRecall = true
-                // The peerId field reads 4 only when peerId changed, so the open and close effects
-                // are rebuilt for a new peer or a new model.
-                val peerChanged = (resolvedDirty and 0xe) == 4
-                val openInvalid = modelChanged or peerChanged
-                var openEffect = composer.G()
-                if (openInvalid || openEffect == empty) {
-                    openEffect = OpenChatEffect(model, peerId, null)
-                    composer.a0(openEffect)
-                }
-                composer.p(false)
-                O.d_2.f(composer, openEffect as X3.e_2, peerId)
-                composer.Q(2099663435)
-                val closeInvalid = peerChanged or composer.h(model)
-                var closeEffect = composer.G()
-                if (closeInvalid || closeEffect == empty) {
-                    closeEffect = CloseChatEffect(peerId, 0, model)
-                    composer.a0(closeEffect)
-                }
-                composer.p(false)
-                O.d_2.c(peerId, closeEffect as X3.c_2, composer)
-                // The effect is keyed on the last message's localId, which is null for an empty
-                // list.
-                val lastMessage = (messages.value as List<*>).lastOrNull() as MessageEntity?
-                val lastMessageId: Long? = lastMessage?.localId
-                composer.Q(2099669888)
-                val lastInvalid = composer.f(messages) or composer.h(model)
-                var lastEffect = composer.G()
-                if (lastInvalid || lastEffect == empty) {
-                    lastEffect = LastMessageEffect(model, messages, null)
-                    composer.a0(lastEffect)
-                }
-                composer.p(false)
-                O.d_2.f(composer, lastEffect as X3.e_2, lastMessageId)
-                val toast = toastMessage.value as String?
-                composer.Q(2099674207)
-                val toastInvalid = composer.f(toastMessage) or composer.h(model)
-                var toastEffect = composer.G()
-                if (toastInvalid || toastEffect == empty) {
-                    toastEffect = ToastEffect(toastMessage, snackbarHostState, model, null)
-                    composer.a0(toastEffect)
-                }
-                composer.p(false)
-                O.d_2.f(composer, toastEffect as X3.e_2, toast)
-                // Each picker callback is rebuilt only when the model changes. PickResultHandler
-                // gets 0 here and 1 for the file picker.
-                val imageContract = h.a_2(1)
-                composer.Q(2099681155)
-                val imageInvalid = composer.h(model)
-                var imageCallback = composer.G()
-                if (imageInvalid || imageCallback == empty) {
-                    imageCallback = PickResultHandler(model, 0)
-                    composer.a0(imageCallback)
-                }
-                composer.p(false)
-                val imagePicker: e.h_2 = android.support.v4.media.session.b_2.N(imageContract, imageCallback as X3.c_2, composer, 0)
-                val fileContract = h.a_2(0)
-                composer.Q(2099687042)
-                val fileInvalid = composer.h(model)
-                var fileCallback = composer.G()
-                if (fileInvalid || fileCallback == empty) {
-                    fileCallback = PickResultHandler(model, 1)
-                    composer.a0(fileCallback)
-                }
-                composer.p(false)
-                val filePicker: e.h_2 = android.support.v4.media.session.b_2.N(fileContract, fileCallback as X3.c_2, composer, 0)
-                val cameraContract = h.a_2(3)
-                composer.Q(2099692142)
-                val cameraInvalid = composer.h(model)
-                var cameraCallback = composer.G()
-                if (cameraInvalid || cameraCallback == empty) {
-                    cameraCallback = ChatActionHandler(model, captureFile, pendingCapture, 1)
-                    composer.a0(cameraCallback)
-                }
-                composer.p(false)
-                val cameraLauncher: e.h_2 = android.support.v4.media.session.b_2.N(cameraContract, cameraCallback as X3.c_2, composer, 0)
-                val clearFocus: X3.a_2 = InputHelpers.rememberClearFocus(composer)
-                // A missing friend or a blank displayName falls back to the fixed title string.
-                val friendValue = friend.value as FriendEntity?
-                val title = friendValue?.displayName?.let { if (it.isBlank()) null else it } ?: "\u804a\u5929"
-                D2_2.a(null, W.f_2.b(-924581757, ChatTopBar(title, onBack, peerId, onOpenProfile, model, friend), composer), null,
-                    W.f_2.b(2088213253, SnackbarContent(snackbarHostState, 0), composer), null, 0, AppColors.background(composer), 0L, A_2(),
-                    W.f_2.b(1314277134,
-                        ChatContent(model, messages, highlightedMessage, clearFocus, imagePicker, filePicker, context, cameraLauncher,
-                            menuOffset, title, listState, onOpenProfile, coroutineScope, friend, isLoadingMore, previewImage,
-                            previewVideo, openFile, messageMenu, uploadProgress, isSending, replyTo, peerTyping, forwardMessages,
-                            inputText, showPanel, captureFile, pendingCapture), composer),
-                    composer, 805309488)
-                // A non-null pair opens the message menu for that message, positioned by the
-                // bounds it carries.
-                val menu = messageMenu.value as Pair<*, *>?
-                composer.Q(2100032664)
-                if (menu != null) {
-                    val message = menu.first as MessageEntity
-                    val bounds = menu.second as g0.g_2
-                    // Own messages can be recalled for two minutes after they reached the server.
-                    if (message.fromMe && message.serverId > 0L) {
-                        // Long.MIN_VALUE means there has been no server sync yet, so device wall
-                        // time is used. Otherwise server time is projected from the monotonic
-                        // clock. For example, a sync at elapsed 10000 with server time 1000000,
-                        // followed by elapsed 70000, gives 1060000.
-                        val elapsedAtSync = ServerClock.elapsedAtSync
-                        val now: Long
-                        if (elapsedAtSync == Long.MIN_VALUE) {
-                            now = System.currentTimeMillis()
-                        } else {
-                            val serverTimeAtSync = ServerClock.serverTimeAtSync
-                            now = SystemClock.elapsedRealtime() - elapsedAtSync + serverTimeAtSync
-                        }
-                        // The age is measured from message.ts. A gap of exactly 120000 ms still
-                        // allows recall, while 120001 does not.
-                        if (now - message.ts > 120000L) {
-                            canRecall = false
-                        }
+            // A non-null pair opens the message menu for that message, positioned by the
+            // bounds it carries.
+            val menu = messageMenu.value as Pair<*, *>?
+            if (menu != null) {
+                val message = menu.first as MessageEntity
+                val bounds = menu.second as Rect
+                // Own messages can be recalled for two minutes after they reached the server.
+                if (message.fromMe && message.serverId > 0L) {
+                    // Long.MIN_VALUE means there has been no server sync yet, so device wall
+                    // time is used. Otherwise server time is projected from the monotonic
+                    // clock. For example, a sync at elapsed 10000 with server time 1000000,
+                    // followed by elapsed 70000, gives 1060000.
+                    val elapsedAtSync = ServerClock.elapsedAtSync
+                    val now: Long
+                    if (elapsedAtSync == Long.MIN_VALUE) {
+                        now = System.currentTimeMillis()
                     } else {
-                        // Messages not from me, or without a positive serverId, can never be
-                        // recalled.
+                        val serverTimeAtSync = ServerClock.serverTimeAtSync
+                        now = SystemClock.elapsedRealtime() - elapsedAtSync + serverTimeAtSync
+                    }
+                    // The age is measured from message.ts. A gap of exactly 120000 ms still
+                    // allows recall, while 120001 does not.
+                    if (now - message.ts > 120000L) {
                         canRecall = false
                     }
-                    val offset = (menuOffset.value as U0.j_2).a
-                    val fromMe = message.fromMe
-                    val isText = message.type == "text"
-                    val favorited = message.favorited
-                    composer.Q(1254028273)
-                    // Rebuilt when the model or the message changes, so the menu action always
-                    // holds the message currently shown.
-                    val actionInvalid = composer.h(model) or composer.f(message)
-                    var menuAction = composer.G()
-                    if (actionInvalid || menuAction == empty) {
-                        menuAction = MessageMenuAction(model, message, messageMenu, forwardMessages, 0)
-                        composer.a0(menuAction)
-                    }
-                    val onAction = menuAction as X3.c_2
-                    var dismissSlot = A0.a0_2.b(1254026185, composer, false)
-                    if (dismissSlot == empty) {
-                        dismissSlot = ClearStateAction(messageMenu, 4)
-                        composer.a0(dismissSlot)
-                    }
-                    val onDismiss = dismissSlot as X3.a_2
-                    composer.p(false)
-                    a.a_2.l(bounds, offset, fromMe, isText, favorited, canRecall, onAction, onDismiss, composer, 12582912)
-                }
-                composer.p(false)
-                val forwardList = forwardMessages.value as List<*>?
-                composer.Q(2100068329)
-                if (forwardList != null) {
-                    val friendRows = friends.value as List<*>
-                    // The current peer is left out of the forward targets.
-                    val targets = ArrayList<Any?>()
-                    for (row in friendRows) {
-                        if ((row as FriendRow).peerId != peerId) {
-                            targets.add(row)
-                        }
-                    }
-                    composer.Q(1254054317)
-                    var dismissSlot = composer.G()
-                    if (dismissSlot == empty) {
-                        dismissSlot = ClearStateAction(forwardMessages, 5)
-                        composer.a0(dismissSlot)
-                    }
-                    val onDismiss = dismissSlot as X3.a_2
-                    composer.p(false)
-                    composer.Q(1254056033)
-                    val selectInvalid = composer.h(model) or composer.h(forwardList)
-                    var selectSlot = composer.G()
-                    if (selectInvalid || selectSlot == empty) {
-                        selectSlot = ChatActionHandler(model, forwardList, forwardMessages, 2)
-                        composer.a0(selectSlot)
-                    }
-                    val onSelect = selectSlot as X3.c_2
-                    composer.p(false)
-                    a.a_2.i(targets, onDismiss, onSelect, composer, 48)
-                }
-                composer.p(false)
-                val imageFile = previewImage.value as File?
-                composer.Q(2100078471)
-                if (imageFile != null) {
-                    composer.Q(1254062279)
-                    var dismissSlot = composer.G()
-                    if (dismissSlot == empty) {
-                        dismissSlot = ClearStateAction(previewImage, 1)
-                        composer.a0(dismissSlot)
-                    }
-                    val onDismiss = dismissSlot as X3.a_2
-                    composer.p(false)
-                    MediaPreview.imagePreview(imageFile, onDismiss, composer, 48)
-                }
-                composer.p(false)
-                val videoFile = previewVideo.value as File?
-                composer.Q(2100081648)
-                if (videoFile != null) {
-                    composer.Q(1254065704)
-                    var dismissSlot = composer.G()
-                    if (dismissSlot == empty) {
-                        dismissSlot = ClearStateAction(previewVideo, 2)
-                        composer.a0(dismissSlot)
-                    }
-                    val onDismiss = dismissSlot as X3.a_2
-                    composer.p(false)
-                    MediaPreview.videoPreview(videoFile, onDismiss, composer, 48)
-                }
-                composer.p(false)
-                val pendingFile = openFile.value as Pair<*, *>?
-                if (pendingFile != null) {
-                    val file = pendingFile.first as File
-                    val mimeType = pendingFile.second as String
-                    composer.Q(1254069962)
-                    var dismissSlot = composer.G()
-                    if (dismissSlot == empty) {
-                        dismissSlot = ClearStateAction(openFile, 3)
-                        composer.a0(dismissSlot)
-                    }
-                    val onDismiss = dismissSlot as X3.a_2
-                    composer.p(false)
-                    G4.l_2.i(file, mimeType, onDismiss, composer, 384)
-                }
-            }
-            // The restart lambda keeps the original arguments and changed flags plus the resolved
-            // model, so this scope can re-run on its own.
-            val recomposeScope = composer.r()
-            if (recomposeScope != null) {
-                recomposeScope.d = ChatScreenRecompose(peerId, onBack, onOpenProfile, chatViewModel, changed, 0)
-            }
-        }
-
-        @JvmStatic
-        fun SettingsDivider(changed: Int, composer: O.p_2) {
-            composer.S(-846417026)
-            if (changed == 0 && composer.x()) {
-                composer.L()
-            } else {
-                s1_2.d(androidx.compose.foundation.layout.a_2.k(a0.n_2.a, 16f, 0.0f, 0.0f, 0.0f, 14), 0.5f,
-                    (composer.k(N_2.a) as L.L_2).B, composer, 54, 0)
-            }
-            val recomposeScope = composer.r()
-            if (recomposeScope != null) {
-                recomposeScope.d = DividerRecompose(changed, 2)
-            }
-        }
-
-        @JvmStatic
-        fun sizeOf(width: Float, height: Float): Long {
-            // width goes into the high 32 bits and height into the low 32. Masking height keeps
-            // its sign from sign-extending over width. For example, sizeOf(1f, -1f) is
-            // 0x3F800000BF800000.
-            val high = width.toRawBits().toLong()
-            return (height.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
-        }
-
-        @JvmStatic
-        fun createSemanticsNode(layoutNode: D_2, mergingEnabled: Boolean): G0.q_2 {
-            val head = layoutNode.E.f as a0.p_2
-            var node: a0.p_2? = head
-            var found: a0.p_2? = null
-            if ((head.l and 8) != 0) {
-                outer@ while (node != null) {
-                    if ((node.k and 8) != 0) {
-                        var current: a0.p_2? = node
-                        var stack: d_2<a0.p_2>? = null
-                        while (current != null) {
-                            // Unlike findActiveSemanticsNode, this takes the first m0_2 without
-                            // checking a0().
-                            if (current is m0_2) {
-                                found = current
-                                break@outer
-                            }
-                            if ((current.k and 8) != 0 && current is m_2) {
-                                var child = current.w
-                                var count = 0
-                                while (child != null) {
-                                    if ((child.k and 8) != 0) {
-                                        count++
-                                        if (count == 1) {
-                                            current = child
-                                        } else {
-                                            if (stack == null) {
-                                                stack = d_2(arrayOfNulls<a0.p_2>(16))
-                                            }
-                                            if (current != null) {
-                                                stack.b(current)
-                                                current = null
-                                            }
-                                            stack.b(child)
-                                        }
-                                    }
-                                    child = child.n
-                                }
-                                if (count == 1) {
-                                    continue
-                                }
-                            }
-                            current = z0.f_2.f(stack)
-                        }
-                    }
-                    if ((node.l and 8) == 0) {
-                        break
-                    }
-                    node = node.n
-                }
-            }
-            // Requires an m0_2 in the chain and a non-null layoutNode.o(); if either is missing, a
-            // NullPointerException is thrown.
-            val modifierNode = ((found!! as m0_2) as a0.p_2).i
-            val configuration: G0.k_2 = layoutNode.o()!!
-            return G0.q_2(modifierNode, mergingEnabled, layoutNode, configuration)
-        }
-
-        @JvmStatic
-        fun SettingsScreen(onBack: X3.a_2, onOpenMyProfile: X3.a_2, onOpenNotifications: X3.a_2, onOpenStorage: X3.a_2,
-                           onOpenAbout: X3.a_2, viewModel: SettingsViewModel?, composer: O.p_2, changed: Int) {
-            composer.S(-1313563383)
-            var dirty = if ((changed and 6) == 0) (if (composer.h(onBack)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(onOpenMyProfile)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.h(onOpenNotifications)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.h(onOpenStorage)) 2048 else 1024)
-            }
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.h(onOpenAbout)) 16384 else 8192)
-            }
-            var settingsViewModel = viewModel
-            // Uses the same 3-bit scheme as ChatScreen, with the view model field set to 0x10000
-            // when not supplied. All six unchanged gives 2+16+128+1024+8192+65536 = 74898.
-            if (((if ((0x30000 and changed) == 0) dirty or 0x10000 else dirty) and 0x12493) == 74898 && composer.x()) {
-                composer.L()
-            } else {
-                composer.N()
-                val empty = O.l_2.a
-                val model: SettingsViewModel
-                if ((changed and 1) != 0 && !composer.w()) {
-                    composer.L()
-                    model = viewModel!!
                 } else {
-                    composer.R(1729797275)
-                    val owner: T_2 = x1.b_2.a(composer)
-                        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                    val extras: Z1.d_2 = if (owner is j_2) owner.a() else w1.a_2.b
-                    val created: M_2 = g0.b_2.B(SettingsViewModel::class, owner, extras, composer)
-                    composer.p(false)
-                    model = created as SettingsViewModel
+                    // Messages not from me, or without a positive serverId, can never be
+                    // recalled.
+                    canRecall = false
                 }
-                composer.q()
-                val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
-                val account: a0_2 = O.d_2.w(model.account, composer, 0)
-                val notificationsEnabled: a0_2 = O.d_2.w(model.notificationsEnabled, composer, 0)
-                val serverInfo: a0_2 = O.d_2.w(model.serverInfo, composer, 0)
-                val message: a0_2 = O.d_2.w(model.message, composer, 0)
-                val permissionRefresh: S0_2 = O.d_2.w(model.permissionRefresh, composer, 0)
-                val traffic: a0_2 = O.d_2.w(model.traffic, composer, 0)
-                val cacheSize: a0_2 = O.d_2.w(model.cacheSize, composer, 0)
-                val updateState: a0_2 = O.d_2.w(model.updateState, composer, 0)
-                composer.Q(-668699945)
-                var confirmSlot = composer.G()
-                val policy = U_2.n
-                if (confirmSlot == empty) {
-                    confirmSlot = O.d_2.M(false, policy)
-                    composer.a0(confirmSlot)
-                }
-                val showConfirmDialog = confirmSlot as a0_2
-                var updateSlot = A0.a0_2.b(-668696649, composer, false)
-                if (updateSlot == empty) {
-                    updateSlot = O.d_2.M(false, policy)
-                    composer.a0(updateSlot)
-                }
-                val showUpdateDialog = updateSlot as a0_2
-                var snackbarSlot = A0.a0_2.b(-668694891, composer, false)
-                if (snackbarSlot == empty) {
-                    snackbarSlot = X2_2()
-                    composer.a0(snackbarSlot)
-                }
-                val snackbarHostState = snackbarSlot as X2_2
-                composer.p(false)
-                var scopeSlot = composer.G()
-                if (scopeSlot == empty) {
-                    val scope = O.d_2.A(composer)
-                    val holder = O.x_2(scope)
-                    composer.a0(holder)
-                    scopeSlot = holder
-                }
-                val coroutineScope: n4.c_2 = (scopeSlot as O.x_2).i
-                composer.Q(-668689963)
-                // Rebuilt when the model or the coroutine scope changes.
-                val checkInvalid = composer.h(model) or composer.h(coroutineScope)
-                var checkSlot = composer.G()
-                if (checkInvalid || checkSlot == empty) {
-                    checkSlot = CheckUpdateAction(model, coroutineScope, snackbarHostState)
-                    composer.a0(checkSlot)
-                }
-                val onCheckUpdate = checkSlot as X3.a_2
-                composer.p(false)
-                // Permission states are re-read whenever the refresh counter changes.
-                val notificationsKey = (permissionRefresh.value as Number).toInt()
-                composer.Q(-668684047)
-                val notificationsChanged = composer.d(notificationsKey)
-                var notificationsSlot = composer.G()
-                if (notificationsChanged || notificationsSlot == empty) {
-                    notificationsSlot = r_2.a(b1.w_2(context).b)
-                    composer.a0(notificationsSlot)
-                }
-                val notificationsAllowed = notificationsSlot as Boolean
-                composer.p(false)
-                val overlayKey = (permissionRefresh.value as Number).toInt()
-                composer.Q(-668681461)
-                val overlayChanged = composer.d(overlayKey)
-                var overlaySlot = composer.G()
-                if (overlayChanged || overlaySlot == empty) {
-                    overlaySlot = Settings.canDrawOverlays(context)
-                    composer.a0(overlaySlot)
-                }
-                val overlayAllowed = overlaySlot as Boolean
-                composer.p(false)
-                val batteryKey = (permissionRefresh.value as Number).toInt()
-                composer.Q(-668679045)
-                val batteryChanged = composer.d(batteryKey)
-                var batterySlot = composer.G()
-                if (batteryChanged || batterySlot == empty) {
-                    val powerManager = context.getSystemService(PowerManager::class.java)
-                    // A missing PowerManager counts as not ignoring battery optimizations.
-                    batterySlot = if (powerManager == null) false
-                    else powerManager.isIgnoringBatteryOptimizations(context.packageName)
-                    composer.a0(batterySlot)
-                }
-                val batteryOptimizationIgnored = batterySlot as Boolean
-                composer.p(false)
-                composer.Q(-668675995)
-                val initInvalid = composer.h(model)
-                var initEffect = composer.G()
-                if (initInvalid || initEffect == empty) {
-                    initEffect = SettingsInitEffect(model, null)
-                    composer.a0(initEffect)
-                }
-                composer.p(false)
-                O.d_2.f(composer, initEffect as X3.e_2, Unit)
-                val currentUpdate = updateState.value as UpdateState?
-                composer.Q(-668674532)
-                val updateInvalid = composer.f(updateState)
-                var updateEffect = composer.G()
-                if (updateInvalid || updateEffect == empty) {
-                    updateEffect = UpdateStateEffect(updateState, showUpdateDialog, null)
-                    composer.a0(updateEffect)
-                }
-                composer.p(false)
-                O.d_2.f(composer, updateEffect as X3.e_2, currentUpdate)
-                val currentMessage = message.value as String?
-                composer.Q(-668671327)
-                val messageInvalid = composer.f(message) or composer.h(model)
-                var messageEffect = composer.G()
-                if (messageInvalid || messageEffect == empty) {
-                    messageEffect = SettingsToastEffect(message, snackbarHostState, model, null)
-                    composer.a0(messageEffect)
-                }
-                composer.p(false)
-                O.d_2.f(composer, messageEffect as X3.e_2, currentMessage)
-                D2_2.a(null, W.f_2.b(-1681593907, CallbackButton(onBack, 4), composer), null,
-                    W.f_2.b(-277724721, SnackbarContent(snackbarHostState, 6), composer),
-                    null, 0, (composer.k(N_2.a) as L.L_2).n, 0L, A_2(),
-                    W.f_2.b(-1853435240,
-                        SettingsContent(onOpenMyProfile, onOpenNotifications, onOpenAbout, model, notificationsAllowed, context,
-                            overlayAllowed, batteryOptimizationIgnored, updateState, onCheckUpdate, onOpenStorage,
-                            notificationsEnabled, cacheSize, traffic, account, serverInfo, showUpdateDialog, showConfirmDialog),
-                        composer),
-                    composer, 805309488)
-                settingsViewModel = model
-                composer.Q(-668271905)
-                if (showConfirmDialog.value as Boolean) {
-                    composer.Q(-668269230)
-                    var dismissSlot = composer.G()
-                    if (dismissSlot == empty) {
-                        dismissSlot = HideAction(showConfirmDialog, 21)
-                        composer.a0(dismissSlot)
+                val offset = listHeight.value
+                val fromMe = message.fromMe
+                val isText = message.type == "text"
+                val favorited = message.favorited
+                // Rebuilt when the model or the message changes, so the menu action always
+                // holds the message currently shown.
+                val menuAction = remember(model, message) { MessageMenuAction(model, message, messageMenu, forwardMessages, 0) }
+                MessageContextMenu(bounds, offset, fromMe, isText, favorited, canRecall, { key: String -> menuAction(key) },
+                    { messageMenu.value = null })
+            }
+            val forwardList = forwardMessages.value as List<*>?
+            if (forwardList != null) {
+                val friendRows = friends.value as List<*>
+                // The current peer is left out of the forward targets.
+                val targets = ArrayList<FriendRow>()
+                for (row in friendRows) {
+                    if ((row as FriendRow).peerId != peerId) {
+                        targets.add(row)
                     }
-                    val onDismiss = dismissSlot as X3.a_2
-                    composer.p(false)
-                    s1_2.a(onDismiss, W.f_2.b(-639017572, ConfirmButton(model, showConfirmDialog, 3), composer), null,
-                        W.f_2.b(-1469671206, DismissButton(showConfirmDialog, 18), composer), null,
-                        SettingsSingletons.confirmDialogTitle, SettingsSingletons.confirmDialogText, null, 0L, 0L, 0L, 0L,
-                        0.0f, null, composer, 1772598, 0, 16276)
                 }
-                composer.p(false)
-                // The update dialog needs both the flag and a state other than UpdateIdle; a null
-                // state counts as not idle.
-                if (showUpdateDialog.value as Boolean && (updateState.value as UpdateState?) !is UpdateIdle) {
-                    val state = updateState.value as UpdateState?
-                    composer.Q(-668245399)
-                    val startInvalid = composer.h(model)
-                    var startSlot = composer.G()
-                    if (startInvalid || startSlot == empty) {
-                        startSlot = StartUpdateAction(model)
-                        composer.a0(startSlot)
-                    }
-                    val onStartUpdate = startSlot as X3.a_2
-                    var hideSlot = A0.a0_2.b(-668243925, composer, false)
-                    if (hideSlot == empty) {
-                        hideSlot = HideAction(showUpdateDialog, 22)
-                        composer.a0(hideSlot)
-                    }
-                    val onDismiss = hideSlot as X3.a_2
-                    composer.p(false)
-                    UpdateDialog(state, onCheckUpdate, onStartUpdate, onDismiss, composer, 3072)
+                ForwardTargetDialog(targets, { forwardMessages.value = null }) { selected: List<FriendRow> ->
+                    model.forwardMessages(selected, forwardList)
+                    forwardMessages.value = null
                 }
             }
-            val recomposeScope = composer.r()
-            if (recomposeScope != null) {
-                recomposeScope.d = SettingsScreenRecompose(onBack, onOpenMyProfile, onOpenNotifications, onOpenStorage,
-                    onOpenAbout, settingsViewModel, changed)
+            val imageFile = previewImage.value as File?
+            if (imageFile != null) {
+                mediaPreview(imageFile) { previewImage.value = null }
+            }
+            val videoFile = previewVideo.value as File?
+            if (videoFile != null) {
+                videoPlayer(videoFile) { previewVideo.value = null }
+            }
+            val pendingFile = openFile.value as Pair<*, *>?
+            if (pendingFile != null) {
+                val file = pendingFile.first as File
+                val mimeType = pendingFile.second as String
+                FilePreviewDialog(file, mimeType) { openFile.value = null }
             }
         }
 
-        @JvmStatic
-        fun SwitchRow(title: String, subtitle: String, checked: Boolean, onCheckedChange: X3.c_2, composer: O.p_2, changed: Int) {
-            composer.S(232171126)
-            var dirty = if ((changed and 6) == 0) (if (composer.f(title)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.f(subtitle)) 32 else 16)
+        @Composable
+        fun SettingsDivider() {
+            HorizontalDivider(Modifier.padding(start = 16.dp), 0.5.dp, MaterialTheme.colorScheme.outlineVariant)
+        }
+
+        @Composable
+        fun SettingsScreen(onBack: () -> Unit, onOpenMyProfile: () -> Unit, onOpenFavorites: () -> Unit, onOpenAdmin: () -> Unit,
+                           onOpenGame: () -> Unit, viewModel: SettingsViewModel = viewModel()) {
+            val model = viewModel
+            val context = LocalContext.current
+            val message = model.message.collectAsState()
+            val permissionRefresh = model.permissionRefresh.collectAsState()
+            val updateState = model.updateState.collectAsState()
+            val showConfirmDialog = remember { mutableStateOf(false) }
+            val showUpdateDialog = remember { mutableStateOf(false) }
+            val snackbarHostState = remember { SnackbarHostState() }
+            val coroutineScope = rememberCoroutineScope()
+            // Rebuilt when the model or the coroutine scope changes.
+            val onCheckUpdate: () -> Unit = remember(model, coroutineScope) { { model.checkUpdate() } }
+            // Permission states are re-read whenever the refresh counter changes.
+            val notificationsKey = (permissionRefresh.value as Number).toInt()
+            val notificationsAllowed = remember(notificationsKey) { NotificationManagerCompat.from(context).areNotificationsEnabled() }
+            val overlayKey = (permissionRefresh.value as Number).toInt()
+            val overlayAllowed = remember(overlayKey) { Settings.canDrawOverlays(context) }
+            val batteryKey = (permissionRefresh.value as Number).toInt()
+            val batteryOptimizationIgnored = remember(batteryKey) {
+                val powerManager = context.getSystemService(PowerManager::class.java)
+                // A missing PowerManager counts as not ignoring battery optimizations.
+                if (powerManager == null) false
+                else powerManager.isIgnoringBatteryOptimizations(context.packageName)
             }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.g(checked)) 256 else 128)
+            LaunchedEffect(model) { model.refresh() }
+            val currentUpdate = updateState.value as UpdateState?
+            // The body opens the dialog when it starts a check; back at idle (nothing newer) it closes again.
+            LaunchedEffect(currentUpdate) { if (currentUpdate is UpdateIdle) showUpdateDialog.value = false }
+            val currentMessage = message.value as String?
+            LaunchedEffect(model, currentMessage) {
+                if (currentMessage != null) {
+                    snackbarHostState.showSnackbar(currentMessage)
+                    model.clearMessage()
+                }
             }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.h(onCheckedChange)) 2048 else 1024)
+            // The update state as the body reads it: a MutableState kept in step with the flow.
+            val bodyUpdateState = remember { mutableStateOf(updateState.value) }
+            bodyUpdateState.value = updateState.value
+            Scaffold(
+                topBar = { TopBar("\u8bbe\u7f6e", showBack = true, onBack = onBack) },
+                snackbarHost = { SnackbarHost(snackbarHostState) },
+                containerColor = MaterialTheme.colorScheme.background,
+                contentWindowInsets = WindowInsets(0, 0, 0, 0),
+            ) { pad ->
+                SettingsContent(model, context, pad, notificationsAllowed, overlayAllowed, batteryOptimizationIgnored,
+                    bodyUpdateState, showUpdateDialog, showConfirmDialog, onCheckUpdate, onOpenAdmin, onOpenMyProfile,
+                    onOpenFavorites, onOpenGame)
             }
-            // With four arguments all unchanged, dirty reads 1170 under this mask.
-            if ((dirty and 0x493) == 1170 && composer.x()) {
-                composer.L()
-            } else {
-                val modifier = a0.n_2.a
-                val fillMaxSize = androidx.compose.foundation.layout.c_2.a
-                val colorSchemeLocal = N_2.a
-                val background = androidx.compose.foundation.a_2.a(fillMaxSize, (composer.k(colorSchemeLocal) as L.L_2).p, I.a)
-                composer.Q(-600625123)
-                // 0x1c00 reading 2048 means onCheckedChange changed, and 0x380 reading 256 means
-                // checked changed. Either one rebuilds the toggle so it never holds a stale
-                // checked value.
-                val clickInvalid = ((dirty and 0x1c00) == 2048) or ((dirty and 0x380) == 256)
-                var clickSlot = composer.G()
-                if (clickInvalid || clickSlot == O.l_2.a) {
-                    clickSlot = ToggleAction(0, onCheckedChange, checked)
-                    composer.a0(clickSlot)
+            if (showConfirmDialog.value as Boolean) {
+                AlertDialog(
+                    onDismissRequest = { showConfirmDialog.value = false },
+                    confirmButton = {
+                        androidx.compose.material3.TextButton({
+                            showConfirmDialog.value = false
+                            model.logout()
+                        }) { Text("\u9000\u51fa\u767b\u5f55", color = Color(0xFFE64340)) }
+                    },
+                    dismissButton = {
+                        androidx.compose.material3.TextButton({ showConfirmDialog.value = false }) { Text("\u53d6\u6d88") }
+                    },
+                    title = { Text("\u9000\u51fa\u767b\u5f55") },
+                    text = { Text("\u9000\u51fa\u540e\u5c06\u6e05\u7a7a\u672c\u5730\u804a\u5929\u8bb0\u5f55") },
+                )
+            }
+            // The update dialog needs both the flag and a state other than UpdateIdle; a null
+            // state counts as not idle.
+            if (showUpdateDialog.value as Boolean && (updateState.value as UpdateState?) !is UpdateIdle) {
+                val state = updateState.value as UpdateState?
+                val onStartUpdate: () -> Unit = remember(model) { { model.startUpdate() } }
+                UpdateDialog(state, onCheckUpdate, onStartUpdate) { showUpdateDialog.value = false }
+            }
+        }
+
+        @Composable
+        fun SwitchRow(title: String, subtitle: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+            val modifier = Modifier
+            val verticalPadding = 12f
+            // The toggle is rebuilt with checked, so it never holds a stale checked value.
+            Row(
+                Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface, RectangleShape)
+                    .clickable { onCheckedChange(!checked) }
+                    .padding(16.dp, verticalPadding.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Column(modifier.weight(1f)) {
+                    Text(title, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge)
+                    Spacer(modifier.height(2.dp))
+                    Text(subtitle, color = AppColors.textSecondary, fontSize = 12.sp)
                 }
-                val onClick = clickSlot as X3.a_2
-                composer.p(false)
-                val clickable = androidx.compose.foundation.a_2.d(background, false, null, onClick, 7)
-                val verticalPadding = 12f
-                val padded = androidx.compose.foundation.layout.a_2.i(clickable, 16f, verticalPadding)
-                val centerVertically = a0.b_2.s
-                val rowMeasurePolicy: S_2 = Q_2.a(v.l_2.a, centerVertically, composer, 48)
-                val rowHash = composer.P_3
-                val rowLocals: k0_2 = composer.m()
-                val rowModifier = a0.a_2.d(composer, padded)
-                val nodeFactory = z0.i_2.b
-                composer.U()
-                if (composer.O_3) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.d0()
-                }
-                val setMeasurePolicy = z0.i_2.e
-                O.d_2.T(composer, setMeasurePolicy, rowMeasurePolicy)
-                val setLocals = z0.i_2.d
-                O.d_2.T(composer, setLocals, rowLocals)
-                val setHash = z0.i_2.f
-                if (composer.O_3 || composer.G() != rowHash) {
-                    m.n_2.m(rowHash, composer, rowHash, setHash)
-                }
-                val setModifier = z0.i_2.c
-                O.d_2.T(composer, setModifier, rowModifier)
-                val weighted = v.T_2.b(modifier)
-                val columnMeasurePolicy: u_2 = v.t_2.a(v.l_2.c, a0.b_2.u, composer, 0)
-                val columnHash = composer.P_3
-                val columnLocals: k0_2 = composer.m()
-                val columnModifier = a0.a_2.d(composer, weighted)
-                composer.U()
-                if (composer.O_3) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.d0()
-                }
-                O.d_2.T(composer, setMeasurePolicy, columnMeasurePolicy)
-                O.d_2.T(composer, setLocals, columnLocals)
-                if (composer.O_3 || composer.G() != columnHash) {
-                    m.n_2.m(columnHash, composer, columnHash, setHash)
-                }
-                O.d_2.T(composer, setModifier, columnModifier)
-                val bodyStyle: I0.I = (composer.k(P3_2.a) as O3_2).j
-                // dirty and 0xe passes title's own change field on as the text argument's field.
-                J3_2.b(title, null, (composer.k(colorSchemeLocal) as L.L_2).q, 0L, null, null, null, 0L, null, null, 0L, 0,
-                    false, 0, 0, null, bodyStyle, composer, dirty and 0xe, 0, 65530)
-                v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(modifier, 2f))
-                val subtitleSize = G4.l_2.V(12)
-                // The subtitle field is shifted down by 3 into the first argument's position.
-                J3_2.b(subtitle, null, AppColors.textSecondary, subtitleSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
-                    0, null, null, composer, ((dirty shr 3) and 0xe) or 0xc00, 0, 131058)
-                composer.p(true)
-                v.e_2.a(composer, androidx.compose.foundation.layout.c_2.o(modifier, verticalPadding))
-                val thumbColor = h0.t_2.c
+                Spacer(modifier.width(verticalPadding.dp))
                 val checkedTrackColor = AppColors.accent
-                val transparent = h0.t_2.f
-                s_2.a
-                val checkedIconColor = N_2.c(11, composer)
-                val uncheckedThumbColor = N_2.c(24, composer)
-                val uncheckedTrackColor = N_2.c(39, composer)
-                val uncheckedBorderColor = N_2.c(24, composer)
-                val uncheckedIconColor = N_2.c(39, composer)
-                val disabledCheckedThumb = I.m(h0.t_2.b(1.0f, N_2.c(35, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                val disabledCheckedTrack = I.m(h0.t_2.b(0.12f, N_2.c(18, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                val disabledCheckedIcon = I.m(h0.t_2.b(0.38f, N_2.c(18, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                val disabledUncheckedThumb = I.m(h0.t_2.b(0.38f, N_2.c(18, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                val disabledUncheckedTrack = I.m(h0.t_2.b(0.12f, N_2.c(39, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                val disabledUncheckedBorder = I.m(h0.t_2.b(0.12f, N_2.c(18, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                val disabledUncheckedIcon = I.m(h0.t_2.b(0.38f, N_2.c(39, composer)), (composer.k(colorSchemeLocal) as L.L_2).p)
-                // Shifting by 6 and masking with 0x7e forwards the fields of checked and
-                // onCheckedChange as the switch's first two arguments.
-                androidx.compose.material3.a_2.a(checked, onCheckedChange, null, null, false,
-                    n3_2(thumbColor, checkedTrackColor, transparent, checkedIconColor, uncheckedThumbColor, uncheckedTrackColor,
-                        uncheckedBorderColor, uncheckedIconColor, disabledCheckedThumb, disabledCheckedTrack, transparent,
-                        disabledCheckedIcon, disabledUncheckedThumb, disabledUncheckedTrack, disabledUncheckedBorder,
-                        disabledUncheckedIcon),
-                    null, composer, (dirty shr 6) and 0x7e)
-                composer.p(true)
-            }
-            val recomposeScope = composer.r()
-            if (recomposeScope != null) {
-                recomposeScope.d = SwitchRowRecompose(title, subtitle, checked, onCheckedChange, changed)
+                Switch(checked, onCheckedChange,
+                    colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = checkedTrackColor,
+                        checkedBorderColor = Color.Transparent))
             }
         }
 
-        @JvmStatic
-        fun textRange(start: Int, end: Int): Long {
-            // start is packed into the high 32 bits and end into the low 32. Both must be
-            // non-negative, and start may exceed end. For example, textRange(2, 5) is
-            // 0x0000000200000005.
-            if (start < 0) {
-                val message = "start cannot be negative. [start: $start, end: $end]"
-                throw IllegalArgumentException(message)
-            }
-            if (end < 0) {
-                val message = "end cannot be negative. [start: $start, end: $end]"
-                throw IllegalArgumentException(message)
-            }
-            H.c
-            return (end.toLong() and 0xffffffffL) or (start.toLong() shl 32)
-        }
-
-        @JvmStatic
+        @Composable
         fun TrafficCard(usedBytes: Long, limitBytes: Long, remainingBytes: Long, percent: Double, exceeded: Boolean,
                         uploadBytes: Long, downloadBytes: Long, exceededTitle: String, exceededMessage: String, hint: String,
-                        composer: O.p_2, changed: Int) {
-            composer.S(-505118062)
-            var dirty = if ((changed and 6) == 0) (if (composer.e(usedBytes)) 4 else 2) or changed else changed
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.e(limitBytes)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.e(remainingBytes)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                // percent is compared by value with the Double stored in the slot. An unequal
-                // value is written back and marked changed (2048). A NaN percent never equals
-                // itself, so it is always treated as changed.
-                val previous = composer.z()
-                val percentBits: Int
-                if (previous is Double && percent == previous) {
-                    percentBits = 1024
-                } else {
-                    composer.b0(percent)
-                    percentBits = 2048
+        ) {
+            // 80.0 or more counts as near the limit, and exceeded takes precedence for the bar
+            // colour, the status text and the footer. For example, 79.96 prints as 80.0% yet
+            // is not near the limit.
+            val nearLimit = percent >= 80.0
+            val barColor = if (exceeded) Color(4293280576L) else if (nearLimit) Color(4294614331L) else AppColors.accent
+            val modifier = Modifier
+            val verticalPadding = 14f
+            val secondaryColor = AppColors.textSecondary
+            val spacing = 10f
+            Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface, RectangleShape).padding(16.dp, verticalPadding.dp)) {
+                Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+                    val usedText = formatBytes(usedBytes)
+                    Text(usedText, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+                    val limitText = " / " + formatBytes(limitBytes)
+                    Text(limitText, color = secondaryColor, fontSize = 13.sp)
+                    Spacer(modifier.weight(1f))
+                    // When exceeded, this shows exceededTitle; otherwise it shows a prefix and the
+                    // remaining bytes.
+                    val statusText = if (exceeded) exceededTitle else "\u5269\u4f59 " + formatBytes(remainingBytes)
+                    Text(statusText, color = if (exceeded) Color(4293280576L) else secondaryColor, fontSize = 12.sp)
                 }
-                dirty = dirty or percentBits
-            }
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.g(exceeded)) 16384 else 8192)
-            }
-            if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.e(uploadBytes)) 131072 else 65536)
-            }
-            if ((0x180000 and changed) == 0) {
-                dirty = dirty or (if (composer.e(downloadBytes)) 1048576 else 524288)
-            }
-            if ((0xc00000 and changed) == 0) {
-                dirty = dirty or (if (composer.f(exceededTitle)) 8388608 else 4194304)
-            }
-            if ((0x6000000 and changed) == 0) {
-                dirty = dirty or (if (composer.f(exceededMessage)) 67108864 else 33554432)
-            }
-            if ((changed and 0x30000000) == 0) {
-                dirty = dirty or (if (composer.f(hint)) 536870912 else 268435456)
-            }
-            // There are ten 3-bit fields here. All of them unchanged gives
-            // 2+16+128+1024+8192+65536+524288+4194304+33554432+268435456 = 306783378, the only
-            // value that allows skipping.
-            if ((0x12492493 and dirty) == 306783378 && composer.x()) {
-                composer.L()
-            } else {
-                // 80.0 or more counts as near the limit, and exceeded takes precedence for the bar
-                // colour, the status text and the footer. For example, 79.96 prints as 80.0% yet
-                // is not near the limit.
-                val nearLimit = percent >= 80.0
-                val barColor = if (exceeded) I.d(4293280576L) else if (nearLimit) I.d(4294614331L) else AppColors.accent
-                val modifier = a0.n_2.a
-                val fillMaxSize = androidx.compose.foundation.layout.c_2.a
-                val colorSchemeLocal = N_2.a
-                val background = androidx.compose.foundation.a_2.a(fillMaxSize, (composer.k(colorSchemeLocal) as L.L_2).p, I.a)
-                val verticalPadding = 14f
-                val padded = androidx.compose.foundation.layout.a_2.i(background, 16f, verticalPadding)
-                val columnMeasurePolicy: u_2 = v.t_2.a(v.l_2.c, a0.b_2.u, composer, 0)
-                val columnHash = composer.P_3
-                val columnLocals: k0_2 = composer.m()
-                val columnModifier = a0.a_2.d(composer, padded)
-                val nodeFactory = z0.i_2.b
-                composer.U()
-                if (composer.O_3) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.d0()
-                }
-                val setMeasurePolicy = z0.i_2.e
-                O.d_2.T(composer, setMeasurePolicy, columnMeasurePolicy)
-                val setLocals = z0.i_2.d
-                O.d_2.T(composer, setLocals, columnLocals)
-                val setHash = z0.i_2.f
-                if (composer.O_3 || composer.G() != columnHash) {
-                    m.n_2.m(columnHash, composer, columnHash, setHash)
-                }
-                val setModifier = z0.i_2.c
-                O.d_2.T(composer, setModifier, columnModifier)
-                val centerVertically = a0.b_2.s
-                val start: v.d_2 = v.l_2.a
-                val headerMeasurePolicy: S_2 = Q_2.a(start, centerVertically, composer, 48)
-                val headerHash = composer.P_3
-                val headerLocals: k0_2 = composer.m()
-                val headerModifier = a0.a_2.d(composer, modifier)
-                composer.U()
-                if (composer.O_3) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.d0()
-                }
-                O.d_2.T(composer, setMeasurePolicy, headerMeasurePolicy)
-                O.d_2.T(composer, setLocals, headerLocals)
-                if (composer.O_3 || composer.G() != headerHash) {
-                    m.n_2.m(headerHash, composer, headerHash, setHash)
-                }
-                O.d_2.T(composer, setModifier, headerModifier)
-                val usedText = formatBytes(usedBytes)
-                val titleStyle: I0.I = (composer.k(P3_2.a) as O3_2).h
-                J3_2.b(usedText, null, (composer.k(colorSchemeLocal) as L.L_2).q, 0L, null, null, null, 0L, null, null, 0L, 0,
-                    false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
-                val limitText = A0.a0_2.f(" / ", formatBytes(limitBytes))
-                val limitSize = G4.l_2.V(13)
-                val secondaryColor = AppColors.textSecondary
-                J3_2.b(limitText, null, secondaryColor, limitSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 3072, 0, 131058)
-                v.e_2.a(composer, v.T_2.b(modifier))
-                // When exceeded, this shows exceededTitle; otherwise it shows a prefix and the
-                // remaining bytes.
-                val statusText = if (exceeded) exceededTitle else A0.a0_2.f("\u5269\u4f59 ", formatBytes(remainingBytes))
-                val statusSize = G4.l_2.V(12)
-                J3_2.b(statusText, null, if (exceeded) I.d(4293280576L) else secondaryColor, statusSize, null, null, null, 0L,
-                    null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058)
-                composer.p(true)
-                val spacing = 10f
-                v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(modifier, spacing))
-                composer.Q(-1697185770)
-                // The progress provider is rebuilt only when the percent field reads changed.
-                val percentChanged = (dirty and 0x1c00) == 2048
-                var progressSlot = composer.G()
-                if (percentChanged || progressSlot == O.l_2.a) {
-                    progressSlot = ProgressProvider(percent, 1)
-                    composer.a0(progressSlot)
-                }
-                val progress = progressSlot as X3.a_2
-                composer.p(false)
+                Spacer(modifier.height(spacing.dp))
                 val barHeight = 8f
-                v2_2.c(progress, G4.l_2.t(androidx.compose.foundation.layout.c_2.c(fillMaxSize, barHeight), B.e_2.a(4)), barColor,
-                    (composer.k(colorSchemeLocal) as L.L_2).r, 0, 0.0f, null, composer, 0, 112)
-                v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(modifier, barHeight))
-                val footerMeasurePolicy: S_2 = Q_2.a(start, a0.b_2.r, composer, 0)
-                val footerHash = composer.P_3
-                val footerLocals: k0_2 = composer.m()
-                val footerModifier = a0.a_2.d(composer, modifier)
-                composer.U()
-                if (composer.O_3) {
-                    composer.l(nodeFactory)
-                } else {
-                    composer.d0()
+                LinearProgressIndicator({ (percent / 100.0).toFloat().coerceIn(0f, 1f) },
+                    Modifier.fillMaxWidth().height(barHeight.dp).clip(RoundedCornerShape(4.dp)), barColor,
+                    MaterialTheme.colorScheme.surfaceVariant)
+                Spacer(modifier.height(barHeight.dp))
+                Row(modifier, verticalAlignment = Alignment.Top) {
+                    Text("\u4e0a\u884c " + formatBytes(uploadBytes), color = secondaryColor, fontSize = 11.sp)
+                    Spacer(modifier.width(verticalPadding.dp))
+                    Text("\u4e0b\u884c " + formatBytes(downloadBytes), color = secondaryColor, fontSize = 11.sp)
+                    Spacer(modifier.weight(1f))
+                    Text(String.format("%.1f%%", percent), color = secondaryColor, fontSize = 11.sp)
                 }
-                O.d_2.T(composer, setMeasurePolicy, footerMeasurePolicy)
-                O.d_2.T(composer, setLocals, footerLocals)
-                if (composer.O_3 || composer.G() != footerHash) {
-                    m.n_2.m(footerHash, composer, footerHash, setHash)
-                }
-                O.d_2.T(composer, setModifier, footerModifier)
-                J3_2.b(A0.a0_2.f("\u4e0a\u884c ", formatBytes(uploadBytes)), null, secondaryColor, G4.l_2.V(11), null, null,
-                    null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058)
-                v.e_2.a(composer, androidx.compose.foundation.layout.c_2.o(modifier, verticalPadding))
-                J3_2.b(A0.a0_2.f("\u4e0b\u884c ", formatBytes(downloadBytes)), null, secondaryColor, G4.l_2.V(11), null, null,
-                    null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058)
-                v.e_2.a(composer, v.T_2.b(modifier))
-                J3_2.b(String.format("%.1f%%", percent), null, secondaryColor, G4.l_2.V(11), null, null, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058)
-                composer.p(true)
                 if (exceeded) {
-                    composer.Q(-1072205382)
-                    v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(modifier, spacing))
+                    Spacer(modifier.height(spacing.dp))
                     // A blank exceededMessage falls back to exceededTitle.
                     val warning = if (exceededMessage.isBlank()) exceededTitle else exceededMessage
-                    val warningSize = G4.l_2.V(12)
-                    J3_2.b(warning, null, I.d(4293280576L), warningSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, null, composer, 3456, 0, 131058)
-                    composer.p(false)
+                    Text(warning, color = Color(4293280576L), fontSize = 12.sp)
                 } else if (nearLimit) {
-                    composer.Q(-1071966186)
-                    v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(modifier, spacing))
-                    val warningSize = G4.l_2.V(12)
-                    J3_2.b("\u4eca\u65e5\u6d41\u91cf\u5373\u5c06\u7528\u5b8c", null, I.d(4294614331L), warningSize, null, null,
-                        null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058)
-                    composer.p(false)
+                    Spacer(modifier.height(spacing.dp))
+                    Text("\u4eca\u65e5\u6d41\u91cf\u5373\u5c06\u7528\u5b8c", color = Color(4294614331L), fontSize = 12.sp)
                 } else {
-                    composer.Q(-1071765957)
-                    v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(modifier, spacing))
-                    // Shifting by 27 brings hint's field (bits 28 to 30) into the first argument's
-                    // position.
-                    J3_2.b(hint, null, secondaryColor, G4.l_2.V(12), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, null, composer, ((dirty shr 27) and 0xe) or 0xc00, 0, 131058)
-                    composer.p(false)
-                }
-                composer.p(true)
-            }
-            val recomposeScope = composer.r()
-            if (recomposeScope != null) {
-                recomposeScope.d = TrafficCardRecompose(usedBytes, limitBytes, remainingBytes, percent, exceeded, uploadBytes,
-                    downloadBytes, exceededTitle, exceededMessage, hint, changed)
-            }
-        }
-
-        @JvmStatic
-        fun UpdateDialog(state: UpdateState?, onCheck: X3.a_2, onStart: X3.a_2, onDismiss: X3.a_2, composer: O.p_2, changed: Int) {
-            composer.S(-1125363409)
-            // Bit 8 of changed selects whether composer.f or composer.h compares state.
-            var dirty = if ((changed and 6) == 0) {
-                (if (if ((changed and 8) == 0) composer.f(state) else composer.h(state)) 4 else 2) or changed
-            } else {
-                changed
-            }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(onCheck)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.h(onStart)) 256 else 128)
-            }
-            val resolvedDirty = if ((changed and 0xc00) == 0) dirty or (if (composer.h(onDismiss)) 2048 else 1024) else dirty
-            if ((resolvedDirty and 0x493) == 1170 && composer.x()) {
-                composer.L()
-            } else {
-                val available: UpdateAvailable? = if (state is UpdateAvailable) state else null
-                composer.Q(1569758778)
-                // A dismiss button exists only for UpdateFailed and UpdateAvailable states.
-                val dismissButton: W.a_2? = if (state !is UpdateFailed && available == null) null
-                else W.f_2.b(-1276513852, CallbackButton(onDismiss, 5), composer)
-                composer.p(false)
-                // Shifting by 9 passes onDismiss's field on as the dialog's first argument.
-                s1_2.a(onDismiss, W.f_2.b(-2111738905, UpdateDialogButtons(state, onCheck, available, onStart, onDismiss), composer),
-                    null, dismissButton, null,
-                    W.f_2.b(-761418653, UpdateDialogText(state, 0), composer),
-                    W.f_2.b(1723645058, UpdateDialogText(state, 1), composer), null, 0L,
-                    0L, 0L, 0L, 0.0f, null, composer, ((resolvedDirty shr 9) and 0xe) or 0x1b0030, 0, 16276)
-            }
-            val recomposeScope = composer.r()
-            if (recomposeScope != null) {
-                recomposeScope.d = UpdateDialogRecompose(state, onCheck, onStart, onDismiss, changed)
-            }
-        }
-
-        @JvmStatic
-        fun offsetOf(x: Float, y: Float): Long {
-            // x goes high and y goes low, with y masked so a negative y can't overwrite x. For
-            // example, offsetOf(1f, 2f) is 0x3F80000040000000.
-            val high = x.toRawBits().toLong()
-            return (y.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
-        }
-
-        @JvmStatic
-        suspend fun awaitAllPointersUp(scope: t0.A_2): h_2 {
-            var event = scope.a(t0.i_2.Main) as h_2
-            while (true) {
-                val changes = event.a as List<*>
-                val size = changes.size
-                var index = 0
-                while (true) {
-                    if (index >= size) {
-                        return event
-                    }
-                    if (!o_2.a(changes[index] as q_2)) {
-                        event = scope.a(t0.i_2.Main) as h_2
-                        break
-                    }
-                    index++
+                    Spacer(modifier.height(spacing.dp))
+                    Text(hint, color = secondaryColor, fontSize = 12.sp)
                 }
             }
         }
 
-        @JvmStatic
-        fun findNext(matcher: Matcher, from: Int, input: String): f4.i_2? {
-            // Returns null when there is no match at or after from. from must lie within input, or
-            // Matcher.find throws IndexOutOfBoundsException.
-            return if (!matcher.find(from)) null else f4.i_2(matcher, input)
-        }
-
-        // Counts consecutive clicks and starts a word or paragraph selection for double and triple clicks.
-        @JvmStatic
-        suspend fun handleMouseSelection(scope: t0.A_2, observer: V0_2, clickCounter: C4.h_2, event: h_2) {
-            val previousDown = clickCounter.l as q_2?
-            val down = (event.a as List<*>)[0] as q_2
-            // The count grows only when this down comes within viewConfiguration.e() of the
-            // previous one and stays inside the slop distance; otherwise it restarts at 1. The
-            // slop is scaled by s.I.a for pointer type 2.
-            if (previousDown != null) {
-                val timeSincePrevious = down.b - previousDown.b
-                val viewConfiguration = clickCounter.k as y1_2
-                if (timeSincePrevious < viewConfiguration.e()) {
-                    val slop = if (o_2.e(previousDown.i, 2)) viewConfiguration.a() * s.I.a else viewConfiguration.a()
-                    if (g0.e_2.d(g0.e_2.h(previousDown.c, down.c)) < slop) {
-                        clickCounter.j++
-                    } else {
-                        clickCounter.j = 1
-                    }
-                } else {
-                    clickCounter.j = 1
-                }
-            } else {
-                clickCounter.j = 1
-            }
-            // Stored on every down so the next click is measured against this one.
-            clickCounter.l = down
-            val firstChange = (event.a as List<*>)[0] as q_2
-            val clicks = clickCounter.j
-            // One click picks G.o_2.d, two pick G.o_2.e, and three or more pick G.o_2.f.
-            val adjustment: A2.a_2 = if (clicks != 1) (if (clicks != 2) G.o_2.f else G.o_2.e) else G.o_2.d
-            val position = firstChange.c
-            val manager = observer.i as G.N_2
-            val started: Boolean
-            // Selection starts only if manager.h() holds, the text is non-empty and manager.d?.d()
-            // is non-null; otherwise nothing more happens for this event.
-            if (manager.h() && manager.j().a.a.length != 0 && manager.d?.d() != null) {
-                val hapticFeedback = manager.j
-                hapticFeedback?.a(f0.h_2.n)
-                manager.m = position
-                // r is reset to -1 before the new selection begins.
-                manager.r = -1
-                manager.f(true)
-                observer.K(manager.j(), manager.m, true, adjustment)
-                started = true
-            } else {
-                started = false
-            }
-            if (!started) {
-                return
-            }
-            val onDrag = A0.m0_2(observer, 26, adjustment)
-            val completed = s.I.d(scope, firstChange.a, onDrag) as Boolean
-            if (completed) {
-                val changes = scope.m.A.a as List<*>
-                val size = changes.size
-                for (index in 0 until size) {
-                    val change = changes[index] as q_2
-                    if (o_2.b(change)) {
-                        change.a()
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
-        suspend fun awaitLongPressSelection(scope: t0.A_2, observer: w0, event: h_2) {
-            try {
-                val down = (event.a as List<*>).first() as q_2
-                // Without a long press nothing starts and the observer is not called.
-                val longPress = s.I.b(scope, down.a) as q_2? ?: return
-                val position = longPress.c
-                val viewConfiguration: y1_2 = scope.c()
-                val pointerType = down.i
-                val slop = if (o_2.e(pointerType, 2)) viewConfiguration.a() * s.I.a else viewConfiguration.a()
-                // A long press that drifted the slop distance or more from the down position is
-                // ignored.
-                if (!(g0.e_2.d(g0.e_2.h(down.c, position)) < slop)) {
-                    return
-                }
-                observer.c(position)
-                val completed = s.I.d(scope, longPress.a, C.q0_2(observer, 1)) as Boolean
-                if (completed) {
-                    val changes = scope.m.A.a as List<*>
-                    val size = changes.size
-                    for (index in 0 until size) {
-                        val change = changes[index] as q_2
-                        if (o_2.b(change)) {
-                            change.a()
-                        }
-                    }
-                    observer.a()
-                    return
-                }
-                // A drag that did not complete ends as a cancel.
-                observer.onCancel()
-            } catch (e: CancellationException) {
-                // Cancellation at any point calls onCancel first and then propagates.
-                observer.onCancel()
-                throw e
-            }
-        }
-
-        @JvmStatic
-        fun addBackCallback(dispatcher: d.C_2, owner: d.n_2, onBackPressed: X3.c_2) {
-            dispatcher.a(owner, D2.q_2(true, onBackPressed))
-        }
-
-        @JvmStatic
-        fun <E> buildSet(builder: c_2<E>): c_2<E> {
-            // Marks the builder finished through k. An empty builder is dropped in favour of the
-            // shared c_2.l instance.
-            builder.g()
-            builder.k = true
-            @Suppress("UNCHECKED_CAST")
-            return if (builder.j <= 0) c_2.l as c_2<E> else builder
-        }
-
-        @JvmStatic
-        fun coerceTextRange(range: Long, maxValue: Int): Long {
-            H.c
-            // Both ends are clamped to 0..maxValue, and the input is returned as is when nothing
-            // moved. For example, start 2, end 10 and max 5 gives textRange(2, 5).
-            val start = (range shr 32).toInt()
-            val coercedStart = start.coerceIn(0, maxValue)
-            val end = (0xffffffffL and range).toInt()
-            val coercedEnd = end.coerceIn(0, maxValue)
-            if (coercedStart == start && coercedEnd == end) {
-                return range
-            }
-            return textRange(coercedStart, coercedEnd)
-        }
-
-        // Bit 2 of defaults means no arguments were passed.
-        @JvmStatic
-        fun addDialogDestination(builder: E_2, route: String, arguments: List<D2.e_2>, content: W.a_2, defaults: Int) {
-            val resolvedArguments: List<D2.e_2> = if ((defaults and 2) != 0) emptyList() else arguments
-            val navigatorProvider: D2.T_2 = builder.f
-            val navigator = navigatorProvider.b(D2.g_2.c(E2.i_2::class.java)) as E2.i_2
-            val destination = E2.j_2(navigator, route, content)
-            for (argument in resolvedArguments) {
-                val name = argument.a
-                val value: D2.f_2 = argument.b
-                destination.c.put(name, value)
-            }
-            destination.h = null
-            destination.i = null
-            destination.j = null
-            destination.k = null
-            destination.l = null
-            builder.h.add(destination.a())
-        }
-
-        @JvmStatic
-        fun containsPoint(rect: g0.g_2, x: Float, y: Float): Boolean {
-            val left = rect.a
-            // All four edges are inclusive. With a = 0, b = 0, c = 10 and d = 10, the point (10,
-            // 10) is inside.
-            return x <= rect.c && left <= x && y <= rect.d && rect.b <= y
+        @Composable
+        fun UpdateDialog(state: UpdateState?, onCheck: () -> Unit, onStart: () -> Unit, onDismiss: () -> Unit) {
+            val available: UpdateAvailable? = if (state is UpdateAvailable) state else null
+            // A dismiss button exists only for UpdateFailed and UpdateAvailable states.
+            val dismissButton: (@Composable () -> Unit)? = if (state !is UpdateFailed && available == null) null
+            else ({ androidx.compose.material3.TextButton(onDismiss) { Text("\u53d6\u6d88") } })
+            AlertDialog(onDismiss, { UpdateDialogButtons(state, onCheck, available, onStart, onDismiss) },
+                dismissButton = dismissButton,
+                title = { UpdateDialogText(state, 0) },
+                text = { UpdateDialogText(state, 1) })
         }
     }
 }

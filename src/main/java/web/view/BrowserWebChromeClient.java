@@ -1,6 +1,6 @@
 package web.view;
 
-import app.ui.runtime.ProgressSink;
+import androidx.compose.runtime.MutableFloatState;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -10,8 +10,8 @@ import android.webkit.WebView;
  */
 public final class BrowserWebChromeClient extends WebChromeClient {
 
-  public final ProgressSink progressSink;
-  public BrowserWebChromeClient(ProgressSink progressSink) { this.progressSink = progressSink; }
+  public final MutableFloatState progressSink;
+  public BrowserWebChromeClient(MutableFloatState progressSink) { this.progressSink = progressSink; }
 
   @Override
   public void onProgressChanged(WebView view, int newProgress) {

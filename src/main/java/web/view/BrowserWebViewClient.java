@@ -1,13 +1,13 @@
 package web.view;
 
-import app.ui.runtime.ProgressSink;
-import app.ui.runtime.MutableState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
 
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.util.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.auth.BrowserPage;
 
@@ -16,9 +16,9 @@ import app.auth.BrowserPage;
  */
 public final class BrowserWebViewClient extends WebViewClient {
 
-  public final ProgressSink progressSink;
+  public final MutableFloatState progressSink;
   public final MutableState titleState;
-  public BrowserWebViewClient(ProgressSink progressSink, MutableState titleState) {
+  public BrowserWebViewClient(MutableFloatState progressSink, MutableState titleState) {
     this.progressSink = progressSink;
     this.titleState = titleState;
   }
@@ -36,7 +36,7 @@ public final class BrowserWebViewClient extends WebViewClient {
     // empty string.
     String title = view != null ? view.getTitle() : null;
     // Fall back to a title derived from the URL when the page has none
-    title = (title == null || StringUtils.isBlank(title))
+    title = (title == null || StringsKt.isBlank(title))
         ? BrowserPage.titleFromUrl(url != null ? url : "")
         : title;
     titleState.setValue(title);

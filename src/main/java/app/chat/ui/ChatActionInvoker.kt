@@ -2,21 +2,34 @@ package app.chat.ui
 
 import android.content.Context
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import admin.AdminViewModel
+import admin.deleteGroupAction
+import app.favorite.ui.FavoritesViewModel
+import app.friend.DeleteFriendAction
+import app.friend.FriendViewModel
+import app.login.AuthViewModel
+import app.login.loginCoroutine
+import app.media.Ready
+import app.media2.AudioRecorder
 import com.sybeto.app.data.api.AdminGroupDto
 import com.sybeto.app.data.api.FavoriteDto
 import com.sybeto.app.data.db.MessageEntity
 import com.sybeto.app.data.db.UserEntity
 import kotlinx.coroutines.launch
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.encoding.Decoder
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 // Runs one of several UI actions; caseId selects which one.
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ChatActionInvoker(
     private val receiver: Any?,
     private val stateValue: Any?,
@@ -71,7 +84,7 @@ internal class ChatActionInvoker(
                 val file = stateValue as File
                 val contentType = flagState as String
                 val context = receiver as Context
-                android.support.v4.media.session.b_2.H(context, file, contentType)
+                openExternalFile(context, file, contentType)
             }
             3 -> {
                 val menuFavorite = stateValue as MutableState<FavoriteDto?>
@@ -126,11 +139,11 @@ internal class ChatActionInvoker(
                 recorder.stop()
             }
             8 -> {
-                val request = stateValue as r4.a_2<Any?>
-                val decoder = receiver as v4.k0_2<*>
+                val request = stateValue as DeserializationStrategy<Any?>
+                val decoder = receiver as Decoder
                 // decodeNotNullMark is only consulted when the descriptor is not nullable.
                 return if (request.descriptor.isNullable || decoder.decodeNotNullMark()) {
-                    decoder.decodeSerializableValue(request, flagState)
+                    decoder.decodeSerializableValue(request)
                 } else {
                     decoder.decodeNull()
                 }
@@ -139,7 +152,7 @@ internal class ChatActionInvoker(
                 val menuGroup = (stateValue as MutableState<AdminGroupDto?>)
                 val group = flagState as AdminGroupDto
                 val viewModel = receiver as AdminViewModel
-                viewModel.launchAction(DeleteGroupAction(viewModel, group.id))
+                viewModel.launchAction { deleteGroupAction(viewModel, group.id) }
                 menuGroup.value = null
             }
             else -> {
@@ -153,7 +166,7 @@ internal class ChatActionInvoker(
                         // login.
                         viewModel.loading.value = true
                         viewModel.errorMessage.value = null
-                        viewModel.viewModelScope.launch { LoginCoroutine(viewModel, username, password)() }
+                        viewModel.viewModelScope.launch { loginCoroutine(viewModel, username, password) }
                     } else {
                         // Blank fields only set the error. No request is sent.
                         viewModel.errorMessage.value = "\u8bf7\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801"

@@ -1,9 +1,9 @@
 package app.chat.ui
 
 import app.chat.input.AttachmentType
-import app.chat.input.ChatInputBar
+import app.chat.ui2.ChatInputBar
 import app.chat.selection.SelectionBar
-import app.preview.rememberResolved
+import app.ui.common.rememberResolved
 import app.theme.chatBackgroundColor
 
 import android.content.Context
@@ -29,27 +29,33 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import app.media.MediaCache
+import app.media.MimeTypes
 import com.sybeto.app.data.db.FriendEntity
+import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.io.File
 
 /** 私聊页面的内容区：消息列表、上传与录音提示、消息详情，以及底部输入栏或多选操作栏 */
 class ChatScreenContent(
     private val viewModel: PrivateChatViewModel,
-    private val messages: MutableState<List<MessageEntity>>,
-    private val selectedIds: MutableState<Set<Int>>,
+    private val messages: State<List<MessageEntity>>,
+    private val selectedIds: State<Set<Long>>,
     private val hideKeyboard: () -> Unit,
     private val imageLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val fileLauncher: ManagedActivityResultLauncher<String, Uri?>,
@@ -58,19 +64,19 @@ class ChatScreenContent(
     private val listHeight: MutableState<Int>,
     private val friendId: String,
     private val listState: LazyListState,
-    private val onAvatarClick: (String) -> Unit,
+    private val onAvatarClick: (Int) -> Unit,
     private val coroutineScope: CoroutineScope,
-    private val friend: MutableState<FriendEntity?>,
-    private val selectionMode: MutableState<Boolean>,
-    private val playingVoice: MutableState<MessageEntity?>,
-    private val openingFile: MutableState<MessageEntity?>,
-    private val savingMedia: MutableState<Boolean>,
-    private val previewMedia: MutableState<Pair<String, String>?>,
-    private val progressText: MutableState<String?>,
-    private val progress: MutableState<Float?>,
-    private val isRecording: MutableState<Boolean>,
-    private val detailMessage: MutableState<MessageEntity?>,
-    private val forwardMessages: MutableState<List<MessageEntity>>,
+    private val friend: State<FriendRow?>,
+    private val selectionMode: State<Boolean>,
+    private val previewImage: MutableState<File?>,
+    private val previewVideo: MutableState<File?>,
+    private val openingFile: MutableState<Pair<File, String>?>,
+    private val messageMenu: MutableState<Pair<MessageEntity, Rect>?>,
+    private val progressText: State<String?>,
+    private val progress: State<Float?>,
+    private val isRecording: State<Boolean>,
+    private val detailMessage: State<MessageEntity?>,
+    private val forwardMessages: MutableState<List<MessageEntity>?>,
     private val draftText: MutableState<String>,
     private val showEmoji: MutableState<Boolean>,
     private val cameraUri: MutableState<Uri?>,
@@ -108,25 +114,32 @@ class ChatScreenContent(
                     } else {
                         MessageList(
                             messages = messages.value,
-                            friendId = friendId,
-                            friendAvatar = friend.value?.avatar ?: "",
+                            peerName = friendId,
+                            peerAvatar = friend.value?.avatar ?: "",
                             listState = listState,
                             selectionMode = selectionMode.value,
                             selectedIds = selectedIds.value,
                             onToggleSelect = { viewModel.toggleSelection(it) },
-                            onAvatarClick = onAvatarClick,
-                            onLongPress = { viewModel.startSelection(it) },
-                            onPlayVoice = { message ->
-                                coroutineScope.launch { playVoice(context, message, playingVoice) }
+                            onAvatarClick = { onAvatarClick(it.peerId) },
+                            // A long press on the peer's avatar pokes the peer.
+                            onAvatarLongClick = { LaunchAction(it.peerId, 0, viewModel).invoke() },
+                            onLongPress = { message, bounds -> messageMenu.value = message to bounds },
+                            // Images and videos open once their file is cached; a file opens in its preview.
+                            onImageClick = { message ->
+                                coroutineScope.launch { previewImage.value = MediaCache.await(context, message.mediaUrl) }
                             },
-                            onOpenFile = { message ->
-                                coroutineScope.launch { openFile(context, message, openingFile) }
+                            onVideoClick = { message ->
+                                coroutineScope.launch { previewVideo.value = MediaCache.await(context, message.mediaUrl) }
                             },
-                            onSaveMedia = { url, name -> saveMedia(context, url, name, savingMedia) },
-                            onShowDetail = { viewModel.showDetail(it) },
-                            onPreviewMedia = { url, type -> previewMedia.value = url to type },
-                            onJumpTo = { targetId ->
-                                val index = messages.value.indexOfFirst { it.id == targetId }
+                            onFileClick = { ctx, message ->
+                                coroutineScope.launch {
+                                    val file = MediaCache.await(ctx, message.mediaUrl)
+                                    if (file != null) openingFile.value = file to MimeTypes.getMimeType(message.text ?: file.name)
+                                }
+                            },
+                            onRetry = { message -> viewModel.launchAction { viewModel.resend(message) } },
+                            onQuoteClick = { targetId ->
+                                val index = messages.value.indexOfFirst { it.serverId == targetId }
                                 if (index >= 0) {
                                     // animateScrollToItem suspends, so the jump runs in
                                     // coroutineScope rather than inside the click callback.
@@ -233,7 +246,7 @@ class ChatScreenContent(
                             viewModel.sendText(draftText.value)
                             draftText.value = ""
                         },
-                        null,
+                        Modifier,
                         showEmoji.value,
                         {
                             // The keyboard is hidden first so it and the emoji panel are not both

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import app.media.CacheResult
 import app.media.EmptyResult
 import app.media.ProgressUpdate
-import app.media.cache.VideoReady
+import app.media.FileReady as VideoReady
 import app.picker.BackNavigationIcon
 import app.ui.bars.RoomTopBarActions
 import app.ui.bars.TopBarActions

@@ -4,6 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.webkit.WebView
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.group.ui.FavoriteMessageJob
@@ -17,6 +19,7 @@ import admin.AdminListHeader
 import admin.AdminViewModel
 import web.view.BrowserWebChromeClient
 import web.view.BrowserWebViewClient
+import com.sybeto.app.data.api.AdminUserDto
 import com.sybeto.app.data.db.GroupMessageEntity
 import com.sybeto.app.data.db.MessageEntity
 import kotlinx.coroutines.launch
@@ -72,7 +75,7 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                 val message = this.message as MessageEntity
                 when (key) {
                     "delete" -> {
-                        val list = Z3.a_2.M(message)
+                        val list = listOf(message)
                         // Skips launching a delete job when no messages are selected for deletion.
                         if (list.isNotEmpty()) {
                             viewModel.viewModelScope.launch(block = ChatDeleteMessagesTask(viewModel, list))
@@ -84,7 +87,7 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                     "forward" -> {
                         // The list is stored without an emptiness check, so an empty list still
                         // replaces the previous forward target.
-                        val list = Z3.a_2.M(message)
+                        val list = listOf(message)
                         (forwardList as MutableState<Any?>).value = list
                     }
                     "copy" -> {
@@ -120,16 +123,16 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                 val message = this.message as GroupMessageEntity
                 when (key) {
                     "delete" -> {
-                        val list = Z3.a_2.M(message)
+                        val list = listOf(message)
                         if (list.isNotEmpty()) {
-                            viewModel.viewModelScope.launch(block = LoadLocalIdsTask(viewModel, list))
+                            viewModel.viewModelScope.launch { LoadLocalIdsTask(viewModel, list)() }
                         }
                     }
                     "recall" -> {
-                        viewModel.viewModelScope.launch(block = RecallMessageTask(viewModel, message))
+                        viewModel.viewModelScope.launch { RecallMessageTask(viewModel, message)() }
                     }
                     "forward" -> {
-                        val list = Z3.a_2.M(message)
+                        val list = listOf(message)
                         (forwardList as MutableState<Any?>).value = list
                     }
                     "copy" -> {
@@ -146,37 +149,37 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                         viewModel.lastMessageState.value = message
                     }
                     "favorite" -> {
-                        viewModel.viewModelScope.launch(block = FavoriteMessageJob(viewModel, message))
+                        viewModel.viewModelScope.launch { FavoriteMessageJob(viewModel, message)() }
                     }
                     else -> {}
                 }
                 return Unit
             }
             2 -> {
-                val scope = input as w.j_2
+                val scope = input as LazyListScope
                 val viewModel = owner as GroupChatViewModel2
                 val forwardState = forwardList as MutableState<Any?>
                 val pendingState = pendingAction as MutableState<Any?>
                 // The header is emitted before the items, so it stays at the top of the list.
                 val header = GroupMessageListHeader(viewModel, pendingState, forwardState)
-                w.j_2.N(scope, W.a_2(-292651744, header, true))
+                scope.item(content = header)
                 // The message list is read from state each time this runs. A value that is not a
                 // List throws.
                 val messages = (this.message as MutableState<Any?>).value as List<*>
                 val keySelector = ItemKeySelector(13)
                 val size = messages.size
-                val itemKey = A0.m0_2(keySelector, 20, messages)
+                val itemKey = { index: Int -> keySelector(messages[index])!! }
                 val contentType = ItemContentTypeSelector(7, messages)
                 val itemContent = ListItemRenderer(messages, viewModel, pendingState, forwardState, 0)
-                scope.O(size, itemKey, contentType, W.a_2(-632812321, itemContent, true))
+                scope.items(size, itemKey, contentType) { index -> itemContent(this, index) }
                 return Unit
             }
             3 -> {
-                val scope = input as w.j_2
+                val scope = input as LazyListScope
                 val keySelector = ItemKeySelector(19)
                 val items = owner as List<*>
                 val size = items.size
-                val itemKey = A0.m0_2(keySelector, 25, items)
+                val itemKey = { index: Int -> keySelector(items[index])!! }
                 val contentType = ItemContentTypeSelector(11, items)
                 val firstCallback = pendingAction as Function1<Any?, Any?>
                 val secondCallback = forwardList as Function1<Any?, Any?>
@@ -184,27 +187,27 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                 // The callbacks are passed in the order third, first, second. Swapping them
                 // changes which action each one triggers.
                 val itemContent = ListItemRenderer(items, thirdCallback, firstCallback, secondCallback, 1)
-                scope.O(size, itemKey, contentType, W.a_2(-632812321, itemContent, true))
+                scope.items(size, itemKey, contentType) { index -> itemContent(this, index) }
                 // The footer comes after all items.
-                w.j_2.N(scope, FriendComposables.listFooter)
+                scope.item(content = FriendComposables.listFooter)
                 return Unit
             }
             4 -> {
-                val scope = input as w.j_2
+                val scope = input as LazyListScope
                 val items = owner as List<*>
                 val header = AdminListHeader(1, items)
-                w.j_2.N(scope, W.a_2(-1611197224, header, true))
-                val keySelector = kotlinx.serialization.json.l_2(27)
+                scope.item(content = header)
+                val keySelector = { item: Any? -> (item as AdminUserDto).id }
                 val size = items.size
-                val itemKey = s.s1_2(keySelector, 7, items)
+                val itemKey = { index: Int -> keySelector(items[index]) }
                 val contentType = ItemContentTypeSelector(15, items)
                 // In this variant message holds the admin view model, not a message.
                 val viewModel = message as AdminViewModel
                 val pendingState = pendingAction as MutableState<Any?>
                 val forwardState = forwardList as MutableState<Any?>
                 val itemContent = ListItemRenderer(items, viewModel, pendingState, forwardState, 2)
-                scope.O(size, itemKey, contentType, W.a_2(-632812321, itemContent, true))
-                w.j_2.N(scope, AdminComposables.footer)
+                scope.items(size, itemKey, contentType) { index -> itemContent(this, index) }
+                scope.item(content = AdminComposables.footer)
                 return Unit
             }
             else -> {
@@ -218,7 +221,7 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                 view.settings.useWideViewPort = true
                 view.settings.allowFileAccess = true
                 val loadState = pendingAction as MutableState<Any?>
-                val pageState = message as O.d0_2
+                val pageState = message as MutableFloatState
                 view.webViewClient = BrowserWebViewClient(pageState, loadState)
                 view.webChromeClient = BrowserWebChromeClient(pageState)
                 (forwardList as MutableState<Any?>).value = view

@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.chat.data.CheckUploadRun;
-import app.chat.data.MessagesRepository;
+import repository.ChatRepository;
 import app.chat.i18n.Localization;
 
 import kotlin.ResultKt;
@@ -46,7 +46,7 @@ public final class CheckUploadTask extends SuspendLambda implements Function2 {
         int i = this.label;
         if (i == 0) {
             ResultKt.throwOnFailure(obj);
-            MessagesRepository messagesRepository = mediaSendViewModel.repository;
+            ChatRepository messagesRepository = mediaSendViewModel.repository;
             int type = this.mediaType;
             this.label = 1;
             // The check must yield a Boolean. If it suspends, the value arrives later as obj under

@@ -14,7 +14,7 @@ class CircularProgressDrawer(
     val color: Color
 ) : Function1<DrawScope, Unit> {
     override fun invoke(p1: DrawScope) = p1.let { drawScope ->
-        val stroke = 2.5.dp.toPx()
+        val stroke = with(drawScope) { 2.5.dp.toPx() }
         val trackColor = color.copy(alpha = 0.30f)
         // The arc is inset by half a stroke and shrunk by a full stroke, so the ring's outer edge
         // meets the bounds. For example, a 48px box with a 5px stroke gives a 43px arc box at

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.chat.data.MessagesRepository;
+import repository.ChatRepository;
 import app.chat.data.RecallPrivateMessageRun;
 import com.sybeto.app.data.db.MessageEntity;
 
@@ -58,7 +58,7 @@ public final class CollectLocalIdsTask extends SuspendLambda implements Function
             }
         } else {
             ResultKt.throwOnFailure(obj);
-            MessagesRepository messagesRepository = viewModel.repository;
+            ChatRepository messagesRepository = viewModel.repository;
             List<MessageEntity> list = this.messages;
             // Sized to the message count. An empty list still reaches the repository, just with no
             // ids.

@@ -22,7 +22,6 @@ import app.game.GameComposables
 import app.game.GameViewModel
 import app.group.ui.ClearGroupAction
 import app.group.ui.GroupChatViewModel
-import app.group.ui.GroupComposables
 import app.settings.SettingsAction
 import app.settings.SettingsViewModel
 import app.theme.AppColors
@@ -51,7 +50,7 @@ class ComposeSlot(
                 val viewModel = arg as GroupChatViewModel
                 TextButton(
                     onClick = remember(viewModel) { ClearGroupAction(viewModel, 2) },
-                    content = GroupComposables.actionButtonLabel,
+                    content = { Text("清空") },
                 )
             }
             0 -> {

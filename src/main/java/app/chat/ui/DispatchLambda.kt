@@ -115,15 +115,6 @@ internal class DispatchLambda(private val kind: Int, private val captured: Any?)
                 }
                 Unit
             }
-            6 -> {
-                (captured as V2.f_2).s = true
-                Unit
-            }
-            7 -> kotlinx.serialization.json.internal.d_2.a(
-                captured as kotlinx.serialization.json.internal.d_2,
-                arg as JsonElement
-            )
-            8 -> kotlinx.serialization.json.internal.i0_2.a(captured as kotlin.jvm.internal.w_2, arg as JsonElement)
             9 -> {
                 val builder = arg as ClassSerialDescriptorBuilder
                 // The descriptor has two elements. The value element is contextual and named after
@@ -138,13 +129,6 @@ internal class DispatchLambda(private val kind: Int, private val captured: Any?)
                     )
                 )
                 Unit
-            }
-            10 -> {
-                val index = arg as Int
-                val descriptor = captured as t4.g_2
-                // The result has the form "<e[index]>: <serial name>". An index out of range
-                // throws.
-                descriptor.e[index] + ": " + descriptor.f[index].serialName
             }
             11 -> {
                 val roomId = arg as Int
@@ -161,20 +145,6 @@ internal class DispatchLambda(private val kind: Int, private val captured: Any?)
             }
             // This kind does nothing and returns Unit.
             13 -> Unit
-            14 -> {
-                val index = arg as Int
-                val descriptor = captured as v4.Y_2
-                descriptor.e[index] + ": " + descriptor.getElementDescriptor(index).serialName
-            }
-            15 -> {
-                val builder = arg as ClassSerialDescriptorBuilder
-                val serializer = captured as v4.m0_2
-                // This order fixes the element indices: first is 0, second is 1, third is 2.
-                builder.element("first", serializer.a.descriptor)
-                builder.element("second", serializer.b.descriptor)
-                builder.element("third", serializer.c.descriptor)
-                Unit
-            }
             else -> captured as KSerializer<*>
         }
     }

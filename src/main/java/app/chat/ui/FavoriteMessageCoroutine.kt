@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.sync.ToggleFavorite
+import app.sync.toggleFavorite
 import com.sybeto.app.data.db.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,12 +30,12 @@ class FavoriteMessageCoroutine(
         val width = message.width
         val height = message.height
         val result = withContext(Dispatchers.IO) {
-            ToggleFavorite(
-                favorited, repository, type, text, mediaUrl, mediaThumb, mediaSize, duration, width, height,
+            repository.toggleFavorite(
+                favorited, type, text.orEmpty(), mediaUrl.orEmpty(), mediaThumb.orEmpty(), mediaSize, duration, width, height,
                 false, localId, favId,
-            ).run()
+            )
         }
-        val (notice, _) = result
+        val (_, notice) = result
         // A null notice falls back to the default confirmation text.
         val msg = notice ?: "已收藏"
         repo.errorMessage.value = msg

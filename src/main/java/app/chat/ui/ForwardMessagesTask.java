@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.chat.data.ForwardMessagesRun;
-import app.chat.data.MessagesRepository;
+import repository.ChatRepository;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public final class ForwardMessagesTask extends SuspendLambda implements Function
             if (i != 0) {
                 ResultKt.throwOnFailure(obj);
             } else {
-                MessagesRepository messagesRepository = viewModel.repository;
+                ChatRepository messagesRepository = viewModel.repository;
                 List<Long> ids = this.localIds;
                 List forwardTargets = this.targets;
                 this.label = 1;

@@ -11,7 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
-import app.image.RemoteImage
+import coil.compose.AsyncImage as RemoteImage
+import app.chat.ui.closeButton as FullscreenCloseButton
 
 /**
  * 全屏图片查看覆盖层内容：可缩放拖动，点击关闭。

@@ -1,18 +1,18 @@
 package app.chat.ui;
 
-import K3.C_2;
-import X3.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls delegate exactly once on every invoke, for any caseIndex, and drops its result, returning
- * C_2.a. Exceptions from delegate pass straight through.
+ * Unit.INSTANCE. Exceptions from delegate pass straight through.
  */
-public final class InvokeDelegateLambda implements a_2 {
+public final class InvokeDelegateLambda implements Function0 {
 
     public final int caseIndex;
-    public final a_2 delegate;
+    public final Function0 delegate;
 
-    public InvokeDelegateLambda(a_2 action, int i) {
+    public InvokeDelegateLambda(Function0 action, int i) {
         this.caseIndex = i;
         this.delegate = action;
     }
@@ -22,31 +22,31 @@ public final class InvokeDelegateLambda implements a_2 {
         switch (this.caseIndex) {
             case 0:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
             default:
                 this.delegate.invoke();
-                return C_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

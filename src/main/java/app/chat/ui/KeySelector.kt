@@ -2,11 +2,11 @@ package app.chat.ui
 
 import app.friend.FriendRowItem
 import app.friend.GroupRowItem
-import admin.management.RosterItem
+import app.friend.ListItem as RosterItem
 import androidx.compose.ui.layout.Placeable
-import app.game.GroupChatListItem
-import app.game.GroupChatMessageItem
-import app.game.GroupChatTimeItem
+import app.group.ui.GroupChatItem as GroupChatListItem
+import app.group.ui.MessageItem as GroupChatMessageItem
+import app.group.ui.TimeValue as GroupChatTimeItem
 import com.sybeto.app.data.api.ApiCall
 import com.sybeto.app.data.api.FavoriteDto
 import com.sybeto.app.data.db.FriendRow
@@ -69,7 +69,11 @@ class KeySelector(val kind: Int) : Function1<Any?, Any?> {
         1 -> { p1 as Long; Unit }
         15 -> { p1 as Long; Unit }
         4 -> { p1 as Int; Unit }
-        28 -> p1 as T2.h_2
-        else -> (p1 as CoroutineContext.Element?) as? i4.r_2
+        28 -> p1 as kotlinx.coroutines.flow.Flow<*>
+        else -> (p1 as CoroutineContext.Element?) as? kotlinx.coroutines.CoroutineDispatcher
     }
 }
+
+// Group time rows keep their timestamp in ts; group rows keep theirs in row.
+private val GroupChatTimeItem.time: Long get() = ts
+private val app.friend.GroupRowItem.group get() = row

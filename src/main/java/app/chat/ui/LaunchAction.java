@@ -5,9 +5,9 @@ import app.profile.ProfileViewModel;
 
 /**
  * The type of target depends on the variant: PrivateChatViewModel for 0, ProfileViewModel for 1,
- * and D2.H otherwise. A mismatch throws ClassCastException.
+ * and NavController otherwise. A mismatch throws ClassCastException.
  */
-public final class LaunchAction implements X3.a_2 {
+public final class LaunchAction implements kotlin.jvm.functions.Function0 {
   public final int variant;
   public final Object target;
   public final int id;
@@ -22,19 +22,18 @@ public final class LaunchAction implements X3.a_2 {
   public final Object invoke() {
     switch (this.variant) {
       case 0:
-        PrivateChatViewModel privateChatViewModel = (PrivateChatViewModel) this.target;
-        i4.x_2.s(androidx.lifecycle.H.k(privateChatViewModel), null, null, new CheckUploadTask(privateChatViewModel, this.id, null), 3);
-        return K3.C_2.a;
+        MediaSendViewModel privateChatViewModel = (MediaSendViewModel) this.target;
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), null, null, new CheckUploadTask(privateChatViewModel, this.id, null), 3, null);
+        return kotlin.Unit.INSTANCE;
       case 1:
         ProfileViewModel profileViewModel = (ProfileViewModel) this.target;
-        i4.x_2.s(androidx.lifecycle.H.k(profileViewModel), null, null, new ExportChatJob(profileViewModel, this.id, null), 3);
-        return K3.C_2.a;
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), null, null, new ExportChatJob(profileViewModel, this.id, null), 3, null);
+        return kotlin.Unit.INSTANCE;
       default:
         // For example, an id of 42 gives the route "groupInfo/42".
         String concat = "groupInfo/".concat(String.valueOf(this.id));
-        kotlinx.serialization.json.l_2 lVar = new kotlinx.serialization.json.l_2(16);
-        ((D2.H) this.target).l(concat, lVar);
-        return K3.C_2.a;
+        ((androidx.navigation.NavController) this.target).navigate(concat);
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

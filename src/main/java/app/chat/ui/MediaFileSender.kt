@@ -16,7 +16,7 @@ class MediaFileSender(
      * If the download yields null, onResult is never called and nothing reports it.
      */
     suspend fun send(scope: CoroutineScope) {
-        val file = MediaCache.download(
+        val file = MediaCache.await(
             context = context,
             url = message.mediaUrl
         ) ?: return

@@ -1,19 +1,38 @@
 package app.chat.ui
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.media.AudioPlayer
 import app.media2.AudioRecorder
 import app.media2.CompressedMedia
 import app.media2.ImageCompressor
 import app.session.SessionStore
 import app.sync.ChatRepository
+import app.sync.HideMessagesAction
+import app.sync.MarkReadAction
+import app.sync.MessageTextSender
+import app.sync.PendingMessageSender
+import app.sync.recallPrivateMessage
+import com.sybeto.app.data.db.AppDatabase
+import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,14 +45,17 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
     var conversationId = 0
     var uploadJob: Job? = null
 
-    private val repository = ChatRepository.get(app)
+    @JvmField
+    val repository = ChatRepository.get(app)
 
     init {
         SessionStore.get(app)
     }
 
-    private val _activeUploads = MutableStateFlow<List<Any>>(emptyList())
-    val activeUploads = _activeUploads.asStateFlow()
+    /** The open conversation's peer id, under the name the send helpers and the jobs use. */
+    var activeUploads: Int
+        get() = conversationId
+        set(value) { conversationId = value }
     private val _status = MutableStateFlow<String?>(null)
     val status = _status.asStateFlow()
     private val _pendingFiles = MutableStateFlow<List<Any>>(emptyList())
@@ -41,7 +63,8 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
 
     // 发送状态
     private val _progressLabel = MutableStateFlow<String?>(null)
-    val progressLabel = _progressLabel.asStateFlow()
+    @JvmField
+    val progressLabel = _progressLabel
     private val _progressPct = MutableStateFlow<Float?>(null)
     val progressPct = _progressPct.asStateFlow()
     private val _error = MutableStateFlow<String?>(null)
@@ -58,7 +81,8 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
     val selectedMessageLocalIds = _selectedMessageLocalIds.asStateFlow()
 
     // 录音器，销毁时丢弃未完成的录音
-    private val mediaCleaner = AudioRecorder(app)
+    @JvmField
+    val mediaCleaner = AudioRecorder(app)
 
     /**
      * Drops an unfinished recording and stops a running upload when the screen goes away.
@@ -93,8 +117,8 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
         val app = getApplication<Application>()
         return if (type == "image") {
             runCatching {
-                withContext(Dispatchers.IO) { ImageCompressor.compressAndThumb(file, app) }
-            }.getOrNull()?.let { CompressedMedia.copyOf(it) } ?: CompressedMedia(file, null, 0, 0, 0, type)
+                withContext(Dispatchers.IO) { ImageCompressor(file, app).compress() }
+            }.getOrNull() ?: CompressedMedia(file, null, 0, 0, 0, type)
         } else CompressedMedia(file, null, 0, 0, 0, type)
     }
 
@@ -144,4 +168,291 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
             _selectedMessageLocalIds.value = emptySet()
         }
     }
+
+    // The same states under the names the screens and the jobs read and write them by.
+    @JvmField val errorMessage = _error
+    val errorState get() = _error
+    @JvmField val editText = _error
+    val toastMessage: StateFlow<String?> get() = _error
+    val pendingMessage get() = _error
+    @JvmField val progressLabelState = _progressLabel
+    val uploadProgressText get() = _progressLabel
+    val isSendingState get() = _progressLabel
+    val transferProgress get() = _progressPct
+    val uploadProgress get() = _progressPct
+    val isSelectingState get() = _progressPct
+    @JvmField val statusFlow = _replyTo
+    val lastMessageState get() = _replyTo
+    @JvmField val selectionMode = _isMultiSelectMode
+    @JvmField val selectedMessages = MutableStateFlow<List<MessageEntity>>(emptyList())
+    val detail = MutableStateFlow<MessageEntity?>(null)
+    val detailMessage: StateFlow<MessageEntity?> get() = detail
+    @JvmField val isRecording = MutableStateFlow(false)
+    val panelVisible = MutableStateFlow(false)
+
+    // True while a voice note is being recorded.
+    @JvmField var isActive = false
+
+    val taskRunner = TaskRunner()
+
+    /** Runs jobs of this screen in viewModelScope. */
+    inner class TaskRunner {
+        fun submit(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
+    }
+
+    private val db = AppDatabase.get(app)
+    private val peer = MutableStateFlow(0)
+
+    /** The visible messages of the open conversation, oldest first. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val messages: StateFlow<List<MessageEntity>> = peer
+        .flatMapLatest { if (it > 0) db.messages().observeConversation(it) else flowOf(emptyList()) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val messageList get() = messages
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val friend: StateFlow<FriendRow?> = peer
+        .flatMapLatest { if (it > 0) db.friends().observeFriendRow(it) else flowOf(null) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** Forward targets. */
+    val friends: StateFlow<List<FriendRow>> = db.friends().observeFriendRows()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** Errors land in the error state; the job itself is returned. */
+    fun launchAction(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch {
+        try {
+            block()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            _error.value = t.message ?: "操作失败"
+        }
+    }
+
+    /** Opens a conversation: its messages are shown, its history fetched and it is marked read. */
+    fun open(peerId: Int) {
+        conversationId = peerId
+        uploadJob?.cancel()
+        uploadJob = launchAction { loadPeer(peerId) }
+    }
+
+    /** Shows the peer's messages, fetches its history and marks the chat read. */
+    suspend fun loadPeer(peerId: Int) {
+        peer.value = peerId
+        runCatching { repository.syncHistory(peerId) }
+        markReadNow()
+    }
+
+    fun close(peerId: Int) {
+        if (conversationId != peerId) return
+        AudioPlayer.stop()
+    }
+
+    fun markRead() {
+        launchAction { markReadNow() }
+    }
+
+    private suspend fun markReadNow() {
+        if (conversationId > 0) MarkReadAction(repository, conversationId)()
+    }
+
+    fun clearToast() {
+        _error.value = null
+    }
+
+    fun setReplyTo(m: MessageEntity?) {
+        _replyTo.value = m
+    }
+
+    /** Takes the reply target for one send: 0 when there is none. */
+    private fun consumeReply(): Long {
+        val serverId = _replyTo.value?.serverId ?: 0L
+        _replyTo.value = null
+        return serverId
+    }
+
+    fun sendText(text: String) {
+        if (text.isBlank()) return
+        val reply = consumeReply()
+        launchAction { SendTextLambda(this@MediaSendViewModel, text, reply) }
+    }
+
+    suspend fun uploadFromUri(uri: Uri) {
+        SendMessageTask({ prepareAndUpload(uri, "image", true) }, this)()
+    }
+
+    suspend fun uploadFileFromUri(uri: Uri) {
+        SendMessageTask({ prepareAndUpload(uri, "file", false) }, this)()
+    }
+
+    suspend fun sendPhoto(file: File) {
+        SendMessageTask({ uploadFile(file, "image") { _progressPct.value = it } }, this)()
+    }
+
+    fun sendImage(uri: Uri) {
+        launchAction { uploadFromUri(uri) }
+    }
+
+    fun sendFile(uri: Uri) {
+        launchAction { uploadFileFromUri(uri) }
+    }
+
+    fun sendCameraPhoto(file: File) {
+        launchAction { sendPhoto(file) }
+    }
+
+    suspend fun resendByLocalId(localId: Long) {
+        if (!PendingMessageSender(repository, localId)()) _error.value = "重发失败"
+    }
+
+    suspend fun resendByLocalId(localId: Int) = resendByLocalId(localId.toLong())
+
+    suspend fun resend(entity: MessageEntity) = resendByLocalId(entity.localId)
+
+    fun recall(m: MessageEntity) {
+        launchAction {
+            val (ok, msg) = withContext(Dispatchers.IO) { repository.recallPrivateMessage(m.localId) }
+            _error.value = if (ok) "已撤回" else msg ?: "撤回失败"
+        }
+    }
+
+    /** Hides the messages here only; the selection is cleared. */
+    fun deleteMessages(list: List<MessageEntity>) {
+        launchAction {
+            HideMessagesAction(repository, list.map { it.localId })()
+            exitSelection()
+        }
+    }
+
+    fun delete(m: MessageEntity) = deleteMessages(listOf(m))
+
+    fun toggleFavorite(m: MessageEntity) {
+        launchAction { FavoriteMessageCoroutine(this@MediaSendViewModel, m)() }
+    }
+
+    /** Sends the messages again to each target (a FriendRow or a peer id); media keep their server URL. */
+    fun forwardMessages(targets: List<*>, messages: List<*>) {
+        launchAction {
+            _progressLabel.value = "正在转发…"
+            var ok = true
+            try {
+                for (target in targets) {
+                    val peerId = if (target is FriendRow) target.peerId else (target as Number).toInt()
+                    for (m in messages.filterIsInstance<MessageEntity>()) {
+                        ok = ok and if (m.type == "text") {
+                            MessageTextSender(m.text.orEmpty(), repository, peerId, 0L).send()
+                        } else {
+                            repository.sendTextMessage(peerId, m.type, m.text, m.mediaUrl, m.mediaThumb, m.width, m.height, m.duration, m.mediaSize)
+                        }
+                    }
+                }
+            } finally {
+                _progressLabel.value = null
+                exitSelection()
+            }
+            _error.value = if (ok) "已转发" else "转发失败"
+        }
+    }
+
+    fun forward(messages: List<MessageEntity>, targets: List<FriendRow>) = forwardMessages(targets, messages)
+
+    fun setEditing(on: Boolean) {
+        setMultiSelectMode(on)
+        if (!on) selectedMessages.value = emptyList()
+    }
+
+    fun toggleMessageSelection(m: MessageEntity) {
+        toggleSelection(m)
+        val current = selectedMessages.value
+        selectedMessages.value = if (current.any { it.localId == m.localId }) current.filter { it.localId != m.localId } else current + m
+    }
+
+    fun select(m: MessageEntity) = toggleMessageSelection(m)
+
+    fun toggleSelection(localId: Long) {
+        messages.value.firstOrNull { it.localId == localId }?.let { toggleMessageSelection(it) }
+    }
+
+    fun startSelection(m: MessageEntity) {
+        setEditing(true)
+        toggleMessageSelection(m)
+    }
+
+    fun exitSelection() = setEditing(false)
+
+    fun showDetail(m: MessageEntity) {
+        detail.value = m
+    }
+
+    fun dismissDetail() {
+        detail.value = null
+    }
+
+    fun setPanelVisible(visible: Boolean) {
+        panelVisible.value = visible
+    }
+
+    fun startRecording() {
+        _error.value = null
+        isActive = mediaCleaner.startRecording()
+        isRecording.value = isActive
+        if (!isActive) _error.value = "录音失败"
+    }
+
+    /** Sends the note, or says it was too short; a second call sends nothing. */
+    fun stopRecording() {
+        if (!isActive) return
+        isActive = false
+        isRecording.value = false
+        val result = mediaCleaner.stopRecording()
+        if (result == null) {
+            _error.value = "录音太短"
+            return
+        }
+        val reply = consumeReply()
+        launchAction { SendVoiceLambda(this@MediaSendViewModel, result.first, result.second, reply) }
+    }
+
+    fun cancelRecording() {
+        isActive = false
+        isRecording.value = false
+        mediaCleaner.discardRecording()
+    }
+}
+
+// The media send uses the repository's delayed send: the reply's server id rides in its last
+// slot, and its progress runs 0..100.
+private suspend fun ChatRepository.sendMedia(
+    conversationId: Int, type: String, mediaFile: File, thumbFile: File?, w: Int, h: Int, dur: Int,
+    replyToServerId: Long, onProgress: (Float) -> Unit,
+): Boolean = sendMediaMessageDelayed(conversationId, type, mediaFile, thumbFile, w, h, dur, replyToServerId) { onProgress(it / 100f) }
+
+private fun ChatRepository.runTask(block: suspend () -> Unit) = runInBackground(block)
+
+private val CompressedMedia.w get() = width
+private val CompressedMedia.h get() = height
+private val CompressedMedia.dur get() = durationSec
+
+private fun displayName(context: Context, uri: Uri): String? = runCatching {
+    context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+        if (it.moveToFirst()) it.getString(0) else null
+    }
+}.getOrNull() ?: uri.lastPathSegment
+
+private fun copyUri(context: Context, uri: Uri, target: File): File? = runCatching {
+    context.contentResolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } }
+    target.takeIf { it.exists() && it.length() > 0L }
+}.getOrNull()
+
+/** Copies the picked file under a fresh name that keeps its extension. */
+private fun copyUriToNamedFile(context: Context, uri: Uri, dir: File): File? {
+    val ext = displayName(context, uri)?.substringAfterLast('.', "")?.takeIf { it.isNotBlank() } ?: "jpg"
+    return copyUri(context, uri, File(dir, "m_" + System.currentTimeMillis() + "." + ext))
+}
+
+/** Copies the picked file into dir under its own name. */
+private fun copyUriIntoDirectory(context: Context, uri: Uri, dir: File): File? {
+    val name = displayName(context, uri)?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: ("f_" + System.currentTimeMillis())
+    return copyUri(context, uri, File(dir, name))
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MessageBubbleKt")
+
 package app.chat.ui
 
 import android.content.Context
@@ -78,9 +80,9 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import app.chat.common.Avatar
-import app.chat.common.SelfAvatar
-import app.chat.common.formatChatTime
+import app.preview.Avatar
+import app.preview.MyAvatar as SelfAvatar
+import app.preview.formatMessageTime as formatChatTime
 import app.chat.common.tr
 import app.session.SessionStore
 import app.media.AudioPlayer
@@ -104,6 +106,7 @@ import java.io.File
 
 val urlPattern = Regex("(?i)\\b(?:https?://|www\\.)[-A-Za-z0-9+&@#/%?=~_|!:,.;]*[-A-Za-z0-9+&@#/%=~_|]")
 
+@JvmName("voiceBubble")
 @Composable
 fun VoiceContent(
     m: BubbleMessage,
@@ -168,6 +171,7 @@ fun BubbleContainer(
     }
 }
 
+@JvmName("messageList")
 @Composable
 fun MessageList(
     messages: List<MessageEntity>,
@@ -233,6 +237,7 @@ fun MessageList(
     }
 }
 
+@JvmName("fileBubble")
 @Composable
 fun FileBubble(
     m: BubbleMessage,
@@ -307,6 +312,7 @@ fun dismissableDialog(onDismiss: () -> Unit, content: @Composable BoxScope.() ->
     }
 }
 
+@JvmName("imageBubble")
 @Composable
 fun ImageBubble(
     m: BubbleMessage,
@@ -429,6 +435,7 @@ fun DownloadStatus(
     }
 }
 
+@JvmName("messageContent")
 @Composable
 fun MessageRow(
     entity: MessageEntity,
@@ -478,7 +485,6 @@ fun MessageRow(
         }
         if (!fromMe) {
             Avatar(
-                userId = entity.peerId,
                 size = 40.dp,
                 name = peerName,
                 avatarUrl = peerAvatar,
@@ -550,6 +556,7 @@ fun BoxScope.closeButton(
     )
 }
 
+@JvmName("pokeMessage")
 @Composable
 fun PokeNotice(fromMe: Boolean, name: String) {
     val text = if (fromMe) {
@@ -596,6 +603,7 @@ fun progressBar(
     }
 }
 
+@JvmName("quoteBlock")
 @Composable
 fun QuoteBlock(
     message: BubbleMessage,
@@ -606,7 +614,7 @@ fun QuoteBlock(
     if (message.quotedId <= 0L) return
     val context = LocalContext.current
     // The user id is read once per context.
-    val myId = remember(context) { SessionStore.instance(context).getUserId() }
+    val myId = remember(context) { SessionStore.get(context).getUserId() }
     // Only quotes of the current user get the "我" prefix. Quotes of the peer carry no prefix.
     val prefix = if (message.quotedFrom == myId) "我" else ""
 
@@ -681,6 +689,7 @@ fun QuoteBar(
     }
 }
 
+@JvmName("tipText")
 @Composable
 fun SystemNotice(text: String) {
     Box(
@@ -693,6 +702,7 @@ fun SystemNotice(text: String) {
     }
 }
 
+@JvmName("retryIcon")
 @Composable
 fun RetryBadge(onRetry: () -> Unit) {
     Box(
@@ -712,6 +722,7 @@ fun RetryBadge(onRetry: () -> Unit) {
     }
 }
 
+@JvmName("selectionCheck")
 @Composable
 fun SelectCircle(selected: Boolean, onToggle: () -> Unit) {
     val background = if (selected) MaterialTheme.colorScheme.primary else Color.Transparent
@@ -736,6 +747,7 @@ fun SelectCircle(selected: Boolean, onToggle: () -> Unit) {
     }
 }
 
+@JvmName("uploadStatus")
 @Composable
 fun SendState(state: Int, onRetry: () -> Unit) {
     // The fixed 20 dp box keeps the bubble from shifting between states. Values other than 0 and 2
@@ -766,6 +778,7 @@ fun SendState(state: Int, onRetry: () -> Unit) {
     }
 }
 
+@JvmName("textBubble")
 @Composable
 fun TextBubble(
     m: BubbleMessage,
@@ -813,6 +826,7 @@ fun TextBubble(
     }
 }
 
+@JvmName("timeLabel")
 @Composable
 fun TimeDivider(ts: Long) {
     Box(
@@ -833,6 +847,7 @@ fun TimeDivider(ts: Long) {
     }
 }
 
+@JvmName("videoBubble")
 @Composable
 fun VideoBubble(
     m: BubbleMessage,

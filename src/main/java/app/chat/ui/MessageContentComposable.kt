@@ -1,5 +1,10 @@
 package app.chat.ui
 
+import app.chat.ui.ImageBubble as ImageMessageContent
+import app.chat.ui.VideoBubble as VideoMessageContent
+import app.chat.ui.VoiceContent as AudioMessageContent
+import app.chat.ui.FileBubble as FileMessageContent
+import app.chat.ui.TextBubble as TextMessageContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

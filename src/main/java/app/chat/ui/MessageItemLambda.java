@@ -2,19 +2,19 @@ package app.chat.ui;
 
 import com.sybeto.app.data.db.MessageEntity;
 
-import K3.C_2;
-import O.d_2;
-import O.p_2;
-import X3.a_2;
-import X3.c_2;
-import X3.e_2;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of MessageBubbleKt.messageContent so the call can run later from a
- * two-argument invoke that takes a p_2 and an Integer. All caseIndex values make the identical
+ * two-argument invoke that takes a Composer and an Integer. All caseIndex values make the identical
  * call.
  */
-public final class MessageItemLambda implements e_2 {
+public final class MessageItemLambda implements Function2 {
 
     public final int caseIndex;
     public final MessageEntity entity;
@@ -22,15 +22,15 @@ public final class MessageItemLambda implements e_2 {
     public final String subtitle;
     public final boolean showAvatar;
     public final boolean showTime;
-    public final a_2 onClick;
-    public final c_2 onLongPress;
-    public final c_2 onDoubleTap;
-    public final c_2 onSwipe;
-    public final c_2 onRetry;
-    public final e_2 onContent;
-    public final c_2 onFooter;
-    public final e_2 onHeader;
-    public final c_2 onMenu;
+    public final Function0 onClick;
+    public final Function1 onLongPress;
+    public final Function1 onDoubleTap;
+    public final Function1 onSwipe;
+    public final Function1 onRetry;
+    public final Function2 onContent;
+    public final Function1 onFooter;
+    public final Function2 onHeader;
+    public final Function1 onMenu;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -38,7 +38,7 @@ public final class MessageItemLambda implements e_2 {
      * The parameters end with changedFlags, defaultFlags, then caseIndex. These are all ints, so
      * swapping them still compiles but puts the index where flags belong.
      */
-    public MessageItemLambda(MessageEntity messageEntity, String str, String str2, boolean z, boolean z2, a_2 action, c_2 function1, c_2 function12, c_2 function13, c_2 function14, e_2 function2, c_2 function15, e_2 function22, c_2 function16, int i, int i2, int i3) {
+    public MessageItemLambda(MessageEntity messageEntity, String str, String str2, boolean z, boolean z2, Function0 action, Function1 function1, Function1 function12, Function1 function13, Function1 function14, Function2 function2, Function1 function15, Function2 function22, Function1 function16, int i, int i2, int i3) {
         this.caseIndex = i3;
         this.entity = messageEntity;
         this.title = str;
@@ -72,20 +72,20 @@ public final class MessageItemLambda implements e_2 {
                 String str2 = this.subtitle;
                 boolean z = this.showAvatar;
                 boolean z2 = this.showTime;
-                a_2 action = this.onClick;
-                c_2 function1 = this.onLongPress;
-                c_2 function12 = this.onDoubleTap;
-                c_2 function13 = this.onSwipe;
-                c_2 function14 = this.onRetry;
-                e_2 function2 = this.onContent;
-                c_2 function15 = this.onFooter;
-                e_2 function22 = this.onHeader;
-                c_2 function16 = this.onMenu;
+                Function0 action = this.onClick;
+                Function1 function1 = this.onLongPress;
+                Function1 function12 = this.onDoubleTap;
+                Function1 function13 = this.onSwipe;
+                Function1 function14 = this.onRetry;
+                Function2 function2 = this.onContent;
+                Function1 function15 = this.onFooter;
+                Function2 function22 = this.onHeader;
+                Function1 function16 = this.onMenu;
                 // The fourteen stored values are passed in constructor order. changedFlags has its
                 // lowest bit forced on before X; defaultFlags goes to X unchanged. Example:
                 // changedFlags 6 gives X(7), and 7 also gives X(7).
-                MessageBubbleKt.messageContent(messageEntity, str, str2, z, z2, action, function1, function12, function13, function14, function2, function15, function22, function16, (p_2) obj, d_2.X(this.changedFlags | 1), d_2.X(this.defaultFlags));
-                return C_2.a;
+                MessageBubbleKt.messageContent(messageEntity, str, str2, z, z2, action, function1, function12, function13, function14, function2, function15, function22, function16, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags));
+                return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).intValue();
                 MessageEntity messageEntity2 = this.entity;
@@ -93,17 +93,17 @@ public final class MessageItemLambda implements e_2 {
                 String str4 = this.subtitle;
                 boolean z3 = this.showAvatar;
                 boolean z4 = this.showTime;
-                a_2 action2 = this.onClick;
-                c_2 function17 = this.onLongPress;
-                c_2 function18 = this.onDoubleTap;
-                c_2 function19 = this.onSwipe;
-                c_2 function110 = this.onRetry;
-                e_2 function23 = this.onContent;
-                c_2 function111 = this.onFooter;
-                e_2 function24 = this.onHeader;
-                c_2 function112 = this.onMenu;
-                MessageBubbleKt.messageContent(messageEntity2, str3, str4, z3, z4, action2, function17, function18, function19, function110, function23, function111, function24, function112, (p_2) obj, d_2.X(this.changedFlags | 1), d_2.X(this.defaultFlags));
-                return C_2.a;
+                Function0 action2 = this.onClick;
+                Function1 function17 = this.onLongPress;
+                Function1 function18 = this.onDoubleTap;
+                Function1 function19 = this.onSwipe;
+                Function1 function110 = this.onRetry;
+                Function2 function23 = this.onContent;
+                Function1 function111 = this.onFooter;
+                Function2 function24 = this.onHeader;
+                Function1 function112 = this.onMenu;
+                MessageBubbleKt.messageContent(messageEntity2, str3, str4, z3, z4, action2, function17, function18, function19, function110, function23, function111, function24, function112, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags));
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
                 MessageEntity messageEntity3 = this.entity;
@@ -111,17 +111,17 @@ public final class MessageItemLambda implements e_2 {
                 String str6 = this.subtitle;
                 boolean z5 = this.showAvatar;
                 boolean z6 = this.showTime;
-                a_2 action3 = this.onClick;
-                c_2 function113 = this.onLongPress;
-                c_2 function114 = this.onDoubleTap;
-                c_2 function115 = this.onSwipe;
-                c_2 function116 = this.onRetry;
-                e_2 function25 = this.onContent;
-                c_2 function117 = this.onFooter;
-                e_2 function26 = this.onHeader;
-                c_2 function118 = this.onMenu;
-                MessageBubbleKt.messageContent(messageEntity3, str5, str6, z5, z6, action3, function113, function114, function115, function116, function25, function117, function26, function118, (p_2) obj, d_2.X(this.changedFlags | 1), d_2.X(this.defaultFlags));
-                return C_2.a;
+                Function0 action3 = this.onClick;
+                Function1 function113 = this.onLongPress;
+                Function1 function114 = this.onDoubleTap;
+                Function1 function115 = this.onSwipe;
+                Function1 function116 = this.onRetry;
+                Function2 function25 = this.onContent;
+                Function1 function117 = this.onFooter;
+                Function2 function26 = this.onHeader;
+                Function1 function118 = this.onMenu;
+                MessageBubbleKt.messageContent(messageEntity3, str5, str6, z5, z6, action3, function113, function114, function115, function116, function25, function117, function26, function118, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -16,9 +16,11 @@ import androidx.lifecycle.viewModelScope
 import admin.AdminViewModel
 import app.game.GamePhysicsState
 import app.game.GameViewModel
-import app.group.ui.GroupChatViewModel
+import app.game.*
+import app.group.ui.GroupChatViewModel2 as GroupChatViewModel
 import com.sybeto.app.data.api.AdminTipDto
 import com.sybeto.app.data.db.GroupMessageEntity
+import com.sybeto.app.data.db.MessageEntity
 import com.sybeto.app.overlay.FloatingReplyService
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -47,7 +49,7 @@ class MultiCaseLambda(
      * Arguments arrive in a different order from the primary constructor and are passed on in its
      * order.
      */
-    constructor(payload: androidx.lifecycle.a_2, state: List<*>, callback: MutableState<*>, switchId: Int) :
+    constructor(payload: androidx.lifecycle.AndroidViewModel, state: List<*>, callback: MutableState<*>, switchId: Int) :
         this(state, payload, callback, switchId)
 
     override fun invoke(p1: Any?): Any? {
@@ -58,7 +60,7 @@ class MultiCaseLambda(
                 val size = items.size
                 val contentType = ListIndexLambda(0, items)
                 val itemContent = GridItemLambda(items, payload as () -> Unit, callback as (Any?) -> Unit, 0)
-                scope.items(size, null, null, contentType, W.a_2(699646206, itemContent, true))
+                scope.items(size, null, null, contentType, itemContent)
             }
             // The file is read before the state is cleared, and the launched block keeps its own
             // reference. Both states are reset whether or not the capture succeeded.
@@ -88,7 +90,7 @@ class MultiCaseLambda(
                 val serverId = p1 as Long
                 // The index comes from the same buildChatItems list used for display. An unknown
                 // serverId gives -1 and no scroll.
-                val index = buildChatItems((payload as MutableState<List<*>>).value)
+                val index = buildChatItems((payload as MutableState<List<MessageEntity>>).value)
                     .indexOfFirst { it is MessageListItem && it.message.serverId == serverId }
                 if (index >= 0) {
                     val listState = callback as LazyListState
@@ -165,7 +167,7 @@ class MultiCaseLambda(
                 val renderX = world.renderX
                 val scale = world.scale.toFloat()
                 val playerTop = world.renderY / scale * 2.0f - cameraY
-                val playerColor = h0.t_2.c
+                val playerColor = Color.White
                 drawScope.drawRect(
                     playerColor,
                     Offset(renderX / scale * 2.0f - cameraX, playerTop),
@@ -192,8 +194,8 @@ class MultiCaseLambda(
                         // prevX and prevY are saved before each step so the interpolation below
                         // blends the last two steps.
                         val player = world.player
-                        world.prevX = player.x
-                        world.prevY = player.y
+                        world.localPrevX = player.x
+                        world.localPrevY = player.y
                         // Input is a percentage of acceleration. Example: input 50 with
                         // acceleration 4 adds round(2.0) = 2 to vx.
                         val input = world.horizontalInput.coerceIn(-100, 100)
@@ -231,10 +233,10 @@ class MultiCaseLambda(
                     }
                     // Interpolate the drawn position between the last two steps.
                     val alpha = (remaining.toFloat() / step).coerceIn(0.0f, 1.0f)
-                    val prevX = world.prevX
+                    val prevX = world.localPrevX
                     val player = world.player
                     world.renderX = (player.x - prevX) * alpha + prevX
-                    val prevY = world.prevY
+                    val prevY = world.localPrevY
                     world.renderY = (player.y - prevY) * alpha + prevY
                     val now = System.currentTimeMillis()
                     if (world.remoteVisible) {

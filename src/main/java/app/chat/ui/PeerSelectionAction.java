@@ -2,21 +2,21 @@ package app.chat.ui;
 
 import com.sybeto.app.data.db.MessageEntity;
 
-import K3.C_2;
-import X3.a_2;
-import X3.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action that hands either the entity's peer id or the entity itself to callback,
  * chosen by caseIndex.
  */
-public final class PeerSelectionAction implements a_2 {
+public final class PeerSelectionAction implements Function0 {
 
     public final int caseIndex;
-    public final c_2 callback;
+    public final Function1 callback;
     public final MessageEntity entity;
 
-    public PeerSelectionAction(c_2 function1, MessageEntity messageEntity, int i) {
+    public PeerSelectionAction(Function1 function1, MessageEntity messageEntity, int i) {
         this.caseIndex = i;
         this.callback = function1;
         this.entity = messageEntity;
@@ -29,32 +29,32 @@ public final class PeerSelectionAction implements a_2 {
                 // Cases 0 and 1 pass getPeerId() even when it is null, so callback must accept
                 // null. entity must not be null.
                 Integer peerId = this.entity.getPeerId();
-                c_2 function1 = this.callback;
+                Function1 function1 = this.callback;
                 if (peerId != null) {
-                    function1.b(peerId);
-                    return C_2.a;
+                    function1.invoke(peerId);
+                    return Unit.INSTANCE;
                 }
-                function1.b(null);
-                return C_2.a;
+                function1.invoke(null);
+                return Unit.INSTANCE;
             case 1:
                 Integer peerId2 = this.entity.getPeerId();
-                c_2 function12 = this.callback;
+                Function1 function12 = this.callback;
                 if (peerId2 != null) {
-                    function12.b(peerId2);
-                    return C_2.a;
+                    function12.invoke(peerId2);
+                    return Unit.INSTANCE;
                 }
-                function12.b(null);
-                return C_2.a;
+                function12.invoke(null);
+                return Unit.INSTANCE;
             // Every index from 2 up passes the whole MessageEntity.
             case 2:
-                this.callback.b(this.entity);
-                return C_2.a;
+                this.callback.invoke(this.entity);
+                return Unit.INSTANCE;
             case 3:
-                this.callback.b(this.entity);
-                return C_2.a;
+                this.callback.invoke(this.entity);
+                return Unit.INSTANCE;
             default:
-                this.callback.b(this.entity);
-                return C_2.a;
+                this.callback.invoke(this.entity);
+                return Unit.INSTANCE;
         }
     }
 }

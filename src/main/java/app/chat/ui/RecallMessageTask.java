@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import app.chat.data.MessagesRepository;
-import app.sync.RecallPrivateMessage;
+import app.sync.RecallPrivateMessageKt;
+import repository.ChatRepository;
 import com.sybeto.app.data.db.MessageEntity;
 
 import kotlin.Pair;
@@ -11,11 +11,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 
 /**
- * Recalls one message by its local id on IO and shows the outcome in the progress label.
+ * Recalls one message by its local id and shows the outcome in the progress label.
  */
 public final class RecallMessageTask extends SuspendLambda implements Function2 {
     public int label;
@@ -54,8 +52,8 @@ public final class RecallMessageTask extends SuspendLambda implements Function2 
             long localId = this.message.getLocalId();
             // Set before suspending, so the resume skips straight to reading the result.
             this.label = 1;
-            MessagesRepository messagesRepository = mediaSendViewModel.repository;
-            obj = BuildersKt.withContext(Dispatchers.getIO(), new RecallPrivateMessage(messagesRepository, localId, null), this);
+            ChatRepository messagesRepository = mediaSendViewModel.repository;
+            obj = RecallPrivateMessageKt.recallPrivateMessage(messagesRepository, localId, this);
             if (obj == coroutine_suspended) {
                 return coroutine_suspended;
             }

@@ -3,17 +3,17 @@ package app.chat.ui;
 import com.sybeto.app.overlay.FloatingReplyService;
 
 import app.overlay.AdminSpacing;
-import K3.C_2;
-import O.d_2;
-import O.p_2;
-import X3.a_2;
-import X3.e_2;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
- * owner is cast according to caseIndex: an a_2 for uploadStatus at 0 and a FloatingReplyService
+ * owner is cast according to caseIndex: a Function0 for uploadStatus at 0 and a FloatingReplyService
  * for ReplyOverlay otherwise.
  */
-public final class ReplyOverlayLambda implements e_2 {
+public final class ReplyOverlayLambda implements Function2 {
 
     public final int caseIndex;
     public final int id;
@@ -35,15 +35,15 @@ public final class ReplyOverlayLambda implements e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0:
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                MessageBubbleKt.uploadStatus(this.id, (a_2) this.owner, composer, d_2.X(this.flags | 1));
-                return C_2.a;
+                MessageBubbleKt.uploadStatus(this.id, (Function0) this.owner, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             default:
-                p_2 composer2 = (p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                AdminSpacing.ReplyOverlay(this.id, (FloatingReplyService) this.owner, composer2, d_2.X(this.flags | 1));
-                return C_2.a;
+                AdminSpacing.ReplyOverlay(this.id, (FloatingReplyService) this.owner, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.chat.data.MessagesRepository;
+import repository.ChatRepository;
 import app.sync.PendingMessageSender;
 import com.sybeto.app.data.db.MessageEntity;
 
@@ -10,11 +10,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 
 /**
- * Resends one pending message by its local id on IO. Only a failure is reported.
+ * Resends one pending message by its local id. Only a failure is reported.
  */
 public final class ResendMessageTask extends SuspendLambda implements Function1 {
     public int label;
@@ -54,8 +52,8 @@ public final class ResendMessageTask extends SuspendLambda implements Function1 
             // Only the local id is passed on. No other field of the entity is read.
             long localId = this.message.getLocalId();
             this.label = 1;
-            MessagesRepository messagesRepository = mediaSendViewModel.repository;
-            obj = BuildersKt.withContext(Dispatchers.getIO(), new PendingMessageSender(messagesRepository, localId, null), this);
+            ChatRepository messagesRepository = mediaSendViewModel.repository;
+            obj = new PendingMessageSender(messagesRepository, localId).invoke(this);
             if (obj == coroutine_suspended) {
                 return coroutine_suspended;
             }

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import app.sync.MessageTextSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -7,7 +8,7 @@ internal suspend fun SendTextLambda(vm: MediaSendViewModel, text: String, timest
   val roomId = vm.activeUploads
   // The send runs on the IO dispatcher. Only a failed send sets errorMessage.
   val sent = withContext(Dispatchers.IO) {
-    vm.repository.sendText(text, roomId, timestamp)
+    MessageTextSender(text, vm.repository, roomId, timestamp).send()
   }
   if (!sent) vm.errorMessage.value = "发送失败，点红色感叹号可重发"
 }

@@ -17,7 +17,7 @@ internal suspend fun SendVoiceLambda(chatVm: MediaSendViewModel, file: File, dur
             0,
             durationMs,
             timestamp,
-            { progress: Float -> chatVm.transferProgress.value = progress }
+            { progress: Int -> chatVm.transferProgress.value = progress / 100f }
         )
     } catch (t: Throwable) {
         // If the exception has no message, a generic failure text is shown.

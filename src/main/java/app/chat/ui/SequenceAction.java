@@ -4,12 +4,12 @@ package app.chat.ui;
  * Runs the action first, then hands the value to the callback. If the action throws, the callback
  * is not called.
  */
-public final class SequenceAction implements X3.a_2 {
-  public final X3.a_2 action;
-  public final X3.c_2 callback;
+public final class SequenceAction implements kotlin.jvm.functions.Function0 {
+  public final kotlin.jvm.functions.Function0 action;
+  public final kotlin.jvm.functions.Function1 callback;
   public final ImageSource value;
 
-  public SequenceAction(X3.a_2 action, X3.c_2 callback, ImageSource value) {
+  public SequenceAction(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function1 callback, ImageSource value) {
     this.action = action;
     this.callback = callback;
     this.value = value;
@@ -18,7 +18,7 @@ public final class SequenceAction implements X3.a_2 {
   @Override
   public final Object invoke() {
     this.action.invoke();
-    this.callback.b(this.value);
-    return K3.C_2.a;
+    this.callback.invoke(this.value);
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ChatComposeUtilsKt")
+
 package app.chat.ui2
 
 import android.app.Application
@@ -39,7 +41,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.text.selection.Selection
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -103,7 +104,11 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.sybeto.app.util.L10n
+import com.sybeto.app.util.AttachUtils as L10n
+import app.preview.FileOpenContent as FilePreviewBody
+import app.preview.FilePreviewLoader
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import theme.ChatColors
@@ -365,6 +370,7 @@ internal fun ensureUniqueInDir(dir: File, fileName: String): File {
 
 public fun wrapFailure(exception: Throwable): Result<Nothing> = Result.failure(exception)
 
+@JvmName("throwIfFailure")
 internal fun Result<*>.throwIfFailure() {
     exceptionOrNull()?.let { throw it }
 }
@@ -558,34 +564,6 @@ internal fun computeScrollRange(
     return (laidOutArea.toFloat() / laidOutRange * state.itemCount).toInt()
 }
 
-// Reuses the previous or last created constrainer when all inputs are unchanged.
-internal fun minLinesConstrainerFrom(
-    previous: F.b_2?,
-    layoutDirection: LayoutDirection,
-    inputTextStyle: TextStyle,
-    density: Density,
-    fontFamilyResolver: FontFamily.Resolver
-): F.b_2 {
-    if (previous != null && layoutDirection == previous.a_3 && inputTextStyle == previous.b &&
-        density.density == previous.c.i && fontFamilyResolver === previous.d
-    ) {
-        return previous
-    }
-    val last = F.b_2.h
-    if (last != null && layoutDirection == last.a_3 && inputTextStyle == last.b &&
-        density.density == last.c.i && fontFamilyResolver === last.d
-    ) {
-        return last
-    }
-    val constrainer = F.b_2(
-        layoutDirection,
-        resolveDefaults(inputTextStyle, layoutDirection),
-        Density(density.density, density.fontScale),
-        fontFamilyResolver
-    )
-    F.b_2.h = constrainer
-    return constrainer
-}
 
 val deleteIcon: ImageVector
     get() {
@@ -642,87 +620,8 @@ internal fun MultiParagraph.lineForHandwritingGesture(point: Offset, viewConfigu
 internal fun <T> SemanticsConfiguration.valueOrNull(key: SemanticsPropertyKey<T>): T? =
     getOrElseNullable(key) { null }
 
-internal fun C.j0_2.rangeForScreenRect(rect: Rect, granularity: TextGranularity): TextRange {
-    val multiParagraph = d()?.a?.multiParagraph
-    val coordinates = c()
-    return if (multiParagraph != null && coordinates != null) {
-        multiParagraph.getRangeForRect(
-            rect.translate(coordinates.screenToLocal(Offset.Zero)),
-            granularity,
-            TextInclusionStrategy.ContainsCenter
-        )
-    } else {
-        TextRange.Zero
-    }
-}
-
-internal fun C.j0_2.rangeForScreenRects(startRect: Rect, endRect: Rect, granularity: TextGranularity): TextRange {
-    val startRange = rangeForScreenRect(startRect, granularity)
-    if (startRange.collapsed) return TextRange.Zero
-    val endRange = rangeForScreenRect(endRect, granularity)
-    if (endRange.collapsed) return TextRange.Zero
-    return TextRange(Math.min(startRange.start, startRange.start), Math.max(endRange.end, endRange.end))
-}
 
 fun unitDensity(): Density = Density(1f, 1f)
-
-@Composable
-fun <T : Any> rememberSaveableValue(
-    vararg inputs: Any?,
-    saver: Saver<T, out Any> = autoSaver(),
-    key: String? = null,
-    init: () -> T
-): T {
-    var finalKey = key
-    if (finalKey.isNullOrEmpty()) {
-        finalKey = currentCompositeKeyHash.toString(36)
-    }
-    @Suppress("UNCHECKED_CAST")
-    saver as Saver<T, Any>
-    val registry = LocalSaveableStateRegistry.current
-    val holder = remember {
-        val restored = registry?.consumeRestored(finalKey)?.let { saver.restore(it) }
-        X.c_2(saver, registry, finalKey, restored ?: init(), inputs)
-    }
-    @Suppress("UNCHECKED_CAST")
-    val value = ((if (inputs.contentEquals(holder.m)) holder.l else null) ?: init()) as T
-    val effect = remember(holder, saver, registry, finalKey, value, inputs) {
-        X.a_2(holder, saver, registry, finalKey, value, inputs)
-    }
-    SideEffect(effect)
-    return value
-}
-
-internal fun buildParagraph(
-    text: String,
-    style: TextStyle,
-    constraints: Constraints,
-    density: Density,
-    fontFamilyResolver: FontFamily.Resolver,
-    spanStyles: List<AnnotatedString.Range<SpanStyle>> = emptyList(),
-    maxLines: Int
-): I0.a_2 =
-    I0.a_2(Q0.c_2(text, style, spanStyles, emptyList(), fontFamilyResolver, density), maxLines, false, constraints)
-
-internal fun P.D_2.pushIntArgument(parameter: Int, value: Int) {
-    val mask = 1 shl parameter
-    val pushed = r
-    if ((pushed and mask) != 0) {
-        O.d_2.W("Already pushed argument " + d0().b(parameter))
-    }
-    r = mask or pushed
-    n[o - d0().a + parameter] = value
-}
-
-internal fun P.D_2.pushObjectArgument(parameter: Int, value: Any?) {
-    val mask = 1 shl parameter
-    val pushed = s
-    if ((pushed and mask) != 0) {
-        O.d_2.W("Already pushed argument " + d0().c(parameter))
-    }
-    s = mask or pushed
-    p[q - d0().b + parameter] = value
-}
 
 @Throws(ClassNotFoundException::class, NoSuchMethodException::class)
 fun prepareScaleAndRotateReflection() {
@@ -733,63 +632,6 @@ fun prepareScaleAndRotateReflection() {
         buildMethod = builderClass.getMethod("build")
     }
 }
-
-internal fun adjustToBoundaries(layout: G.J, boundaryFunction: G.j_2): Selection {
-    val crossed = layout.e() == 1
-    val info = layout.d as C1.p_2
-    return Selection(
-        anchorOnBoundary(info, crossed, true, boundaryFunction),
-        anchorOnBoundary(info, crossed, false, boundaryFunction),
-        crossed
-    )
-}
-
-internal fun updateSelectionBoundary(layout: G.J, info: C1.p_2, previous: Selection.AnchorInfo): Selection.AnchorInfo {
-    var result = previous
-    val isStartHandle = layout.b
-    val rawEnd = info.c
-    val rawStart = info.b
-    val currentOffset = if (isStartHandle) rawStart else rawEnd
-    val currentLine = lazy(LazyThreadSafetyMode.NONE, G.q_2(currentOffset, 0, info))
-    val otherOffset = if (isStartHandle) rawEnd else rawStart
-    val snappedAnchor = lazy(LazyThreadSafetyMode.NONE, G.p_2(info, currentOffset, otherOffset, layout, currentLine))
-    if (previous.selectableId != 1L) {
-        result = snappedAnchor.value as Selection.AnchorInfo
-    } else {
-        val previousOffset = info.d
-        if (currentOffset != previousOffset) {
-            val textLayout = info.e as TextLayoutResult
-            val previousLine = textLayout.getLineForOffset(previousOffset)
-            if ((currentLine.value as Number).toInt() != previousLine) {
-                result = snappedAnchor.value as Selection.AnchorInfo
-            } else {
-                val anchorOffset = previous.offset
-                val wordBoundary = textLayout.getWordBoundary(anchorOffset)
-                val expanding = previousOffset == -1 || currentOffset != previousOffset &&
-                    (if (isStartHandle xor (rawStart > rawEnd)) currentOffset < previousOffset else currentOffset > previousOffset)
-                result = if (expanding) {
-                    if (anchorOffset != wordBoundary.start && anchorOffset != wordBoundary.end) {
-                        info.a(currentOffset)
-                    } else {
-                        snappedAnchor.value as Selection.AnchorInfo
-                    }
-                } else {
-                    info.a(currentOffset)
-                }
-            }
-        }
-    }
-    return result
-}
-
-internal fun anchorOnBoundary(info: C1.p_2, crossed: Boolean, isStart: Boolean, boundaryFunction: G.j_2): Selection.AnchorInfo {
-    val range = boundaryFunction.a(info, if (isStart) info.b else info.c)
-    val offset = if (crossed xor isStart) range.start else range.end
-    return info.a(offset)
-}
-
-internal fun Selection.AnchorInfo.copyWithOffset(info: C1.p_2, offset: Int): Selection.AnchorInfo =
-    Selection.AnchorInfo((info.e as TextLayoutResult).getBidiRunDirection(offset), offset, selectableId)
 
 // At a line's start or end the paragraph direction is compared, elsewhere the neighbouring run.
 internal fun TextLayoutResult.isBidiBoundary(offset: Int): Boolean {
@@ -846,6 +688,51 @@ fun AttachSheet(onDismiss: () -> Unit, onPick: (String) -> Unit) {
         containerColor = MaterialTheme.colorScheme.surface
     ) {
         AttachSheetContent(onDismiss = onDismiss, onPick = onPick)
+    }
+}
+
+/** The asset file's lookup key, e.g. "chat.voice" → its text in lang/zh.lang. */
+private fun L10n.tr(key: String): String = label(key)
+
+/** The attachment tiles of data/attach.json, four to a row; a tap picks the tile's target. */
+@Composable
+fun AttachSheetContent(onDismiss: () -> Unit, onPick: (String) -> Unit) {
+    val context = LocalContext.current
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(4),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp)
+    ) {
+        items(L10n.attachments) { entry ->
+            val iconRes = context.resources.getIdentifier(entry.icon, "drawable", context.packageName)
+            AttachOption(iconRes, L10n.label(entry.labelKey)) { onPick(entry.target) }
+        }
+    }
+}
+
+/** One cell per emoji of data/emoji.json; a tap appends it to the input. */
+fun LazyGridScope.emojiItems(onPick: (String) -> Unit) {
+    items(L10n.emoji) { emoji ->
+        Box(
+            Modifier.height(36.dp).clickable { onPick(emoji) },
+            contentAlignment = Alignment.Center
+        ) {
+            Text(text = emoji, fontSize = 22.sp)
+        }
+    }
+}
+
+@Composable
+fun SendButton(onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .padding(start = 4.dp)
+            .clipShape(RoundedCornerShape(6.dp))
+            .background(ChatColors.Accent)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = L10n.tr("chat.send"), color = Color.White, fontSize = 14.sp)
     }
 }
 
@@ -1013,16 +900,6 @@ fun EmojiPanel(onPick: (String) -> Unit) {
     }
 }
 
-@Composable
-fun D2.k_2.ProvideEntryOwners(saveableStateHolder: SaveableStateHolder, content: @Composable () -> Unit) {
-    CompositionLocalProvider(
-        LocalViewModelStoreOwner provides this,
-        LocalLifecycleOwner provides this,
-        LocalSavedStateRegistryOwner provides this
-    ) {
-        saveableStateHolder.EntrySaveableStateProvider(content)
-    }
-}
 
 @Composable
 fun TalkButton(recording: Boolean, onPressStart: () -> Unit, onRelease: () -> Unit, onCancel: () -> Unit) {
@@ -1056,9 +933,8 @@ fun TextFilePreviewDialog(file: File, title: String?, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val content = remember(file.absolutePath) { mutableStateOf<String?>(null) }
     LaunchedEffect(file.absolutePath) {
-        content.value = withContext(Dispatchers.IO) {
-            runCatching { file.readText() }.getOrNull()
-        }
+        // Capped and GBK-aware, read on the IO dispatcher.
+        FilePreviewLoader(file, content).load()
     }
     val text = content.value
     val lines = remember(text) { text?.split('\n') ?: emptyList() }
@@ -1067,13 +943,7 @@ fun TextFilePreviewDialog(file: File, title: String?, onDismiss: () -> Unit) {
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
-        FilePreviewBody(text, listState, lines, onDismiss, context, file, title)
+        FilePreviewBody(text, listState, lines, onDismiss, context, file, title ?: file.name)
     }
 }
 
-@Composable
-fun SaveableStateHolder.EntrySaveableStateProvider(content: @Composable () -> Unit) {
-    val viewModel = viewModel<E2.a_2>()
-    viewModel.d = WeakReference(this)
-    SaveableStateProvider(viewModel.c, content)
-}

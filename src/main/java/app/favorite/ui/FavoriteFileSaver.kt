@@ -1,7 +1,6 @@
 package app.favorite.ui
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import app.media.MediaCache
@@ -20,7 +19,7 @@ internal suspend fun Context.saveFavoriteFileToCustomFolder(
         return
     }
     // A blank text falls back to the url's last segment, or the whole url without a '/'.
-    b_2.I(
+    saveToFolder(
         this,
         cached,
         favorite.text?.takeIf { it.isNotBlank() } ?: favorite.url.orEmpty().substringAfterLast('/', favorite.url.orEmpty()),

@@ -1,6 +1,8 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.favorite.ui
 
-import L.V0_2
+import androidx.compose.material3.DatePickerState as V0_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -21,16 +23,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
-import app.admin.ui.AdminViewModel
-import admin.ListOrientation
-import app.ui.common.MoreMenuItems
-import app.ui.common.favoriteAction
-import app.ui.common.ignoredArg
-import app.ui.widgets.divider
-import app.ui.widgets.topBar
+import admin.AdminViewModel
 import com.sybeto.app.data.api.AdminGroupDto
 import com.sybeto.app.data.api.FavoriteDto
-import com.sybeto.app.ui.components.AdminListOrientation
 
 // Composable content variants, chosen by index.
 class FavoriteScreenLambda(private val callback: Any?, private val visibleState: MutableState<Boolean>, private val payload: Any?, private val index: Int) {

@@ -1,27 +1,27 @@
 package app.group.ui;
 
-public final class ApplyGroupInfoAction implements X3.a_2 {
+public final class ApplyGroupInfoAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int variant;
-    public final e.h_2 target;
+    public final androidx.activity.compose.ManagedActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest, ?> target;
 
-    public ApplyGroupInfoAction(e.h_2 target, int i) {
+    public ApplyGroupInfoAction(androidx.activity.compose.ManagedActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest, ?> target, int i) {
         this.variant = i;
         this.target = target;
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Both variants run identical code; the value is fetched anew on every invoke rather than
         // captured at construction.
         switch (this.variant) {
             case 0:
-                g.g_2 value = g.h_2.c();
-                this.target.U(value);
-                return K3.C_2.a;
+                androidx.activity.result.PickVisualMediaRequest value = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest$default(null, 1, null);
+                this.target.launch(value);
+                return kotlin.Unit.INSTANCE;
             default:
-                g.g_2 value2 = g.h_2.c();
-                this.target.U(value2);
-                return K3.C_2.a;
+                androidx.activity.result.PickVisualMediaRequest value2 = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest$default(null, 1, null);
+                this.target.launch(value2);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.group.ui;
 
-public final class ClearGroupAction implements X3.a_2 {
+public final class ClearGroupAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int variant;
     public final GroupChatViewModel viewModel;
 
@@ -10,20 +10,20 @@ public final class ClearGroupAction implements X3.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Variants 0 and 1 both clear the search to null; any other variant launches
         // RefreshGroupData in the view model's scope.
         switch (this.variant) {
             case 0:
-                this.viewModel.mutableSearch.i(null);
-                return K3.C_2.a;
+                this.viewModel.clearError();
+                return kotlin.Unit.INSTANCE;
             case 1:
-                this.viewModel.mutableSearch.i(null);
-                return K3.C_2.a;
+                this.viewModel.clearError();
+                return kotlin.Unit.INSTANCE;
             default:
                 GroupChatViewModel groupChatViewModel = this.viewModel;
-                i4.x_2.s(androidx.lifecycle.H.k(groupChatViewModel), null, null, new RefreshGroupData(groupChatViewModel, null), 3);
-                return K3.C_2.a;
+                groupChatViewModel.clearHistory();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

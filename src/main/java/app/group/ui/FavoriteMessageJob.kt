@@ -5,7 +5,7 @@ import com.sybeto.app.data.db.GroupMessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class FavoriteMessageJob(
+internal class FavoriteMessageJob(
     private val viewModel: GroupChatViewModel2,
     private val message: GroupMessageEntity,
 ) {

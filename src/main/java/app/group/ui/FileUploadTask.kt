@@ -9,5 +9,5 @@ class FileUploadTask(
     /**
      * Files pass overrideSize = true; images use the same call with false.
      */
-    suspend operator fun invoke(): Any = repository.sendMedia(uri, "file", overrideSize = true)
+    suspend operator fun invoke(): Any? = repository.sendMedia(uri, "file", overrideSize = true)
 }

@@ -11,7 +11,7 @@ import com.sybeto.app.data.db.GroupMessageEntity
  * the pending state and the selection and leaves edit mode.
  */
 internal class ForwardMessagesTask(
-    private val viewModel: GroupChatViewModel,
+    private val viewModel: GroupChatViewModel2,
     private val messages: List<GroupMessageEntity>,
     private val targets: List<Long>,
 ) {
@@ -31,7 +31,7 @@ internal class ForwardMessagesTask(
         } finally {
             // Selection and edit mode reset on success and failure alike.
             viewModel.pendingState.value = null
-            viewModel.selectedMessageState.value = emptyList()
+            viewModel.selectedMessageState.value = emptySet()
             viewModel.editingState.value = false
         }
     }

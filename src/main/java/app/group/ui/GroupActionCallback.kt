@@ -2,7 +2,7 @@ package app.group.ui
 
 import androidx.compose.runtime.MutableState
 
-private class GroupActionCallback(
+internal class GroupActionCallback(
     private val kind: Int,
     private val viewModel: GroupChatViewModel,
     private val busyState: MutableState<Boolean>,
@@ -14,7 +14,7 @@ private class GroupActionCallback(
         when (kind) {
             0 -> {
                 busyState.value = false
-                viewModel.searchFriends("设置群昵称", TrimmedQueryLoader(viewModel, (inputState.value as String)))
+                viewModel.searchFriends("设置群昵称") { TrimmedQuerySearcher(viewModel, (inputState.value as String))() }
             }
             1 -> {
                 busyState.value = false
@@ -24,12 +24,12 @@ private class GroupActionCallback(
                 if (name.isEmpty()) {
                     viewModel.mutableSearch.value = "群名不能为空"
                 } else {
-                    viewModel.searchFriends("修改群名", GroupNameLoader(viewModel, name))
+                    viewModel.searchFriends("修改群名") { GroupNameLoader(viewModel, name)() }
                 }
             }
             else -> {
                 busyState.value = false
-                viewModel.searchFriends("发布群公告", TrimmedQuerySearcher(viewModel, (inputState.value as String)))
+                viewModel.searchFriends("发布群公告") { TrimmedQueryLoader(viewModel, (inputState.value as String))() }
             }
         }
     }

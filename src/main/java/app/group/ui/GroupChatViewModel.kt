@@ -1,10 +1,13 @@
 package app.group.ui
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.session.SessionStore
 import app.sync.ChatRepository
+import com.sybeto.app.data.db.GroupEntity
+import com.sybeto.app.data.db.GroupMemberEntity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -13,18 +16,18 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
-    val repository = ChatRepository.instance(app)
-    private val settings = SessionStore.instance(app)
+    val repository = ChatRepository.getInstance(app)
+    val settings = SessionStore.get(app)
     /**
      * Every loader reads this group id when invoked, so set it before running one.
      */
     var currentPage = 0
     private var job: Job? = null
 
-    private val mutableGroups = MutableStateFlow<List<GroupSummary>?>(null)
+    val mutableGroups = MutableStateFlow<GroupEntity?>(null)
     val groups = mutableGroups.asStateFlow()
 
-    private val mutableMembers = MutableStateFlow<List<GroupMember>>(emptyList())
+    val mutableMembers = MutableStateFlow<List<GroupMemberEntity>>(emptyList())
     val members = mutableMembers.asStateFlow()
 
     /**
@@ -51,6 +54,57 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
             val ok = runCatching { action() }.getOrDefault(false)
             if (!ok) mutableSearch.value = errorMessage
         }
+    }
+
+    /** The group-settings screen's names for the states above. */
+    val group get() = groups
+    val friends get() = friendRows
+    val error get() = search
+
+    /** Shows group [groupId]: its row and members from the database, refreshed from the server. */
+    fun load(groupId: Int) {
+        currentPage = groupId
+        job?.cancel()
+        job = viewModelScope.launch {
+            launch { repository.groupDao.observeGroup(groupId).collect(GroupEntitySaver(this@GroupChatViewModel, 0)) }
+            launch { repository.groupDao.observeMembers(groupId).collect(GroupEntitySaver(this@GroupChatViewModel, 1)) }
+            runCatching { repository.refreshGroups() }
+            runCatching { repository.refreshGroup(groupId) }
+        }
+    }
+
+    fun clearError() {
+        mutableSearch.value = null
+    }
+
+    // Runs a group action; a failure reports "<actionName> 失败，请稍后重试".
+    fun searchFriends(actionName: String, block: suspend () -> Boolean) {
+        viewModelScope.launch { GuardedActionJob(this@GroupChatViewModel, actionName, block)() }
+    }
+
+    fun invite(userIds: Set<Int>) = searchFriends("邀请成员") { RemoveGroupMembers(this, userIds.toList()) }
+
+    fun updateAvatar(uri: Uri?) {
+        if (uri != null) viewModelScope.launch { UpdateGroupAvatar(this@GroupChatViewModel, uri) }
+    }
+
+    fun kick(userId: Int) = searchFriends("移出成员") { GroupRowsLoader(this, userId)() }
+
+    /** role 1 makes an admin, 0 a plain member. */
+    fun setRole(userId: Int, role: Int) = searchFriends("设置管理员") { RangeLoader(this, userId, role)() }
+
+    fun transferOwner(userId: Int) = searchFriends("转让群主") { IdLoader(this, userId)() }
+
+    fun leave(onLeft: () -> Unit) {
+        viewModelScope.launch { GroupExitHandler(this@GroupChatViewModel, onLeft)() }
+    }
+
+    fun dissolve(onLeft: () -> Unit) {
+        viewModelScope.launch { DissolveGroup(onLeft, this@GroupChatViewModel) }
+    }
+
+    fun clearHistory() {
+        viewModelScope.launch { RefreshGroupData(this@GroupChatViewModel) }
     }
 
 }

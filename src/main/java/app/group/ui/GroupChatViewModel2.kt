@@ -12,6 +12,8 @@ import app.media2.CompressedMedia
 import app.media2.ImageCompressor
 import app.session.SessionStore
 import app.sync.ChatRepository
+import com.sybeto.app.data.db.FriendRow
+import com.sybeto.app.data.db.GroupEntity
 import com.sybeto.app.data.db.GroupMemberEntity
 import com.sybeto.app.data.db.GroupMessageEntity
 import java.io.File
@@ -26,6 +28,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableState
+import app.sync.GroupMessagesSync
+import session.ActiveChat
 
 /**
  * 群聊界面的 ViewModel。
@@ -33,7 +39,7 @@ import kotlinx.coroutines.withContext
 class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
     val repository = ChatRepository.getInstance(app)
 
-    val prefs = SessionStore.getInstance(app)
+    val prefs = SessionStore.get(app)
 
     var started: Boolean = false
 
@@ -67,8 +73,8 @@ class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
     val selectedIdsState = MutableStateFlow<Set<Int>>(emptySet())
     val selectedIdsFlow: StateFlow<Set<Int>> = selectedIdsState.asStateFlow()
 
-    val friendRows: StateFlow<List<ChatRepository.FriendRow>> =
-        repository.dao.observeFriendRows()
+    val friendRows: StateFlow<List<FriendRow>> =
+        repository.friendDao.observeFriendRows()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /** 消息多选编辑模式。 */
@@ -139,12 +145,12 @@ class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
     }
 
     /** 把所选 Uri 复制到缓存目录后发送；文件类型单独走文件发送。 */
-    suspend fun sendMediaFromUri(uri: Uri, type: String, asNamedFile: Boolean): Any? {
+    suspend fun sendMedia(uri: Uri, type: String, overrideSize: Boolean): Any? {
         val application = getApplication<Application>()
         val dir = File(application.cacheDir, "media_tmp")
         if (!dir.isDirectory) dir.mkdirs()
-        val copied = (if (asNamedFile) copyUriToNamedFile(application, uri, dir)
-        else copyUriIntoDirectory(application, uri, dir))
+        val copied = (if (overrideSize) application.copyUriToNamedFile(uri, dir)
+        else application.copyUriIntoDirectory(uri, dir))
             ?: throw IllegalStateException("无法读取所选文件")
         if (type == "file") {
             pendingState.value = "正在发送文件…"
@@ -208,7 +214,7 @@ class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
                 // Compression errors are swallowed. The original file is sent with zero width,
                 // height and duration.
                 runCatching { withContext(Dispatchers.IO) { ImageCompressor.compress(file, getApplication<Application>()) } }
-                    .getOrNull()?.let { CompressedMedia.normalize(it) } ?: CompressedMedia(file, null, 0, 0, 0, type)
+                    .getOrNull() ?: CompressedMedia(file, null, 0, 0, 0, type)
             }
             else -> CompressedMedia(file, null, 0, 0, 0, type)
         }
@@ -236,5 +242,138 @@ class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
             recipients = recipients, serverId = serverId,
             onProgress = { progressState.value = it },
         )
+    }
+
+    // ---- What the group chat screen reads and calls ----
+
+    val messagesState = MutableStateFlow<List<GroupMessageEntity>>(emptyList())
+    val messages: StateFlow<List<GroupMessageEntity>> = messagesState.asStateFlow()
+    val groupEntityState = MutableStateFlow<GroupEntity?>(null)
+    val group: StateFlow<GroupEntity?> = groupEntityState.asStateFlow()
+    val members get() = membersFlow
+    val forwardTargets get() = friendRows
+    val replyingTo get() = lastMessageFlow
+    val uploading get() = pendingFlow
+    val toast get() = errorFlow
+    val recording get() = sendingFlow
+    val typingUsers = MutableStateFlow<List<String>>(emptyList())
+    val pinnedMessage = MutableStateFlow<GroupMessageEntity?>(null)
+    val hasMore = MutableStateFlow(false)
+    val loadingMore = MutableStateFlow(false)
+    private var observeJob: Job? = null
+
+    /** Shows group [id]: messages, group row and members from the database, then syncs. */
+    fun open(id: Int) {
+        if (started && groupId == id) return
+        started = true
+        groupId = id
+        observeJob?.cancel()
+        observeJob = viewModelScope.launch {
+            launch { repository.groupDao.observeMessages(id).collect(GroupDataCollector(this@GroupChatViewModel2, 2)) }
+            launch { repository.groupDao.observeGroup(id).collect(GroupDataCollector(this@GroupChatViewModel2, 1)) }
+            launch { repository.groupDao.observeMembers(id).collect(GroupDataCollector(this@GroupChatViewModel2, 0)) }
+            runCatching { repository.refreshGroup(id) }
+            runCatching { GroupMessagesSync(repository, id)(this) }
+        }
+    }
+
+    /** The group open on screen (0 = none); its messages then don't count as unread. */
+    fun setActiveGroup(id: Int) {
+        ActiveChat.groupId.value = id
+    }
+
+    /** Marks the group read when the newest message is someone else's. */
+    fun markRead(list: List<GroupMessageEntity>) {
+        val last = list.lastOrNull() ?: return
+        val gid = groupId
+        if (!last.fromMe && gid > 0) viewModelScope.launch { runCatching { RetryMessageTask(this@GroupChatViewModel2, gid)() } }
+    }
+
+    fun clearToast() {
+        errorState.value = null
+    }
+
+    private fun launchSend(block: suspend () -> Unit) {
+        sendJob = viewModelScope.launch { SendFailureHandler(block, this@GroupChatViewModel2)() }
+    }
+
+    fun sendText(text: String) {
+        if (text.isBlank() || groupId <= 0) return
+        val mentions = drainSelection()
+        viewModelScope.launch { SendMessageTask(this@GroupChatViewModel2, text, mentions, 0L)() }
+    }
+
+    fun sendImage(uri: Uri?) {
+        if (uri != null) launchSend { ImageUploadTask(this, uri)() }
+    }
+
+    fun sendFile(uri: Uri?) {
+        if (uri != null) launchSend { FileUploadTask(this, uri)() }
+    }
+
+    fun sendCameraPhoto(ok: Boolean, cameraFile: MutableState<File?>, cameraUri: MutableState<Uri?>) {
+        val file = cameraFile.value
+        cameraFile.value = null
+        cameraUri.value = null
+        if (ok && file != null) launchSend { PhotoUploadTask(file, this)() }
+    }
+
+    /** True while a voice recording runs; RecordingActions clears it. */
+    @JvmField
+    var loading = false
+
+    fun startRecording() {
+        loading = voiceRecorder.startRecording()
+        sendingState.value = loading
+    }
+
+    /** Stops the recording and sends it ([send]) or drops it. */
+    fun stopRecording(send: Boolean) {
+        RecordingActions(this, if (send) 0 else 1)()
+    }
+
+    fun sendVoice(file: File, duration: Int, recipients: List<Int>, quoteId: Long) {
+        viewModelScope.launch { SendVoiceJob(this@GroupChatViewModel2, file, duration, recipients, quoteId)() }
+    }
+
+    fun quote(m: GroupMessageEntity?) {
+        lastMessageState.value = m
+    }
+
+    fun recall(m: GroupMessageEntity) {
+        viewModelScope.launch { RecallMessageTask(this@GroupChatViewModel2, m)() }
+    }
+
+    fun resend(m: GroupMessageEntity) {
+        viewModelScope.launch { runCatching { ResendMessageTask(this@GroupChatViewModel2, m)() } }
+    }
+
+    fun toggleFavorite(m: GroupMessageEntity) {
+        viewModelScope.launch { FavoriteMessageJob(this@GroupChatViewModel2, m)() }
+    }
+
+    /** Hides the messages on this device. */
+    fun hide(list: List<GroupMessageEntity>) {
+        viewModelScope.launch { LoadLocalIdsTask(this@GroupChatViewModel2, list)() }
+    }
+
+    fun forward(list: List<GroupMessageEntity>, targets: List<FriendRow>) {
+        viewModelScope.launch { ForwardMessagesTask(this@GroupChatViewModel2, list, targets.map { it.peerId.toLong() })() }
+    }
+
+    /** The forms the shared chat lambdas use. */
+    fun launchAction(block: suspend () -> Unit) = launchSend(block)
+
+    suspend fun sendPhoto(file: File) {
+        PhotoUploadTask(file, this)()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun forwardMessages(targets: List<*>, messages: List<*>) = forward(messages as List<GroupMessageEntity>, targets as List<FriendRow>)
+
+    /** Adds "@name " to the draft and records the member for the next send; userId -1 is everyone. */
+    fun mention(userId: Int, name: String, draft: MutableState<String>) {
+        addSelectedId(userId)
+        draft.value = draft.value.removeSuffix("@") + "@" + name + " "
     }
 }

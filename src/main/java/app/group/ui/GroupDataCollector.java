@@ -9,7 +9,7 @@ import java.util.List;
  * entity, and any other value the list state. The cast must match the kind the flow was paired
  * with.
  */
-public final class GroupDataCollector implements l4.f_2 {
+public final class GroupDataCollector implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final int $kind;
     public final GroupChatViewModel2 $viewModel;
 
@@ -19,22 +19,22 @@ public final class GroupDataCollector implements l4.f_2 {
     }
 
     @Override
-    public final Object c(Object obj, O3.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         switch (this.$kind) {
             case 0: {
                 List list = (List) obj;
-                this.$viewModel.membersState.i(list);
-                return K3.C_2.a;
+                this.$viewModel.getMembersState().setValue(list);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 GroupEntity entity = (GroupEntity) obj;
-                this.$viewModel.groupState.i(entity);
-                return K3.C_2.a;
+                this.$viewModel.getGroupEntityState().setValue(entity);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 List list = (List) obj;
-                this.$viewModel.listState.i(list);
-                return K3.C_2.a;
+                this.$viewModel.getMessagesState().setValue(list);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Pushes one loaded value into the view model: variant 0 takes a GroupEntity for mutableGroups,
  * any other variant a List for mutableMembers.
  */
-public final class GroupEntitySaver implements l4.f_2 {
+public final class GroupEntitySaver implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final int variant;
     public final GroupChatViewModel viewModel;
 
@@ -18,16 +18,16 @@ public final class GroupEntitySaver implements l4.f_2 {
     }
 
     @Override
-    public final Object c(Object obj, O3.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         switch (this.variant) {
             case 0:
                 GroupEntity it = (GroupEntity) obj;
-                this.viewModel.mutableGroups.i(it);
-                return K3.C_2.a;
+                this.viewModel.getMutableGroups().setValue(it);
+                return kotlin.Unit.INSTANCE;
             default:
                 List members = (List) obj;
-                this.viewModel.mutableMembers.i(members);
-                return K3.C_2.a;
+                this.viewModel.getMutableMembers().setValue(members);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

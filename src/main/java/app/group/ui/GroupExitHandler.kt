@@ -1,6 +1,6 @@
 package app.group.ui
 
-private class GroupExitHandler(
+internal class GroupExitHandler(
     private val viewModel: GroupChatViewModel,
     private val onExited: () -> Unit
 ) {

@@ -11,13 +11,13 @@ import java.util.Set;
  * local ids. Other kinds treat messagesState as the input text and selectedIdsState as a Boolean
  * flag.
  */
-public final class GroupMentionAction implements X3.a_2 {
+public final class GroupMentionAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $kind;
     public final GroupChatViewModel2 $viewModel;
-    public final O.a0_2 messagesState;
-    public final O.a0_2 selectedIdsState;
+    public final androidx.compose.runtime.MutableState<Object> messagesState;
+    public final androidx.compose.runtime.MutableState<Object> selectedIdsState;
 
-    public GroupMentionAction(GroupChatViewModel2 groupChatViewModel2, O.a0_2 mutableState, O.a0_2 mutableState2, int i) {
+    public GroupMentionAction(GroupChatViewModel2 groupChatViewModel2, androidx.compose.runtime.MutableState<Object> mutableState, androidx.compose.runtime.MutableState<Object> mutableState2, int i) {
         this.$kind = i;
         this.$viewModel = groupChatViewModel2;
         this.messagesState = mutableState;
@@ -25,8 +25,8 @@ public final class GroupMentionAction implements X3.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        K3.C_2 unit = K3.C_2.a;
+    public final kotlin.Unit invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.$kind) {
             case 0:
                 Iterable iterable = (List) this.messagesState.getValue();
@@ -40,14 +40,14 @@ public final class GroupMentionAction implements X3.a_2 {
                 }
                 // When no message is selected, no task is launched.
                 if (!arrayList.isEmpty()) {
-                    i4.x_2.s(androidx.lifecycle.H.k(this.$viewModel), null, null, new LoadLocalIdsTask(this.$viewModel, arrayList, null), 3);
+                    this.$viewModel.hide(arrayList);
                 }
                 return unit;
             default:
                 // -1 takes the place of a member's user id, where MemberMentionAction passes a
                 // real one.
-                this.$viewModel.addSelection(-1);
-                this.messagesState.setValue(f4.n_2.O0((String) this.messagesState.getValue(), '@') + "@所有人 ");
+                this.$viewModel.addSelectedId(-1);
+                this.messagesState.setValue(kotlin.text.StringsKt.substringBeforeLast((String) this.messagesState.getValue(), '@', (String) this.messagesState.getValue()) + "@所有人 ");
                 this.selectedIdsState.setValue(Boolean.FALSE);
                 return unit;
         }

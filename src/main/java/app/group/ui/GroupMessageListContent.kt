@@ -2,29 +2,33 @@ package app.group.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import app.chat.ui3.ChatUiUtils
+import com.sybeto.app.data.db.GroupMemberEntity
 import com.sybeto.app.data.db.GroupMessageEntity
+import androidx.compose.ui.geometry.Rect
+import java.io.File
 
 /**
  * Fills a LazyColumn with date separators and message bubbles, one row per entry in items.
  */
-private class GroupMessageListContent(
-    private val items: List<GroupListItem>,
-    private val selectedIndex: Int,
-    private val members: List<GroupMember>,
-    private val memberCount: Int,
-    private val senderNameLookup: (Int?) -> String?,
-    private val isMine: Boolean,
-    private val selectedIds: Set<Long>,
-    private val onAvatarClick: (MessageItem) -> Unit,
-    private val onLongPress: (GroupMessageEntity) -> Unit,
-    private val onRetry: (GroupMessageEntity) -> Unit,
-    private val onLinkClick: (String) -> Unit,
-    private val onImageClick: (String) -> Unit,
-    private val onMenuAction: (GroupMessageEntity, MessageGroupAction) -> Unit,
-    private val onAvatarLongPress: (GroupMember) -> Unit,
-    private val onMessageTap: (GroupMessageEntity, MessageGroupAction) -> Unit,
-) : (LazyListScope) -> Unit {
-    override fun invoke(lazyColumn: LazyListScope) {
+fun LazyListScope.groupMessageItems(
+    items: List<Any>,
+    selectedIndex: Int,
+    members: List<GroupMemberEntity>,
+    memberCount: Int,
+    senderNameLookup: (Int) -> String,
+    isMine: Boolean,
+    selectedIds: Set<Long>,
+    onAvatarClick: (GroupMessageEntity) -> Unit,
+    onLongPress: (Int) -> Unit,
+    onRetry: (Int) -> Unit,
+    onLinkClick: (File) -> Unit,
+    onImageClick: (File) -> Unit,
+    onMenuAction: (File, String) -> Unit,
+    onAvatarLongPress: (GroupMessageEntity) -> Unit,
+    onMessageTap: (GroupMessageEntity, Rect) -> Unit,
+) {
+    val lazyColumn = this
+    run {
         // Keys must be unique, so two separators with the same timestamp or a repeated localId
         // would make LazyColumn throw. Rows are grouped by item class for composition reuse.
         lazyColumn.items(
@@ -32,8 +36,9 @@ private class GroupMessageListContent(
             key = { index ->
                 items[index].let { item ->
                     when (item) {
-                            is TimeValue -> "time_${item.timestamp}"
+                            is TimeValue -> "time_${item.ts}"
                         is MessageItem -> "msg_${item.message.localId}"
+                        else -> "item_$index"
                     }
                 }
             },
@@ -41,14 +46,14 @@ private class GroupMessageListContent(
         ) { index ->
             when (val item = items[index]) {
                     is TimeValue -> {
-                ChatUiUtils.DateSeparator(item.timestamp)
+                ChatUiUtils.TimeHeader(item.ts)
                     }
                 is MessageItem -> {
-                // senderId may be null, and the lookup then decides which name, if any, to show.
+                // The lookup decides which name, if any, to show for the sender.
                 val senderName = senderNameLookup(item.message.senderId)
                 // Selection is tracked by localId, the same id used in the row key.
                 val isSelected = selectedIds.contains(item.message.localId)
-                ChatUiUtils.MessageBubble(
+                ChatUiUtils.GroupMessageContent(
                     item.message,
                     selectedIndex,
                     members,
@@ -56,7 +61,7 @@ private class GroupMessageListContent(
                     senderName,
                     isMine,
                     isSelected,
-                    { onAvatarClick(item) },
+                    { onAvatarClick(item.message) },
                     onLongPress,
                     onRetry,
                     onLinkClick,

@@ -3,7 +3,7 @@ package app.group.ui
 /**
  * Removes member rowId from group currentPage, which is read at invoke time.
  */
-private class GroupRowsLoader(private val viewModel: GroupChatViewModel, private val rowId: Int) {
+internal class GroupRowsLoader(private val viewModel: GroupChatViewModel, private val rowId: Int) {
     /**
      * Returns the repository result unchanged; exceptions propagate to the caller.
      */

@@ -1,6 +1,8 @@
 package app.group.ui
 
-import androidx.activity.result.ActivityResultLauncher
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -18,25 +20,24 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.ui.ActionRunner
-import app.chat.ui.ChatDerivedStateLambda
-import app.chat.ui3.SettingItem
+import app.chat.ui3.ChatUiUtils.Companion.SettingsRow as SettingItem
 import app.ui.theme.SectionTitleColor
 import com.sybeto.app.data.db.GroupEntity
 import com.sybeto.app.data.db.GroupMemberEntity
 
 @Composable
-fun GroupSettingsContent(
+fun GroupManageContent(
     pad: PaddingValues,
-    members: MutableState<List<GroupMemberEntity>>,
-    onRemoveMember: (GroupMemberEntity) -> Unit,
+    members: State<List<GroupMemberEntity>>,
+    onRemoveMember: (Int) -> Unit,
     content: Int,
-    groupStateState: MutableState<GroupEntity?>,
-    avatarPicker: ActivityResultLauncher<String>,
+    groupStateState: State<GroupEntity?>,
+    avatarPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     viewModel: GroupChatViewModel,
     editNameAction: MutableState<Boolean>,
     editNameCallback: MutableState<String>,
@@ -82,7 +83,7 @@ fun GroupSettingsContent(
                 // do not rebuild this lambda.
                 MemberGridContent(
                     members,
-                    onRemoveMember,
+                    { m: GroupMemberEntity -> onRemoveMember(m.userId) },
                     content,
                     groupStateState,
                     editNameAction
@@ -94,14 +95,14 @@ fun GroupSettingsContent(
             "群聊名称",
             groupName,
             onClick = remember(groupStateState) {
-                ChatDerivedStateLambda(groupStateState, editNameCallback, noticeState, 2)
+                { editNameCallback.value = groupStateState.value?.name.orEmpty(); noticeState.value = true }
             }
         )
         SettingItem(
             "群公告",
             noticeText,
             onClick = remember(groupStateState) {
-                ChatDerivedStateLambda(groupStateState, noticeAction, noticeCallback, 3)
+                { noticeAction.value = groupStateState.value?.notice.orEmpty(); noticeCallback.value = true }
             }
         )
         SettingItem(
@@ -113,7 +114,7 @@ fun GroupSettingsContent(
             "我的群昵称",
             nickText,
             onClick = remember(groupStateState) {
-                ChatDerivedStateLambda(groupStateState, nickAction, nickCallback, 4)
+                { nickAction.value = groupStateState.value?.myNick.orEmpty(); nickCallback.value = true }
             }
         )
         HorizontalDivider(thickness = 8.dp, color = MaterialTheme.colorScheme.outlineVariant)
@@ -128,12 +129,12 @@ fun GroupSettingsContent(
             // The current user never gets an entry here, so member actions only target other
             // people.
             for (member in members.value.filter {
-                it.userId != viewModel.settings.currentUserId()
+                it.userId != viewModel.settings.getUserId()
             }) {
                 SettingItem(
                     "${member.displayName}${if (member.role == 1) "（管理员）" else ""}",
                     "",
-                    onClick = remember(member) { ActionRunner(member, 14, memberActions) }
+                    onClick = remember(member) { { memberActions.value = member } }
                 )
             }
         }
@@ -147,7 +148,7 @@ fun GroupSettingsContent(
             if (myRole == 2) "解散群聊" else "退出群聊",
             "",
             true,
-            remember(myRole) { GroupStateAction(myRole, 0, dissolveAction, dismissAction) }
+            remember(myRole) { { if (myRole == 2) dissolveAction.value = true else dismissAction.value = true } }
         )
         Spacer(Modifier.height(30.dp))
     }

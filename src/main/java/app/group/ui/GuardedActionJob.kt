@@ -1,7 +1,7 @@
 package app.group.ui
 
 /** 压制 [block] 的失败并用 [actionName] 给出统一的错误提示。 */
-private class GuardedActionJob(
+internal class GuardedActionJob(
     private val viewModel: GroupChatViewModel,
     private val actionName: String,
     private val block: suspend () -> Boolean,

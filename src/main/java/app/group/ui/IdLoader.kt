@@ -1,8 +1,8 @@
 package app.group.ui
 
-private class IdLoader(private val viewModel: GroupChatViewModel, private val id: Int) {
+internal class IdLoader(private val viewModel: GroupChatViewModel, private val id: Int) {
     /**
-     * Passes id to setGroupMute for group currentPage and returns its result.
+     * Makes member id the owner of group currentPage and returns the result.
      */
-    suspend operator fun invoke() = viewModel.repository.setGroupMute(viewModel.currentPage, id)
+    suspend operator fun invoke() = viewModel.repository.changeGroupOwner(viewModel.currentPage, id)
 }

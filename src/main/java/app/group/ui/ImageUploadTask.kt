@@ -9,6 +9,6 @@ class ImageUploadTask(
     /**
      * Images pass overrideSize = false; files use the same call with true.
      */
-    suspend operator fun invoke(): Any =
+    suspend operator fun invoke(): Any? =
         repository.sendMedia(uri, "image", overrideSize = false)
 }

@@ -5,7 +5,8 @@ import admin.AdminFieldAction
 import admin.AdminUserAction
 import admin.AdminViewModel
 import admin.SelectableChip
-import android.support.v4.media.session.b_2
+import app.friend.FriendSessionRow
+import app.friend.GroupSessionRow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -27,13 +28,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.ui.ResultCallbackAction
 import app.friend.FriendActionLambda
 import app.friend.FriendRowItem
 import app.friend.GroupRowItem
 import app.friend.ListItem
-import app.preview.avatar
-import app.preview.formatOnlineStatus
+import app.preview.Avatar as avatar
+import app.preview.formatLastSeen as formatOnlineStatus
 import app.ui.theme.AdminColorPalette
 import com.sybeto.app.data.api.AdminUserDto
 import com.sybeto.app.data.db.GroupMemberEntity
@@ -44,7 +44,7 @@ import com.sybeto.app.data.db.GroupMemberEntity
  * rendering.
  */
 class ListItemRenderer(
-    private val items: List<Any>,
+    private val items: List<*>,
     private val repository: Any,
     private val pendingState: Any,
     private val selectedState: Any,
@@ -75,7 +75,7 @@ class ListItemRenderer(
                 // ListItem, not state holders.
                 val contactActions = repository as (ListItem) -> Unit
                 when (item) {
-                    is FriendRowItem -> b_2.d(
+                    is FriendRowItem -> FriendSessionRow(
                         row = item.row,
                         onClick = remember(repository, item) {
                             FriendActionLambda(contactActions, item, 0)
@@ -84,14 +84,10 @@ class ListItemRenderer(
                             FriendActionLambda(pendingState as (ListItem) -> Unit, item, 1)
                         },
                     )
-                    is GroupRowItem -> b_2.e(
+                    is GroupRowItem -> GroupSessionRow(
                         row = item.row,
                         onClick = remember(selectedState, item) {
-                            ResultCallbackAction(
-                                selectedState as (ListItem) -> Unit,
-                                9,
-                                item,
-                            )
+                            { (selectedState as (Int) -> Unit)(item.row.groupId) }
                         },
                     )
                 }
@@ -114,7 +110,7 @@ class ListItemRenderer(
                         .padding(horizontal = 14.dp, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    avatar(name = accountName, avatar = avatarValue, size = 40.dp)
+                    avatar(name = accountName, avatarUrl = avatarValue, size = 40.dp)
                     Spacer(Modifier.width(12.dp))
                     Column(
                         modifier = Modifier.weight(1f),
@@ -129,17 +125,17 @@ class ListItemRenderer(
                             )
                             // Only isAdmin == 1 counts as admin, so any other value shows no
                             // badge.
-                            if (user.isAdmin == 1) {
+                            if (user.is_admin == 1) {
                                 Spacer(Modifier.width(6.dp))
                                 AdminBadge(Color(0xFF2C2C2C))
                             }
                         }
                         Spacer(Modifier.height(3.dp))
-                        val status = formatOnlineStatus(user.lastSeen)
+                        val status = formatOnlineStatus(user.last_seen)
                         // A blank status string is replaced by a fixed offline label.
                         val statusText = if (status.isBlank()) "离线" else status
                         Text(
-                            text = "@${user.username} · 好友${user.friendCount} · 群${user.groupCount} · $statusText",
+                            text = "@${user.username} · 好友${user.friend_count} · 群${user.group_count} · $statusText",
                             color = AdminColorPalette.textSecondary,
                             fontSize = 11.sp,
                             overflow = TextOverflow.Ellipsis,
@@ -165,7 +161,7 @@ class ListItemRenderer(
                     // The label flips with isAdmin, so the same action serves granting and
                     // revoking admin.
                     SelectableChip(
-                        label = if (user.isAdmin == 1) "取消管" else "设管",
+                        label = if (user.is_admin == 1) "取消管" else "设管",
                         onClick = remember(repository, user) {
                             AdminUserAction(actions, user, 0)
                         },

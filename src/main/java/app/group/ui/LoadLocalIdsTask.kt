@@ -11,7 +11,7 @@ import app.sync.GroupHide
  * selection and leaves edit mode.
  */
 internal class LoadLocalIdsTask(
-    private val viewModel: GroupChatViewModel,
+    private val viewModel: GroupChatViewModel2,
     private val localIds: List<GroupMessageEntity>,
 ) {
     suspend operator fun invoke() {
@@ -22,7 +22,7 @@ internal class LoadLocalIdsTask(
         // Hiding runs on the IO dispatcher; if it throws, the selection and edit mode below stay
         // unchanged.
         withContext(Dispatchers.IO) { GroupHide(repository, list)() }
-        viewModel.selectedMessageState.value = emptyList()
+        viewModel.selectedMessageState.value = emptySet()
         viewModel.editingState.value = false
     }
 }

@@ -5,7 +5,7 @@ import app.media.MediaCache
 import com.sybeto.app.data.db.GroupMessageEntity
 import java.io.File
 
-private class MediaFileSaver(
+internal class MediaFileSaver(
     private val context: Context,
     private val entity: GroupMessageEntity,
     private val onSaved: (File, String) -> Unit

@@ -9,7 +9,7 @@ class PhotoUploadTask(
     /**
      * A missing or zero-length file fails here, before any upload is attempted.
      */
-    suspend operator fun invoke(): Any =
+    suspend operator fun invoke(): Any? =
         if (!file.exists() || file.length() <= 0L) {
             throw IllegalStateException("拍照失败")
         } else {

@@ -1,6 +1,6 @@
 package app.group.ui
 
-private class RangeLoader(private val viewModel: GroupChatViewModel, private val start: Int, private val end: Int) {
+internal class RangeLoader(private val viewModel: GroupChatViewModel, private val start: Int, private val end: Int) {
     /**
      * Passes start and end unchanged to setGroupMemberRole for group currentPage.
      */

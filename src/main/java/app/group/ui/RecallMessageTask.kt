@@ -9,7 +9,7 @@ import com.sybeto.app.data.db.GroupMessageEntity
  * Recalls the message and reports the outcome.
  */
 internal class RecallMessageTask(
-    private val viewModel: GroupChatViewModel,
+    private val viewModel: GroupChatViewModel2,
     private val entity: GroupMessageEntity,
 ) {
     suspend operator fun invoke() {

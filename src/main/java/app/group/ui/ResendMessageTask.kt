@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Sends the message again and reports when that fails.
  */
 internal class ResendMessageTask(
-    private val viewModel: GroupChatViewModel,
+    private val viewModel: GroupChatViewModel2,
     private val entity: GroupMessageEntity,
 ) {
     suspend operator fun invoke() {

@@ -26,7 +26,7 @@ internal class ResolveMediaFileCopyTask(
         }
         if (f == null) {
             // Not available locally: pull it from the server.
-            f = MediaCache.download(context, entity.mediaUrl)
+            f = entity.mediaUrl?.let { MediaCache.download(context, it) }
         }
         // A null download result leaves fileState holding its previous value.
         if (f != null) fileState.value = f

@@ -23,7 +23,7 @@ internal class ResolveMediaFileTask(
             // A stale path whose file is gone falls through to the download.
             if (file.exists()) f = file
         }
-        if (f == null) f = MediaCache.download(context, entity.mediaUrl)
+        if (f == null) f = entity.mediaUrl?.let { MediaCache.download(context, it) }
         // When the download gives null, fileState keeps its previous value.
         if (f != null) fileState.value = f
     }

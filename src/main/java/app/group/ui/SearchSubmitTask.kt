@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class SearchSubmitTask(
     private val queryState: MutableState<String?>,
     private val searchService: SnackbarHostState,
-    private val viewModel: GroupChatViewModel,
+    private val viewModel: GroupChatViewModel2,
 ) {
     suspend operator fun invoke() {
         val query = queryState.value

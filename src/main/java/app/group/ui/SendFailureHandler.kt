@@ -6,7 +6,7 @@ package app.group.ui
  */
 internal class SendFailureHandler(
     private val inner: suspend () -> Unit,
-    private val viewModel: GroupChatViewModel,
+    private val viewModel: GroupChatViewModel2,
 ) {
     suspend operator fun invoke() {
         try {

@@ -4,7 +4,7 @@ import app.sync.ChatRepository
 import java.io.File
 
 /** 语音发送，走 [ChatRepository.sendMediaMessage]。 */
-private class SendVoiceJob(
+internal class SendVoiceJob(
     private val viewModel: GroupChatViewModel2,
     private val file: File,
     private val duration: Int,

@@ -1,9 +1,15 @@
 package app.group.ui
 
-import L.J3_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 /** TextButton 的文字内容与列表项间距（Composable lambda），由 [mode] 区分。 */
-class TextButtonContent(@JvmField val mode: Int) : Function3<Any?, Any?, Any?, Any?> {
+class TextButtonContent(@JvmField val mode: Int) {
 
     /**
      * Every instance is a shared singleton that differs only by mode, so fields with different
@@ -59,63 +65,32 @@ class TextButtonContent(@JvmField val mode: Int) : Function3<Any?, Any?, Any?, A
         val publishButton: TextButtonContent = TextButtonContent(15)
     }
 
-    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as O.p_2
-        val changed = (changedArg as Number).toInt()
-        // 参数未变化且可跳过时直接跳过重组
-        if ((changed and 0x11) == 16 && composer.x()) {
-            composer.L()
-        } else {
+    @Composable
+    operator fun invoke(scope: Any?): Any? {
+        run {
             // Modes 0, 2, 3, 8, 10 and 14 share one label, 1 and 13 share another, and 11 and 12
             // share a third. Any mode not listed falls to else and shows the publish label. That
             // includes 15 and any out-of-range value.
             when (mode) {
-                0, 2, 3, 8, 10, 14 -> J3_2.b(
-                    "取消", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 6, 0, 131070,
-                )
+                0, 2, 3, 8, 10, 14 -> Text("取消")
 
-                1, 13 -> J3_2.b(
-                    "保存", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 6, 0, 131070,
-                )
+                1, 13 -> Text("保存")
 
-                // Modes 4, 6 and 9 pass an extra argument built by h0.I.d. Along with it, the
-                // integers after composer change from 6 and 131070 to 390 and 131066, so edit
-                // those three arguments together.
-                4 -> J3_2.b(
-                    "移出群聊", null, h0.I.d(4294594897L), 0L, null, null, null, 0L, null,
-                    null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066,
-                )
+                // Modes 4, 6 and 9 draw their label in red.
+                4 -> Text("移出群聊", color = Color(4294594897L))
 
-                5 -> J3_2.b(
-                    "转让群主", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
-                    0, 0, null, null, composer, 6, 0, 131070,
-                )
+                5 -> Text("转让群主")
 
-                6 -> J3_2.b(
-                    "退出", null, h0.I.d(4294594897L), 0L, null, null, null, 0L, null, null, 0L, 0,
-                    false, 0, 0, null, null, composer, 390, 0, 131066,
-                )
+                6 -> Text("退出", color = Color(4294594897L))
 
-                // Mode 7 draws no text. It only passes composer and a value built from a0.n_2.a
-                // and 24.
-                7 -> v.e_2.a(composer, androidx.compose.foundation.layout.c_2.c(a0.n_2.a, 24))
+                // Mode 7 draws no text, only a 24 dp gap.
+                7 -> Spacer(Modifier.height(24.dp))
 
-                9 -> J3_2.b(
-                    "解散", null, h0.I.d(4294594897L), 0L, null, null, null, 0L, null, null, 0L, 0,
-                    false, 0, 0, null, null, composer, 390, 0, 131066,
-                )
+                9 -> Text("解散", color = Color(4294594897L))
 
-                11, 12 -> J3_2.b(
-                    "知道了", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                    null, null, composer, 6, 0, 131070,
-                )
+                11, 12 -> Text("知道了")
 
-                else -> J3_2.b(
-                    "发布", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 6, 0, 131070,
-                )
+                else -> Text("发布")
             }
         }
         return Unit

@@ -1,8 +1,8 @@
 package app.group.ui
 
-private class TrimmedQuerySearcher(private val viewModel: GroupChatViewModel, private val query: String) {
+internal class TrimmedQuerySearcher(private val viewModel: GroupChatViewModel, private val query: String) {
     /**
-     * The trimmed query is passed as the new owner of group currentPage.
+     * The trimmed query becomes my nickname in group currentPage.
      */
-    suspend operator fun invoke(): Boolean = viewModel.repository.changeGroupOwner(viewModel.currentPage, query.trim())
+    suspend operator fun invoke(): Boolean = viewModel.repository.setGroupMemberAlias(viewModel.currentPage, query.trim())
 }

@@ -13,9 +13,12 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.sybeto.app.MainActivity
 import app.sync2.NotificationHelper
 import overlay.OverlayLifecycleOwner
+import app.overlay.ReplyOverlayContent
 
 class FloatingReplyService : Service() {
 
@@ -107,6 +110,8 @@ class FloatingReplyService : Service() {
         owner.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         val view = ComposeView(this).apply {
             setViewTreeLifecycleOwner(owner)
+            setViewTreeSavedStateRegistryOwner(owner)
+            setViewTreeViewModelStoreOwner(owner)
             // Register the owner under the view tree owner tags so Compose can find it
             setTag(2131165345, owner)
             setTag(2131165344, owner)
@@ -146,6 +151,25 @@ class FloatingReplyService : Service() {
         params.width = width
         params.height = height
         runCatching { windowManager.updateViewLayout(view, params) }
+    }
+
+    // Other parts of the overlay call these under their own names.
+    fun setWindowBounds(x: Int, y: Int, width: Int, height: Int) = updateOverlayBounds(x, y, width, height)
+    fun screenHeight(): Int = getScreenHeight()
+    fun screenWidth(): Int = getPanelWidth()
+    fun windowWidth(): Int = getPanelWidth()
+    fun dismissOverlay() = removeOverlay()
+
+    /** Moves the window by a drag of the title bar. */
+    fun moveOverlayBy(dx: Int, dy: Int) {
+        val params = layoutParams ?: return
+        updateOverlayBounds(params.x + dx, params.y + dy, params.width, params.height)
+    }
+
+    /** Resizes the window in place by the corner handle. */
+    fun resizeOverlay(width: Int, height: Int) {
+        val params = layoutParams ?: return
+        updateOverlayBounds(params.x, params.y, width, height)
     }
 
     private fun getPanelWidth(): Int =

@@ -1,8 +1,8 @@
 package com.sybeto.app.service;
 
-import app.chat.ui2.ChatComposeUtilsKt;
+import kotlin.ResultKt;
 
-import base.Failure;
+import kotlin.Result.Failure;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -27,13 +27,13 @@ public final class SyncWatchdog extends JobService {
         try {
             loggedIn = SessionStore.Companion.getInstance(this).isLoggedIn();
         } catch (Throwable th) {
-            loggedIn = ChatComposeUtilsKt.wrapFailure(th);
+            loggedIn = ResultKt.createFailure(th);
         }
         Boolean bool = Boolean.FALSE;
         // 读取登录状态失败时按未登录处理
         if ((Boolean) (loggedIn instanceof Failure ? bool : loggedIn)) {
             Log.i("SyncWatchdog", "看门狗唤醒：重新拉起同步服务");
-            SyncLauncher.start(this);
+            SyncLauncher.Companion.start(this);
         }
         // All the work happens in this call, so the job is finished when it returns and no
         // background work is left running.

@@ -11,21 +11,30 @@ object AttachUtils {
     /**
      * These fields start empty, so label returns the key itself until strings is filled.
      */
+    @JvmField
     var loaded = false
 
     var strings: Map<String, String> = emptyMap()
 
-    var gridOrder: List<String> = emptyList()
+    var emoji: List<String> = emptyList()
 
-    var allItems: List<Res.AttachEntry> = emptyList()
+    var attachments: List<Res.AttachEntry> = emptyList()
+
+    /** The attach tiles under the names the chat screens use. */
+    val options: List<Res.AttachEntry> get() = attachments
+    val attachOptions: List<Res.AttachEntry> get() = attachments
 
     /** Reads the asset [fileName] as UTF-8 text and parses it; null if reading or parsing fails. */
-    fun <T> readAsset(context: Context, fileName: String, parse: (String) -> T): T? =
+    @Suppress("UNCHECKED_CAST")
+    fun <T> loadAsset(context: Context, fileName: String, parse: (String) -> Any?): T? =
         runCatching {
             // use closes the reader even if parse throws, and a missing asset also yields null.
-            context.assets.open(fileName).bufferedReader().use { parse(it.readText()) }
+            context.assets.open(fileName).bufferedReader().use { parse(it.readText()) as T }
         }.getOrNull()
 
     /** The string for [key], or [key] itself when there is none. */
     fun label(key: String): String = strings[key] ?: key
+    @JvmStatic
+    fun lookup(key: String): String = label(key)
+    fun localized(key: String): String = label(key)
 }

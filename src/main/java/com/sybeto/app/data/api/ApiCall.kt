@@ -1,13 +1,13 @@
 package com.sybeto.app.data.api
 
-import O4.q_2
+import retrofit2.HttpException as q_2
 import kotlinx.serialization.json.Json
-import r3.ApiException
+import app.network.ApiException
 import java.io.IOException
 
 abstract class ApiCall {
     companion object {
-    val baseUrl = "https://chat.example/api/".removeSuffix("api/") // 去掉末尾的 api/，得到服务根地址
+    val baseUrl = System.getProperty("sybeto.server") ?: "https://chat.example/api/".removeSuffix("api/") // 去掉末尾的 api/，得到服务根地址
     val wsUrl = (baseUrl.replace("https://", "wss://").replace("http://", "ws://")).trimEnd('/') + "/ws"
 
     /**
@@ -67,3 +67,10 @@ abstract class ApiCall {
     }
 }
 }
+
+// retrofit2.HttpException's code(), response() and the error body's text under the short names
+// executeRequest uses.
+private val q_2.i: Int get() = code()
+private val q_2.j: retrofit2.Response<*>? get() = response()
+private val retrofit2.Response<*>.c: okhttp3.ResponseBody? get() = errorBody()
+private fun okhttp3.ResponseBody.m(): String = string()

@@ -2,9 +2,15 @@ package com.sybeto.app.data.db
 
 import I2.a_2
 import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.q_2
 
+@Database(
+    entities = [MessageEntity::class, FriendEntity::class, UserEntity::class, GroupEntity::class, GroupMemberEntity::class, GroupMessageEntity::class],
+    version = 4,
+    exportSchema = false
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun messages(): MessageDao
     abstract fun friends(): FriendDao
@@ -114,13 +120,12 @@ abstract class AppDatabase : RoomDatabase() {
                 if ("sybeto.db".isBlank()) {
                     throw IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
                 }
-                val builder = q_2(applicationContext)
+                val builder = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "sybeto.db")
                 // Migrations must chain without gaps. A v1 install runs 1→2, 2→3 and 3→4 in that
                 // order, so any later version needs its own step added here.
-                builder.a(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)  // v1→v2 加回复/撤回/备注/等；v2→v3 加群聊
-                builder.h = true
-                builder.i = true
-                (builder.b() as AppDatabase).also { instance = it }
+                builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)  // v1→v2 加回复/撤回/备注/等；v2→v3 加群聊
+                builder.fallbackToDestructiveMigrationOnDowngrade()
+                builder.build().also { instance = it }
             }
         }
 

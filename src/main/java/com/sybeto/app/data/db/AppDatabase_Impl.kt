@@ -1,15 +1,15 @@
 package com.sybeto.app.data.db
 
-import C4.h_2
 import J2.d_2
 import J2.e_2
 import L2.a_2
 import L2.b_2
-import M2.g_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 @Suppress("ktlint:standard:bad-package-name", "ktlint:standard:class-naming")
 class AppDatabase_Impl : AppDatabase() {
@@ -34,7 +34,7 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   public override fun createOpenHelper(config: DatabaseConfiguration): b_2 {
-    val _openCallback: h_2 = h_2(config, object : 
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : 
         RoomOpenHelper.Delegate(4) {
       public override fun createAllTables(db: a_2) {
         // localId is AUTOINCREMENT, so SQLite never hands out the id of a deleted row again. Every
@@ -301,8 +301,8 @@ class AppDatabase_Impl : AppDatabase() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    })
-    val _helper: b_2 = g_2(config.context, "sybeto.db", _openCallback)
+    }, "400ee99f401b4f020e2b4dbaabe95fbe", "400ee99f401b4f020e2b4dbaabe95fbe")
+    val _helper: b_2 = config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build())
     return _helper
   }
 
@@ -361,17 +361,17 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * This always returns an empty set: no auto-migration specs are declared for this database.
    */
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: HashSet<Class<Any>> =
-        HashSet<Class<Any>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> =
+        HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
   /**
    * This always returns an empty list, so no auto migrations are registered here.
    */
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>,
-      Any>): List<I2.a_2> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
+      AutoMigrationSpec>): List<I2.a_2> {
     val _autoMigrations: MutableList<I2.a_2> = mutableListOf()
     return _autoMigrations
   }

@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface GroupDao {
     // -------- Groups --------
-    @Query("SELECT * FROM groups ORDER BY updatedAt DESC, id DESC")
-    fun observeGroupRows(): Flow<List<GroupEntity>>
+    /** Groups with their last visible message and its sender's nickname (SQL: GroupDao_Impl). */
+    @Query("SELECT g.id AS groupId, g.name AS name, g.avatar AS avatar, g.owner AS owner, g.count AS count, g.myRole AS myRole, g.notice AS notice, g.unread AS unread, g.updatedAt AS updatedAt, COALESCE(ml.text, '') AS lastText, COALESCE(ml.type, '') AS lastType, COALESCE(ml.ts, 0) AS lastTs, COALESCE(ml.senderId, 0) AS lastSender, COALESCE(ml.state, 1) AS lastState, CASE WHEN ml.recalled = 1 THEN 1 ELSE 0 END AS lastRecalled, COALESCE(gm.nickname, '') AS lastSenderName FROM groups g LEFT JOIN group_messages ml ON ml.localId = (SELECT m2.localId FROM group_messages m2 WHERE m2.groupId = g.id AND m2.hidden = 0 ORDER BY m2.ts DESC, m2.localId DESC LIMIT 1) LEFT JOIN group_members gm ON gm.groupId = g.id AND gm.userId = ml.senderId ORDER BY COALESCE(ml.ts, g.updatedAt * 1000) DESC")
+    fun observeGroupRows(): Flow<List<GroupRow>>
 
     @Query("SELECT * FROM groups ORDER BY updatedAt DESC, id DESC")
     suspend fun allGroups(): List<GroupEntity>
@@ -28,7 +29,7 @@ interface GroupDao {
     @Query("DELETE FROM groups WHERE id = :groupId")
     suspend fun deleteGroup(groupId: Int)
 
-    @Query("DELETE FROM group_messages WHERE groupId = :groupId")
+    @Query("UPDATE group_messages SET hidden = 1 WHERE groupId = :groupId")
     suspend fun hideAllInGroup(groupId: Int)
 
     @Query("DELETE FROM groups")
@@ -94,19 +95,21 @@ interface GroupDao {
     @Query("UPDATE group_messages SET state = :state WHERE localId = :localId")
     suspend fun setState(localId: Long, state: Int)
 
-    @Query("UPDATE group_messages SET state = 1 WHERE localId = :localId AND state < 1")
-    suspend fun confirmSent(localId: Long, serverId: Long, timestamp: Long, status: Int, clientId: String)
+    @Query("UPDATE group_messages SET serverId = :serverId, ts = :ts, state = :state, mediaUrl = :url WHERE localId = :localId")
+    suspend fun confirmSent(localId: Long, serverId: Long, ts: Long, state: Int, url: String?)
 
     @Query("UPDATE group_messages SET serverId = :serverId WHERE localId = :localId")
     suspend fun backfillServerId(localId: Long, serverId: Long)
 
-    @Query("UPDATE group_messages SET favorited = :favorited, status = 13 WHERE localId = :localId OR (:serverId > 0 AND serverId = :serverId)")
-    suspend fun setFavorited(localId: Long, favorited: Boolean, serverId: Long)
+    @Query("UPDATE group_messages SET favorited = :fav, favId = :favId WHERE localId = :localId")
+    suspend fun setFavorited(localId: Long, fav: Boolean, favId: Long)
 
-    @Query("UPDATE group_messages SET status = 5 WHERE localId IN (:ids)")
+    /** [ids] are server ids. */
+    @Query("UPDATE group_messages SET recalled = 1, text = NULL, mediaUrl = NULL, mediaThumb = NULL WHERE serverId IN (:ids) AND serverId > 0")
     suspend fun markRecalledAll(ids: List<Long>)
 
-    @Query("UPDATE group_messages SET status = 11 WHERE localId IN (:ids)")
+    /** [ids] are local ids. */
+    @Query("UPDATE group_messages SET hidden = 1 WHERE localId IN (:ids)")
     suspend fun hide(ids: List<Long>)
 
     @Query("SELECT * FROM group_messages WHERE localId = :localId LIMIT 1")
@@ -115,6 +118,6 @@ interface GroupDao {
     @Query("SELECT * FROM group_messages WHERE clientId = :clientId LIMIT 1")
     suspend fun byClientId(clientId: String): GroupMessageEntity?
 
-    @Query("SELECT MAX(serverId) FROM group_messages WHERE groupId = :groupId AND serverId > 0")
-    suspend fun maxServerIdIn(groupId: Int): Long?
+    @Query("SELECT COALESCE(MAX(serverId), 0) FROM group_messages WHERE groupId = :groupId")
+    suspend fun maxServerIdIn(groupId: Int): Long
 }

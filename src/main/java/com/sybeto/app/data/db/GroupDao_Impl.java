@@ -1,17 +1,18 @@
 package com.sybeto.app.data.db;
 
-import K3.C_2;
+import kotlin.Unit;
 
-import L2.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import O3.d_2;
+import kotlin.coroutines.Continuation;
 
-import Z3.a_2;
+import androidx.room.RoomDatabaseKt;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
-import android.support.v4.media.session.b_2;
+import androidx.room.util.CursorUtil;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -22,7 +23,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.chat.ui3.c_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * This class gives data access for the groups, group_members and group_messages tables. Every
@@ -89,7 +93,8 @@ public final class GroupDao_Impl implements GroupDao {
       }
 
       @Override
-      public void bind(e_2 statement, GroupEntity entity) {
+      public void bind(SupportSQLiteStatement supportStatement, GroupEntity entity) {
+        final e_2 statement = new e_2(supportStatement);
         // Positions 1 to 10 follow the column list in createQuery. A new column needs the column
         // list, the VALUES placeholders and these positions updated together.
         statement.P(entity.getId(), 1);
@@ -113,7 +118,8 @@ public final class GroupDao_Impl implements GroupDao {
       }
 
       @Override
-      public void bind(e_2 statement, GroupMemberEntity entity) {
+      public void bind(SupportSQLiteStatement supportStatement, GroupMemberEntity entity) {
+        final e_2 statement = new e_2(supportStatement);
         statement.P(entity.getGroupId(), 1);
         statement.P(entity.getUserId(), 2);
         statement.s(3, entity.getUsername());
@@ -135,7 +141,8 @@ public final class GroupDao_Impl implements GroupDao {
       }
 
       @Override
-      public void bind(e_2 statement, GroupMessageEntity entity) {
+      public void bind(SupportSQLiteStatement supportStatement, GroupMessageEntity entity) {
+        final e_2 statement = new e_2(supportStatement);
         statement.P(entity.getLocalId(), 1);
         statement.P(entity.getServerId(), 2);
         statement.s(3, entity.getClientId());
@@ -197,7 +204,8 @@ public final class GroupDao_Impl implements GroupDao {
       }
 
       @Override
-      public void bind(e_2 statement, GroupMessageEntity entity) {
+      public void bind(SupportSQLiteStatement supportStatement, GroupMessageEntity entity) {
+        final e_2 statement = new e_2(supportStatement);
         statement.P(entity.getLocalId(), 1);
         statement.P(entity.getServerId(), 2);
         statement.s(3, entity.getClientId());
@@ -356,10 +364,10 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object upsertGroups(final List<GroupEntity> g,
-      final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The whole list is inserted inside one transaction. If any row throws, endTransaction
         // runs without setTransactionSuccessful and none of the list is kept. An empty list
         // commits an empty transaction.
@@ -367,7 +375,7 @@ public final class GroupDao_Impl implements GroupDao {
         try {
           __insertionAdapterOfGroupEntity.insert(g);
           __db.setTransactionSuccessful();
-          return C_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -377,17 +385,17 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object upsertMembers(final List<GroupMemberEntity> m,
-      final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Members follow the same all-or-nothing rule as upsertGroups: one failing row discards
         // the whole list.
         __db.beginTransaction();
         try {
           __insertionAdapterOfGroupMemberEntity.insert(m);
           __db.setTransactionSuccessful();
-          return C_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -397,8 +405,8 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object insert(final GroupMessageEntity m,
-      final d_2<? super Long> $completion) {
-    return c_2.F(__db, new Callable<Long>() {
+      final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -417,8 +425,8 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object insertIgnore(final GroupMessageEntity m,
-      final d_2<? super Long> $completion) {
-    return c_2.F(__db, new Callable<Long>() {
+      final Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -438,10 +446,10 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object confirmSent(final long localId, final long serverId, final long ts, final int state,
-      final String url, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final String url, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is acquired and bound before the transaction opens. The outer
         // finally returns it even when execution throws, so the next confirmSent can reuse it
         // instead of compiling a new one.
@@ -467,7 +475,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -480,10 +488,10 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object setState(final long localId, final int state,
-      final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfSetState.acquire();
         int _argIndex = 1;
         _stmt.P(state, _argIndex);
@@ -494,7 +502,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -507,10 +515,10 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object backfillServerId(final long localId, final long serverId,
-      final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfBackfillServerId.acquire();
         int _argIndex = 1;
         _stmt.P(serverId, _argIndex);
@@ -521,7 +529,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -534,10 +542,10 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object markRecalledAll(final List<Long> serverIds,
-      final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final StringBuilder _stringBuilder = new StringBuilder();
         // A recall sets recalled and blanks text, mediaUrl and mediaThumb, matching rows by
         // serverId across all groups. localPath, quotedText and every other column keep their
@@ -548,13 +556,13 @@ public final class GroupDao_Impl implements GroupDao {
         // of values the loop below binds. An empty list binds nothing, and SQLite treats an empty
         // IN list as matching no row. A list longer than SQLite's limit on host parameters fails
         // when the statement is compiled.
-        G4.d_2.m(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // serverId > 0 keeps rows whose serverId is still 0 out of the update, even when 0 appears
         // in the list. Without it, a 0 in the list would recall every message that has not yet
         // received a server id.
         _stringBuilder.append(") AND serverId > 0");
         final String _sql = _stringBuilder.toString();
-        final e_2 _stmt = __db.compileStatement(_sql);
+        final e_2 _stmt = new e_2(__db.compileStatement(_sql));
         int _argIndex = 1;
         for (long _item : serverIds) {
           _stmt.P(_item, _argIndex);
@@ -564,7 +572,7 @@ public final class GroupDao_Impl implements GroupDao {
         try {
           _stmt.x();
           __db.setTransactionSuccessful();
-          return C_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -573,10 +581,10 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object hide(final List<Long> ids, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object hide(final List<Long> ids, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final StringBuilder _stringBuilder = new StringBuilder();
         // Hidden rows stay in the table. They drop out of messages, observeMessages and the
         // last-message pick in observeGroupRows, but byLocalId, byClientId and maxServerIdIn still
@@ -585,10 +593,10 @@ public final class GroupDao_Impl implements GroupDao {
         final int _inputSize = ids.size();
         // The same count rule applies here: placeholders must equal ids.size(). These ids are
         // matched against localId, unlike the server ids used by markRecalledAll.
-        G4.d_2.m(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final e_2 _stmt = __db.compileStatement(_sql);
+        final e_2 _stmt = new e_2(__db.compileStatement(_sql));
         int _argIndex = 1;
         for (long _item : ids) {
           _stmt.P(_item, _argIndex);
@@ -598,7 +606,7 @@ public final class GroupDao_Impl implements GroupDao {
         try {
           _stmt.x();
           __db.setTransactionSuccessful();
-          return C_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -607,10 +615,10 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object hideAllInGroup(final int groupId, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object hideAllInGroup(final int groupId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfHideAllInGroup.acquire();
         int _argIndex = 1;
         _stmt.P(groupId, _argIndex);
@@ -619,7 +627,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -632,10 +640,10 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object setFavorited(final long localId, final boolean fav, final long favId,
-      final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfSetFavorited.acquire();
         int _argIndex = 1;
         final int _tmp = fav ? 1 : 0;
@@ -651,7 +659,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -663,10 +671,10 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object bumpUnread(final int groupId, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object bumpUnread(final int groupId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfBumpUnread.acquire();
         int _argIndex = 1;
         _stmt.P(groupId, _argIndex);
@@ -675,7 +683,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -687,10 +695,10 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object clearUnread(final int groupId, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object clearUnread(final int groupId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfClearUnread.acquire();
         int _argIndex = 1;
         _stmt.P(groupId, _argIndex);
@@ -699,7 +707,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -711,10 +719,10 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object clearMembers(final int groupId, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object clearMembers(final int groupId, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfClearMembers.acquire();
         int _argIndex = 1;
         _stmt.P(groupId, _argIndex);
@@ -723,7 +731,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -735,17 +743,17 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object clearAllMembers(final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object clearAllMembers(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfClearAllMembers.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -757,17 +765,17 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object clearMessages(final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object clearMessages(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfClearMessages.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -779,10 +787,10 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object deleteGroup(final int id, final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object deleteGroup(final int id, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfDeleteGroup.acquire();
         int _argIndex = 1;
         _stmt.P(id, _argIndex);
@@ -791,7 +799,7 @@ public final class GroupDao_Impl implements GroupDao {
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -803,17 +811,17 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object clear(final d_2<? super C_2> $completion) {
-    return c_2.F(__db, new Callable<C_2>() {
+  public Object clear(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public C_2 call() throws Exception {
+      public Unit call() throws Exception {
         final e_2 _stmt = __preparedStmtOfClear.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.x();
             __db.setTransactionSuccessful();
-            return C_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -825,7 +833,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object allGroups(final d_2<? super List<GroupEntity>> $completion) {
+  public Object allGroups(final Continuation<? super List<GroupEntity>> $completion) {
     // The order is by updatedAt only, newest first. Unlike observeGroupRows, message times play no
     // part here.
     final String _sql = "SELECT * FROM groups ORDER BY updatedAt DESC";
@@ -882,7 +890,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object group(final int id, final d_2<? super GroupEntity> $completion) {
+  public Object group(final int id, final Continuation<? super GroupEntity> $completion) {
     // This returns null when no group has this id.
     final String _sql = "SELECT * FROM groups WHERE id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
@@ -940,7 +948,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public l4.e_2 observeGroup(final int id) {
+  public Flow observeGroup(final int id) {
     final String _sql = "SELECT * FROM groups WHERE id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
     int _argIndex = 1;
@@ -1006,7 +1014,7 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object members(final int groupId,
-      final d_2<? super List<GroupMemberEntity>> $completion) {
+      final Continuation<? super List<GroupMemberEntity>> $completion) {
     // There is no ORDER BY, so callers must not rely on the order of the returned list.
     final String _sql = "\n        SELECT gm.groupId AS groupId, gm.userId AS userId, gm.joinNick AS joinNick, gm.remark AS remark,\n               gm.role AS role, gm.username AS username, gm.nickname AS nickname, gm.avatar AS avatar\n        FROM group_members gm\n        WHERE gm.groupId = ?\n        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
@@ -1059,7 +1067,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public l4.e_2 observeMembers(final int groupId) {
+  public Flow observeMembers(final int groupId) {
     // Members are sorted by role from highest to lowest, then by userId. members() runs the same
     // SELECT without ORDER BY, so its order is whatever SQLite returns.
     final String _sql = "\n        SELECT gm.groupId AS groupId, gm.userId AS userId, gm.joinNick AS joinNick, gm.remark AS remark,\n               gm.role AS role, gm.username AS username, gm.nickname AS nickname, gm.avatar AS avatar\n        FROM group_members gm\n        WHERE gm.groupId = ?\n        ORDER BY gm.role DESC, gm.userId ASC\n        ";
@@ -1119,7 +1127,7 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object messages(final int groupId, final int limit,
-      final d_2<? super List<GroupMessageEntity>> $completion) {
+      final Continuation<? super List<GroupMessageEntity>> $completion) {
     // LIMIT is applied after the ascending sort, so this returns the earliest visible messages.
     // For example, a limit of 50 on a group with 200 visible messages gives the oldest 50. In
     // SQLite a negative limit means no limit. Ties on ts are broken by localId, so the order is
@@ -1254,7 +1262,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public l4.e_2 observeMessages(final int groupId) {
+  public Flow observeMessages(final int groupId) {
     // This uses the same filter and order as messages but has no LIMIT, so every visible message
     // of the group is read on each run.
     final String _sql = "SELECT * FROM group_messages WHERE groupId = ? AND hidden = 0 ORDER BY ts ASC, localId ASC";
@@ -1391,7 +1399,7 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object byLocalId(final long localId,
-      final d_2<? super GroupMessageEntity> $completion) {
+      final Continuation<? super GroupMessageEntity> $completion) {
     // This returns null when no row has this localId. Hidden rows are returned too.
     final String _sql = "SELECT * FROM group_messages WHERE localId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
@@ -1522,7 +1530,7 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object byClientId(final String clientId,
-      final d_2<? super GroupMessageEntity> $completion) {
+      final Continuation<? super GroupMessageEntity> $completion) {
     // If several rows share a clientId, LIMIT 1 returns one of them with no defined choice. If
     // none matches, the result is null. Hidden rows are included.
     final String _sql = "SELECT * FROM group_messages WHERE clientId = ? LIMIT 1";
@@ -1653,7 +1661,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public Object maxServerIdIn(final int groupId, final d_2<? super Long> $completion) {
+  public Object maxServerIdIn(final int groupId, final Continuation<? super Long> $completion) {
     // MAX includes hidden and recalled rows. COALESCE turns the NULL of a group with no messages
     // into 0. An aggregate without GROUP BY always yields exactly one row, so the else branch
     // below is only a fallback.
@@ -1686,7 +1694,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public l4.e_2 observeGroupRows() {
+  public Flow observeGroupRows() {
     // The subquery picks one message per group: the newest row that is not hidden, by highest ts,
     // with ties going to the higher localId. Because it is a LEFT JOIN, groups with no visible
     // message still appear, and the COALESCE defaults fill in their last-message fields: lastText
@@ -1780,7 +1788,7 @@ public final class GroupDao_Impl implements GroupDao {
   }
 
   @Override
-  public l4.e_2 observeMember(final int groupId, final int userId) {
+  public Flow observeMember(final int groupId, final int userId) {
     // This yields null while the member has no row, and a row again once one is inserted for this
     // group and user.
     final String _sql = "SELECT * FROM group_members WHERE groupId = ? AND userId = ? LIMIT 1";
@@ -1841,16 +1849,117 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public Object reconcileGroups(final List<GroupEntity> g,
-      final d_2<? super C_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // The interface's default logic runs inside one database transaction.
-    return a_2.X(__db, continuation -> GroupDao.DefaultImpls.reconcileGroups(GroupDao_Impl.this, g, (d_2) continuation), $completion);
+    return RoomDatabaseKt.withTransaction(__db, continuation -> GroupDao.DefaultImpls.reconcileGroups(GroupDao_Impl.this, g, (Continuation) continuation), $completion);
   }
 
   @Override
   public Object replaceMembers(final int groupId, final List<GroupMemberEntity> m,
-      final d_2<? super C_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // The interface's default logic runs inside one database transaction.
-    return a_2.X(__db, continuation -> GroupDao.DefaultImpls.replaceMembers(GroupDao_Impl.this, groupId, m, (d_2) continuation), $completion);
+    return RoomDatabaseKt.withTransaction(__db, continuation -> GroupDao.DefaultImpls.replaceMembers(GroupDao_Impl.this, groupId, m, (Continuation) continuation), $completion);
+  }
+
+  // The generated code below calls Room and androidx.sqlite through these short names.
+
+  /** Room's cursor helper. */
+  private static final class b_2 {
+    static int A(Cursor cursor, String name) {
+      return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+  }
+
+  /** Room's read helpers: cancellable execute, observable flow, query. */
+  private static final class c_2 {
+    static <R> Object E(RoomDatabase db, CancellationSignal signal, Callable<R> callable, Continuation<? super R> cont) {
+      return CoroutinesRoom.execute(db, false, signal, callable, cont);
+    }
+
+    static <R> Flow<R> y(RoomDatabase db, String[] tableNames, Callable<R> callable) {
+      return CoroutinesRoom.createFlow(db, false, tableNames, callable);
+    }
+
+    static Cursor Q(RoomDatabase db, RoomSQLiteQuery query) {
+      return DBUtil.query(db, query.target, false, null);
+    }
+  }
+
+  /**
+   * A statement: P(value, index) binds a long (value first), s(index, text) a string, G(index) a
+   * NULL, x() runs the UPDATE/DELETE.
+   */
+  private static final class e_2 {
+    final SupportSQLiteStatement target;
+
+    e_2(SupportSQLiteStatement target) {
+      this.target = target;
+    }
+
+    void P(long value, int index) {
+      target.bindLong(index, value);
+    }
+
+    void s(int index, String value) {
+      target.bindString(index, value);
+    }
+
+    void G(int index) {
+      target.bindNull(index);
+    }
+
+    int x() {
+      return target.executeUpdateDelete();
+    }
+  }
+
+  /** Room's shared statement, handing out its statement as an e_2. */
+  private abstract static class SharedSQLiteStatement {
+    private final androidx.room.SharedSQLiteStatement shared;
+
+    SharedSQLiteStatement(RoomDatabase db) {
+      shared = new androidx.room.SharedSQLiteStatement(db) {
+        @Override
+        protected String createQuery() {
+          return SharedSQLiteStatement.this.createQuery();
+        }
+      };
+    }
+
+    public abstract String createQuery();
+
+    e_2 acquire() {
+      return new e_2(shared.acquire());
+    }
+
+    void release(e_2 statement) {
+      shared.release(statement.target);
+    }
+  }
+
+  /** Room's query with its arguments: a(count, sql) acquires it, P(value, index) binds a long. */
+  private static final class RoomSQLiteQuery {
+    final androidx.room.RoomSQLiteQuery target;
+
+    private RoomSQLiteQuery(androidx.room.RoomSQLiteQuery target) {
+      this.target = target;
+    }
+
+    static RoomSQLiteQuery a(int argCount, String sql) {
+      return new RoomSQLiteQuery(androidx.room.RoomSQLiteQuery.acquire(sql, argCount));
+    }
+
+    void P(long value, int index) {
+      target.bindLong(index, value);
+    }
+
+    void bindString(int index, String value) {
+      target.bindString(index, value);
+    }
+
+    void release() {
+      target.release();
+    }
   }
 
   /**

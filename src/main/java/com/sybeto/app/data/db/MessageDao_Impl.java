@@ -1,14 +1,14 @@
 package com.sybeto.app.data.db;
 
-import core.Unit;
+import kotlin.Unit;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
-import android.support.v4.media.session.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -21,11 +21,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import room.RoomUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 
-import sql.StringUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room DAO implementation for the messages table. Every write runs inside its own transaction
@@ -62,7 +63,7 @@ public final class MessageDao_Impl implements MessageDao {
                 // SQLite's parameter limit.
                 StringUtil.appendPlaceholders(sb, ids.size());
                 sb.append(")");
-                SqliteStatement supportSQLiteStatementCompileStatement = MessageDao_Impl.this.__db.compileStatement(sb.toString());
+                SqliteStatement supportSQLiteStatementCompileStatement = new SqliteStatement(MessageDao_Impl.this.__db.compileStatement(sb.toString()));
                 int index = 1;
                 Iterator it = ids.iterator();
                 while (it.hasNext()) {
@@ -102,7 +103,8 @@ public final class MessageDao_Impl implements MessageDao {
             }
 
             @Override
-            public void bind(SqliteStatement supportSQLiteStatement, MessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement statement, MessageEntity messageEntity) {
+                SqliteStatement supportSQLiteStatement = new SqliteStatement(statement);
                 // bindLong takes the value first and the 1-based position second, while bindString
                 // and bindNull take the position first. Swapping the two arguments of bindLong
                 // still compiles, because int widens to long, and the value silently lands in the
@@ -168,7 +170,8 @@ public final class MessageDao_Impl implements MessageDao {
             }
 
             @Override
-            public void bind(SqliteStatement supportSQLiteStatement, MessageEntity messageEntity) {
+            public void bind(SupportSQLiteStatement statement, MessageEntity messageEntity) {
+                SqliteStatement supportSQLiteStatement = new SqliteStatement(statement);
                 supportSQLiteStatement.bindLong(messageEntity.getLocalId(), 1);
                 supportSQLiteStatement.bindLong(messageEntity.getServerId(), 2);
                 supportSQLiteStatement.bindString(3, messageEntity.getClientId());
@@ -266,6 +269,101 @@ public final class MessageDao_Impl implements MessageDao {
                 return "DELETE FROM messages";
             }
         };
+    }
+
+    // The generated code in this class calls Room and androidx.sqlite through the adapters below.
+
+    /** A statement as this code calls it: bindLong takes the value first, bindString and bindNull the position first. */
+    private static final class SqliteStatement {
+        final SupportSQLiteStatement target;
+
+        SqliteStatement(SupportSQLiteStatement target) {
+            this.target = target;
+        }
+
+        void bindLong(long value, int index) {
+            target.bindLong(index, value);
+        }
+
+        void bindString(int index, String value) {
+            target.bindString(index, value);
+        }
+
+        void bindNull(int index) {
+            target.bindNull(index);
+        }
+
+        int executeUpdateDelete() {
+            return target.executeUpdateDelete();
+        }
+    }
+
+    /** Room's shared statement, handing out its statement as a SqliteStatement. */
+    private abstract static class SharedSQLiteStatement {
+        private final androidx.room.SharedSQLiteStatement shared;
+
+        SharedSQLiteStatement(RoomDatabase db) {
+            shared = new androidx.room.SharedSQLiteStatement(db) {
+                @Override
+                protected String createQuery() {
+                    return SharedSQLiteStatement.this.createQuery();
+                }
+            };
+        }
+
+        public abstract String createQuery();
+
+        SqliteStatement acquire() {
+            return new SqliteStatement(shared.acquire());
+        }
+
+        void release(SqliteStatement statement) {
+            shared.release(statement.target);
+        }
+    }
+
+    /** Room's query with its arguments: acquire(count, sql), then bindLong(value, index) / bindString(index, text). */
+    private static final class RoomSQLiteQuery {
+        final androidx.room.RoomSQLiteQuery target;
+
+        private RoomSQLiteQuery(androidx.room.RoomSQLiteQuery target) {
+            this.target = target;
+        }
+
+        static RoomSQLiteQuery acquire(int argCount, String sql) {
+            return new RoomSQLiteQuery(androidx.room.RoomSQLiteQuery.acquire(sql, argCount));
+        }
+
+        void bindLong(long value, int index) {
+            target.bindLong(index, value);
+        }
+
+        void bindString(int index, String value) {
+            target.bindString(index, value);
+        }
+
+        void release() {
+            target.release();
+        }
+    }
+
+    /** Room's coroutine and query helpers. */
+    private static final class RoomUtil {
+        static <R> Object execute(RoomDatabase db, Callable<R> callable, Continuation<? super R> cont) {
+            return CoroutinesRoom.execute(db, true, callable, cont);
+        }
+
+        static <R> Object executeCancellable(RoomDatabase db, CancellationSignal signal, Callable<R> callable, Continuation<? super R> cont) {
+            return CoroutinesRoom.execute(db, false, signal, callable, cont);
+        }
+
+        static <R> Flow<R> createFlow(RoomDatabase db, String[] tableNames, Callable<R> callable) {
+            return CoroutinesRoom.createFlow(db, false, tableNames, callable);
+        }
+
+        static Cursor query(RoomDatabase db, RoomSQLiteQuery query) {
+            return DBUtil.query(db, query.target, false, null);
+        }
     }
 
     /**
@@ -437,7 +535,7 @@ public final class MessageDao_Impl implements MessageDao {
                 sb.append("UPDATE messages SET recalled = 1, text = NULL, mediaUrl = NULL, mediaThumb = NULL WHERE serverId IN (");
                 StringUtil.appendPlaceholders(sb, ids.size());
                 sb.append(") AND serverId > 0");
-                SqliteStatement supportSQLiteStatementCompileStatement = MessageDao_Impl.this.__db.compileStatement(sb.toString());
+                SqliteStatement supportSQLiteStatementCompileStatement = new SqliteStatement(MessageDao_Impl.this.__db.compileStatement(sb.toString()));
                 int index = 1;
                 Iterator it = ids.iterator();
                 while (it.hasNext()) {

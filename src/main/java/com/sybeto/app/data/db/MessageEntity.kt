@@ -1,9 +1,18 @@
 package com.sybeto.app.data.db
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * 本地保存的一条消息.
  */
+@Entity(
+    tableName = "messages",
+    indices = [Index(value = ["clientId"], unique = true), Index(value = ["peerId", "ts"]), Index(value = ["serverId"])]
+)
 data class MessageEntity(
+    @PrimaryKey(autoGenerate = true)
     override val localId: Long = 0,
     val serverId: Long = 0,
     override val clientId: String,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface UserDao {
-    @Query("SELECT * FROM users ORDER BY nickname COLLATE NOCASE")
+    @Query("SELECT * FROM users ORDER BY isFriend DESC, nickname ASC, username ASC")
     fun observeAll(): Flow<List<UserEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -1,30 +1,32 @@
 package com.sybeto.app.data.db;
 
-import base.Unit;
+import kotlin.Unit;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import async.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.ui.ChatUtils;
+import kotlin.jvm.functions.Function1;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
-import android.support.v4.media.session.b_2;
+import androidx.room.util.CursorUtil;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.chat.ui3.ChatUiUtils;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO for the `users` table. Each suspend method takes a Continuation and returns Object, and
@@ -49,7 +51,8 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final UserEntity entity) {
+      public void bind(final SupportSQLiteStatement supportStatement, final UserEntity entity) {
+        final SqlStatement statement = new SqlStatement(supportStatement);
         statement.bindLong(entity.getId(), 1);
         statement.bindString(2, entity.getUsername());
         statement.bindString(3, entity.getNickname());
@@ -250,6 +253,105 @@ public final class UserDao_Impl implements UserDao {
         }
       }
     }, $completion);
+  }
+
+  /** The bind method's statement as the generated code calls it: bindLong takes the value first. */
+  private static final class SqlStatement {
+    final SupportSQLiteStatement target;
+
+    SqlStatement(SupportSQLiteStatement target) {
+      this.target = target;
+    }
+
+    void bindLong(long value, int index) {
+      target.bindLong(index, value);
+    }
+
+    void bindString(int index, String value) {
+      target.bindString(index, value);
+    }
+
+    int executeUpdateDelete() {
+      return target.executeUpdateDelete();
+    }
+  }
+
+  /** Room's shared statement, handing out its statement as a SqlStatement. */
+  private abstract static class SharedSQLiteStatement {
+    private final androidx.room.SharedSQLiteStatement shared;
+
+    SharedSQLiteStatement(RoomDatabase db) {
+      shared = new androidx.room.SharedSQLiteStatement(db) {
+        @Override
+        protected String createQuery() {
+          return SharedSQLiteStatement.this.createQuery();
+        }
+      };
+    }
+
+    public abstract String createQuery();
+
+    SqlStatement acquire() {
+      return new SqlStatement(shared.acquire());
+    }
+
+    void release(SqlStatement statement) {
+      shared.release(statement.target);
+    }
+  }
+
+  /** Room's query with its arguments: a(count, sql) acquires it, P(value, index) binds a long. */
+  private static final class RoomSQLiteQuery {
+    final androidx.room.RoomSQLiteQuery target;
+
+    private RoomSQLiteQuery(androidx.room.RoomSQLiteQuery target) {
+      this.target = target;
+    }
+
+    static RoomSQLiteQuery a(int argCount, String sql) {
+      return new RoomSQLiteQuery(androidx.room.RoomSQLiteQuery.acquire(sql, argCount));
+    }
+
+    void P(long value, int index) {
+      target.bindLong(index, value);
+    }
+
+    void release() {
+      target.release();
+    }
+  }
+
+  /** Room's cursor helper under the short name this generated code calls. */
+  private static final class b_2 {
+    static int A(Cursor cursor, String name) {
+      return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+  }
+
+  /** Room's coroutine helpers under the names this generated code calls. */
+  private static final class ChatUiUtils {
+    static <R> Object runInTransactionSuspend(RoomDatabase db, Callable<R> callable, Continuation<? super R> cont) {
+      return CoroutinesRoom.execute(db, true, callable, cont);
+    }
+
+    static <R> Object executeWithSignal(RoomDatabase db, CancellationSignal signal, Callable<R> callable, Continuation<? super R> cont) {
+      return CoroutinesRoom.execute(db, false, signal, callable, cont);
+    }
+
+    static <R> Flow<R> createObservableFlow(RoomDatabase db, String[] tableNames, Callable<R> callable) {
+      return CoroutinesRoom.createFlow(db, false, tableNames, callable);
+    }
+
+    static Cursor queryDatabase(RoomDatabase db, RoomSQLiteQuery query) {
+      return DBUtil.query(db, query.target, false, null);
+    }
+  }
+
+  /** RoomDatabase.withTransaction under the name this generated code calls. */
+  private static final class ChatUtils {
+    static <R> Object executeInTransaction(RoomDatabase db, Function1<? super Continuation<? super R>, ?> block, Continuation<? super R> cont) {
+      return RoomDatabaseKt.withTransaction(db, block, cont);
+    }
   }
 
   // No type converters are needed because every column maps to a primitive or a String.

@@ -1,13 +1,12 @@
 package com.sybeto.app.data.db
 
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * Only id is required; other fields default to empty or zero.
  */
-@Entity(tableName = "users", indices = [Index(value = ["nickname"]), Index(value = ["username"])])
+@Entity(tableName = "users")
 data class UserEntity(
     @PrimaryKey val id: Int,
     val username: String = "",

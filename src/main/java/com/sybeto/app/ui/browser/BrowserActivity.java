@@ -3,15 +3,10 @@ package com.sybeto.app.ui.browser;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.ui.host.ComponentActivity;
-import host.HostWindowKt;
-
-import content.ComponentActivityKt;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
 
 import web.BrowserActivityCompanion;
-import web.view.BrowserContentLambda;
-
-import lambda.ComposableLambda;
 
 /**
  * 内嵌浏览器 Activity：从 Intent 的 url 参数读取要打开的地址。
@@ -22,7 +17,7 @@ public final class BrowserActivity extends ComponentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HostWindowKt.install(this);
+        EdgeToEdge.enable(this);
         Intent intent = getIntent();
         String url = (intent != null ? intent.getStringExtra("url") : null);
         // If the intent or the url extra is missing, an empty string is used instead, so the
@@ -32,6 +27,7 @@ public final class BrowserActivity extends ComponentActivity {
         }
         // A final copy so the content lambda can capture it.
         final String url2 = url;
-        ComponentActivityKt.setContent(this, new ComposableLambda(874033231, new BrowserContentLambda(url2, this, 1), true));
+        // The content is composed in Kotlin: BrowserActivityCompanion.setContent.
+        Companion.setContent(this, url2);
     }
 }

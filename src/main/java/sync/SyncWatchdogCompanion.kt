@@ -1,0 +1,4 @@
+package sync
+
+/** The (empty) companion of [com.sybeto.app.service.SyncWatchdog]. */
+class SyncWatchdogCompanion

@@ -1,0 +1,37 @@
+package com.sybeto.app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+import java.io.File
+
+/** Starts the stand-in server and points the app at it (before the application is created). */
+fun startServer(): StubServer = StubServer().also { System.setProperty("sybeto.server", it.start()) }
+
+/** Every text the screen shows, top to bottom. */
+fun screenTexts(compose: ComposeTestRule): List<String> {
+    compose.waitForIdle()
+    return compose.onAllNodes(SemanticsMatcher("any node") { true }, useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+        }
+        .filter { it.isNotBlank() }
+}
+
+/** Draws the activity's window into a PNG. */
+fun screenshot(activity: Activity, out: File) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    out.absoluteFile.parentFile?.mkdirs()
+    out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
