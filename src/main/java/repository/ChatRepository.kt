@@ -80,7 +80,7 @@ class ChatRepository(val appContext: Context) {
         groupDao = database.groups()
         scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         // A 401 ends the session: the local part of logout, without the server call.
-        unauthorizedHandler = { runInBackground { sessionStore.clear(); AppDatabase.wipe(appContext) } }
+        unauthorizedHandler = { sessionStore.clear(); runInBackground { AppDatabase.wipe(appContext) } }
     }
 
     /**

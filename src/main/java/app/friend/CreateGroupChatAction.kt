@@ -1,11 +1,10 @@
 package app.friend
 
-import app.chat.ui.MultiCaseLambda
 import app.sync.GroupCreateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CreateGroupChatAction(private val viewModel: FriendViewModel, private val groupName: String, private val memberIds: List<Int>, private val callback: MultiCaseLambda) {
+class CreateGroupChatAction(private val viewModel: FriendViewModel, private val groupName: String, private val memberIds: List<Int>, private val callback: (Any?) -> Any?) {
 
     suspend fun invoke() {
         val result = withContext(Dispatchers.IO) {

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.chat.ui.LaunchAction
 import app.chat.ui3.ChatUiUtils
 import app.favorite.ui.FavoritesScreen
 import app.friend.AddFriendScreen
@@ -35,9 +34,9 @@ class ComposableDestinations(
                 // A missing arguments bundle and a missing "peerId" key both yield 0, so the
                 // screen gets peer 0 rather than failing.
                 val peerId = entry.arguments?.getInt("peerId") ?: 0
-                // The callback is rebuilt only when a different navController instance arrives.
-                // Otherwise the same object is passed again, so the screen sees an unchanged
-                // parameter and can skip work.
+                // The callback is rebuilt only when a different navController instance arrives or
+                // nothing is stored yet. Otherwise the same object is passed again, so the screen
+                // sees an unchanged parameter and can skip work.
                 val onBack = remember(navController) { NavControllerAction(navController, 4) }
                 val onOpenChat = remember(navController) { NavControllerCallback(navController, 4) }
                 ComposeHelpers.ChatScreen(peerId, onBack, onOpenChat)
@@ -109,16 +108,16 @@ class ComposableDestinations(
                 // As with peerId, an absent "groupId" becomes 0.
                 val groupId = entry.arguments?.getInt("groupId") ?: 0
                 val onBack = remember(navController) { NavControllerAction(navController, 16) }
-                // groupId is a key too because LaunchAction captures it. Without it, a remembered
+                // groupId is a key too because the callback captures it. Without it, a remembered
                 // callback would keep acting on the previous group after navigating to another
                 // one.
-                val onOpenInfo = remember(navController, groupId) {
-                    // Unlike the other callbacks, this one takes groupId first, then a case
-                    // number, then navController.
-                    LaunchAction(groupId, 2, navController)
+                val onOpenInfo: () -> Unit = remember(navController, groupId) {
+                    // For example, an id of 42 gives the route "groupInfo/42", as LaunchAction's
+                    // case 2 does; the route table does not lean on that Java class.
+                    { navController.navigate("groupInfo/$groupId") }
                 }
                 val onOpenMember = remember(navController) { NavControllerCallback(navController, 6) }
-                ChatUiUtils.InfoScreen(groupId, onBack, { onOpenInfo.invoke() }, onOpenMember)
+                ChatUiUtils.InfoScreen(groupId, onBack, onOpenInfo, onOpenMember)
             }
             10 -> {
                 // Here groupId goes only to the screen. None of the remembered callbacks capture

@@ -4,6 +4,7 @@ import app.cache.CacheViewModel
 import app.network.AppInterceptor
 import app.network.NetworkModule
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.sybeto.app.data.api.ApiCall
 import com.sybeto.app.data.api.ApiService
 import com.sybeto.app.data.api.apiJson
 import okhttp3.MediaType.Companion.toMediaType
@@ -67,7 +68,7 @@ class ApiProviders(val id: Int) : () -> Any? {
             builder.build()
         }
         11 -> Retrofit.Builder()
-            .baseUrl(System.getProperty("sybeto.server")?.plus("api/") ?: "https://chat-api.example/api/")
+            .baseUrl(System.getProperty("sybeto.server")?.let { ApiCall.baseUrl + "api/" } ?: "https://chat-api.example/api/")
             .client(NetworkModule.okHttpClient)
             .addConverterFactory(apiJson.asConverterFactory("application/json".toMediaType()))
             .build()

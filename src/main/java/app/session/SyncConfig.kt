@@ -8,6 +8,7 @@ import app.network.ApiClient
 
 import com.sybeto.app.data.api.ApiCall
 import com.sybeto.app.data.api.ConfigRequest
+import com.sybeto.app.data.api.ConfigResponse
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -31,12 +32,15 @@ class SyncConfig(private val context: Context) {
                 ?.putString("tips", res.tips.entries.joinToString("\u0001") { "${it.key}\u0002${it.value}" })
                 ?.apply()
         }
-        if (res.server_time > 0) {
+        if (res.serverTime > 0) {
             // serverTime arrives in seconds. It is kept in ms alongside the elapsedRealtime
             // reading taken at this moment.
-            ElapsedClock.serverTimeMs = res.server_time * 1000
+            ElapsedClock.serverTimeMs = res.serverTime * 1000
             ElapsedClock.elapsedAtSync = SystemClock.elapsedRealtime()
         }
         return true
     }
 }
+
+/** config/get's server time (seconds) under the name used above. */
+private val ConfigResponse.serverTime: Long get() = server_time

@@ -13,7 +13,7 @@ class FriendRemarkSync(
         repository.friendDao.setRemark(friendId, remark)
         // True only if the call returns ok; exceptions yield false, leaving the local remark in
         // place.
-        val result = runCatching { ApiCall.executeRequest { RemarkUpdater(repository, friendId, remark).update() } }
+        val result = runCatching { ApiCall.executeRequest { FriendRemarkCall(repository, friendId, remark)() } }
         return result.getOrNull()?.ok == true
     }
 }

@@ -13,7 +13,7 @@ class SearchUsersSync(
     val params = if (trimmed.isEmpty()) emptyMap<String, String>() else mapOf("q" to trimmed)
     // Any thrown failure becomes null, so callers only ever see false.
     val response = runCatching {
-      ApiCall.executeRequest { repository.apiService.users(params) }
+      ApiCall.executeRequest { UsersCall(repository, params)() }
     }.getOrNull()
     if (response == null) return false
     if (!response.ok) return false
@@ -29,8 +29,8 @@ class SearchUsersSync(
           gender = it.gender,
           birthday = it.birthday,
           region = it.region,
-          isFriend = it.is_friend,
-          lastSeen = it.last_seen
+          isFriend = it.isFriend,
+          lastSeen = it.lastSeen
         )
       }
     )

@@ -2,6 +2,7 @@ package app.sync
 
 import com.sybeto.app.data.api.MediaDto
 import com.sybeto.app.data.api.SyncResponse
+import com.sybeto.app.data.api.UserDto
 
 // The sync/poll reply's fields under the names SyncProcessor uses; the DTO's own fields are the truth.
 internal val SyncResponse.isOk: Boolean get() = ok
@@ -22,3 +23,7 @@ internal val MediaDto.width: Int get() = w
 internal val MediaDto.height: Int get() = h
 internal val MediaDto.duration: Int get() = dur
 internal val MediaDto.sizeBytes: Int get() = size
+
+// users/list's user fields under the names the search uses.
+internal val UserDto.isFriend: Boolean get() = is_friend
+internal val UserDto.lastSeen: Long get() = last_seen

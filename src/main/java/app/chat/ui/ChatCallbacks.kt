@@ -1,14 +1,10 @@
 package app.chat.ui
 
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.group.ui.GroupChatViewModel
+import app.group.ui.InviteMembersTask
 import app.group.ui.MentionController
 import app.screens.ListComposables
 import app.screens.ListScreenState
-import com.sybeto.app.data.api.AdminGroupDto
 import com.sybeto.app.data.db.FriendDao_Impl
 import com.sybeto.app.data.db.GroupDao_Impl
 import com.sybeto.app.data.db.MessageEntity
@@ -30,9 +26,9 @@ class ChatCallbacks(
             0 -> {
                 (primary as Function0<Any?>).invoke()
                 // A null controller only skips its a() call. The primary callback has already run.
-                val controller = secondary as SoftwareKeyboardController?
+                val controller = secondary as A0.s1_2?
                 if (controller != null) {
-                    controller.hide()
+                    (controller as A0.O0_2).a()
                 }
                 return Unit
             }
@@ -45,7 +41,7 @@ class ChatCallbacks(
                 return Unit
             }
             2 -> {
-                val bounds = p1 as Rect
+                val bounds = p1 as g0.g_2
                 (primary as Function2<Any?, Any?, Any?>).invoke(secondary as MessageEntity, bounds)
                 return Unit
             }
@@ -55,36 +51,55 @@ class ChatCallbacks(
                 // An empty selection starts no action, but the dialog flag is cleared in both
                 // cases.
                 if (!ids.isEmpty()) {
-                    viewModel.invite(ids.map { (it as Number).toInt() }.toSet())
+                    viewModel.runAction("\u9080\u8bf7\u6210\u5458", InviteMembersTask(viewModel, ids, null))
                 }
-                (secondary as MutableState<Boolean>).value = false
+                (secondary as O.a0_2).value = false
                 return Unit
             }
             4 -> {
                 val index = p1 as Int
                 val mentions = primary as MentionController
                 mentions.selectMember(index)
-                val input = secondary as MutableState<Any?>
+                val input = secondary as O.a0_2
                 // The trailing space separates the mention from the text typed after it.
                 input.value = (input.value as String) + "@" + mentions.memberDisplayName(index) + " "
                 return Unit
             }
             5 -> {
-                val scope = p1 as LazyListScope
+                val scope = p1 as w.j_2
                 val keyFunction = ItemKeyFunction(16)
                 val items = primary as ArrayList<*>
                 val size = items.size
-                val key = { index: Int -> keyFunction(items[index])!! }
-                val contentType = ListIndexLambda(1, items)
-                val content = ListItemContent(items, secondary, 1)
+                val key = A0.m0_2(keyFunction, 23, items)
+                val contentType = C.f_2(1, items)
+                val content = ListItemContent(items, secondary as O.a0_2, 1)
                 // Item count, key and content type are all derived from the same list, so they
                 // stay in step.
-                scope.items(size, key, contentType) { index -> content(this, index) }
+                scope.O(size, key, contentType, W.a_2(-632812321, content, true))
+                return Unit
+            }
+            6 -> {
+                // The transaction result is returned to the caller instead of Unit.
+                return FriendDao_Impl.runListTransaction(primary as FriendDao_Impl, secondary as List<*>, p1 as O3.d_2)
+            }
+            7 -> {
+                return GroupDao_Impl.runListTransaction(primary as GroupDao_Impl, secondary as List<*>, p1 as O3.d_2)
+            }
+            8 -> {
+                return UserDao_Impl.runListTransaction(primary as UserDao_Impl, secondary as List<*>, p1 as O3.d_2)
+            }
+            9 -> {
+                (primary as j4.d_2).k.removeCallbacks(secondary as O4.y_2)
+                return Unit
+            }
+            10 -> {
+                val owner = (secondary as q4.b_2).j
+                (primary as q4.c_2).f(owner)
                 return Unit
             }
             11 -> {
                 // Toggle between the expanded and the compact window layout.
-                val expanded = secondary as MutableState<Boolean>
+                val expanded = secondary as O.a0_2
                 // The flag is flipped first, and the new value decides which bounds apply.
                 expanded.value = !(expanded.value as Boolean)
                 val isExpanded = expanded.value as Boolean
@@ -102,15 +117,16 @@ class ChatCallbacks(
                 return Unit
             }
             else -> {
-                val scope = p1 as LazyListScope
+                val scope = p1 as w.j_2
+                val keyFunction = kotlinx.serialization.json.l_2(25)
                 val items = primary as List<*>
                 val size = items.size
-                val key = { index: Int -> (items[index] as AdminGroupDto).id }
+                val key = s.s1_2(keyFunction, 4, items)
                 val contentType = ItemTypeFunction(12, items)
                 val content = ListItemContent(items, secondary as ListScreenState, 2)
-                scope.items(size, key, contentType) { index -> content(this, index) }
+                scope.O(size, key, contentType, W.a_2(-632812321, content, true))
                 // The footer is added after all list items, so it always comes last.
-                scope.item(content = ListComposables.footerItem)
+                w.j_2.N(scope, ListComposables.footerItem)
                 return Unit
             }
         }

@@ -47,6 +47,7 @@ import com.sybeto.app.data.db.FriendEntity
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -122,7 +123,7 @@ class ChatScreenContent(
                             onToggleSelect = { viewModel.toggleSelection(it) },
                             onAvatarClick = { onAvatarClick(it.peerId) },
                             // A long press on the peer's avatar pokes the peer.
-                            onAvatarLongClick = { LaunchAction(it.peerId, 0, viewModel).invoke() },
+                            onAvatarLongClick = { viewModel.viewModelScope.launch(block = CheckUploadTask(viewModel, it.peerId, null) as suspend CoroutineScope.() -> Unit) },
                             onLongPress = { message, bounds -> messageMenu.value = message to bounds },
                             // Images and videos open once their file is cached; a file opens in its preview.
                             onImageClick = { message ->

@@ -3,30 +3,6 @@
 // the library class it repeats.
 package app.chat.ui
 
-// From ChatCallbacks.kt, kinds 6–10: Room's generated *_Impl transaction lambdas (the real Room
-// runtime's RoomDatabaseKt.withTransaction does this), kotlinx.coroutines.android.HandlerContext's
-// scheduleResumeAfterDelay dispose (handler.removeCallbacks) and kotlinx.coroutines.sync.MutexImpl's
-// owner-continuation unlock.
-            6 -> {
-                // The transaction result is returned to the caller instead of Unit.
-                return FriendDao_Impl.runListTransaction(primary as FriendDao_Impl, secondary as List<*>, p1 as O3.d_2)
-            }
-            7 -> {
-                return GroupDao_Impl.runListTransaction(primary as GroupDao_Impl, secondary as List<*>, p1 as O3.d_2)
-            }
-            8 -> {
-                return UserDao_Impl.runListTransaction(primary as UserDao_Impl, secondary as List<*>, p1 as O3.d_2)
-            }
-            9 -> {
-                (primary as j4.d_2).k.removeCallbacks(secondary as O4.y_2)
-                return Unit
-            }
-            10 -> {
-                val owner = (secondary as q4.b_2).j
-                (primary as q4.c_2).f(owner)
-                return Unit
-            }
-
 // From DispatchLambda.kt, kinds 6–8, 10, 14, 15: kotlinx.serialization internals (a
 // JsonTreeReader/StreamingJsonDecoder flag, JsonTreeDecoder element readers, the
 // PluginGeneratedSerialDescriptor / enum descriptor toString element lambdas and

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers;
  * Checks uploads for one media type on IO. A localized failure text is shown only when the check
  * returns false.
  */
-public final class CheckUploadTask extends SuspendLambda implements Function2 {
+public final class CheckUploadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final int mediaType;

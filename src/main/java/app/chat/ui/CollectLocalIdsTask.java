@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /** Runs the repository action for the local ids of the given messages, then clears the selection. */
-public final class CollectLocalIdsTask extends SuspendLambda implements Function2 {
+public final class CollectLocalIdsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final List<MessageEntity> messages;

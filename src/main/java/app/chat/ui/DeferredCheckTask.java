@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs the repository's deferred check for one execution id. Nothing is read from its result.
  */
-public final class DeferredCheckTask extends SuspendLambda implements Function2 {
+public final class DeferredCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final int executionId;

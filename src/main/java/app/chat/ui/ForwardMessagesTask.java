@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers;
  * Forwards the given local ids to the targets on IO. Progress and the outcome go to the view
  * model's labels.
  */
-public final class ForwardMessagesTask extends SuspendLambda implements Function2 {
+public final class ForwardMessagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final List<Long> localIds;

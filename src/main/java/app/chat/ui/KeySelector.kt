@@ -30,11 +30,13 @@ class KeySelector(val kind: Int) : Function1<Any?, Any?> {
         2 -> when (val item = p1 as ChatListItem) {
             is ChatTimeItem -> "t_" + item.time
             is ChatMessageItem -> "m_" + item.message.localId + "_" + item.message.clientId
+            else -> throw ClassCastException(item.javaClass.name)
         }
         // Group chat uses the same scheme with "gt_" and "gm_" prefixes.
         11 -> when (val item = p1 as GroupChatListItem) {
             is GroupChatTimeItem -> "gt_" + item.time
             is GroupChatMessageItem -> "gm_" + item.message.localId + "_" + item.message.clientId
+            else -> throw ClassCastException(item.javaClass.name)
         }
         // Kinds that only cast and return Unit act as no-op callbacks. The cast still throws
         // ClassCastException on a wrong argument type.

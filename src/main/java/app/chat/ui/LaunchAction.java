@@ -23,11 +23,12 @@ public final class LaunchAction implements kotlin.jvm.functions.Function0 {
     switch (this.variant) {
       case 0:
         MediaSendViewModel privateChatViewModel = (MediaSendViewModel) this.target;
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), null, null, new CheckUploadTask(privateChatViewModel, this.id, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CheckUploadTask(privateChatViewModel, this.id, null));
         return kotlin.Unit.INSTANCE;
       case 1:
         ProfileViewModel profileViewModel = (ProfileViewModel) this.target;
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), null, null, new ExportChatJob(profileViewModel, this.id, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, 
+            (kotlin.jvm.functions.Function2<Object, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (scope, cont) -> new ExportChatJob(profileViewModel, this.id).run(cont));
         return kotlin.Unit.INSTANCE;
       default:
         // For example, an id of 42 gives the route "groupInfo/42".

@@ -11,6 +11,7 @@ import app.media2.AudioRecorder
 import app.media2.CompressedMedia
 import app.media2.ImageCompressor
 import app.session.SessionStore
+import session.ActiveChat
 import app.sync.ChatRepository
 import app.sync.HideMessagesAction
 import app.sync.MarkReadAction
@@ -233,6 +234,8 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
     /** Opens a conversation: its messages are shown, its history fetched and it is marked read. */
     fun open(peerId: Int) {
         conversationId = peerId
+        // While this chat is open its incoming messages don't count as unread nor notify.
+        ActiveChat.peerId.value = peerId
         uploadJob?.cancel()
         uploadJob = launchAction { loadPeer(peerId) }
     }
@@ -246,6 +249,7 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
 
     fun close(peerId: Int) {
         if (conversationId != peerId) return
+        if (ActiveChat.peerId.value == peerId) ActiveChat.peerId.value = 0
         AudioPlayer.stop()
     }
 

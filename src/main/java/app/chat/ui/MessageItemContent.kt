@@ -1,6 +1,5 @@
 package app.chat.ui
 
-import app.chat.ui.TimeDivider as TimestampHeader
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.sybeto.app.data.db.MessageEntity

@@ -4,7 +4,7 @@ import com.sybeto.app.data.db.MessageEntity;
 
 import java.util.List;
 
-public final class NotifyUnreadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NotifyUnreadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final MediaSendViewModel holder;
   public final androidx.compose.runtime.MutableState messages;
 
@@ -40,7 +40,7 @@ public final class NotifyUnreadCoroutine extends kotlin.coroutines.jvm.internal.
       // The count is read once and handed to DeferredCheckTask as it was at that moment. A count
       // of zero or less launches nothing.
       if (current > 0) {
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), null, null, new DeferredCheckTask(privateChatViewModel, current, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeferredCheckTask(privateChatViewModel, current, null));
       }
     }
     return kotlin.Unit.INSTANCE;

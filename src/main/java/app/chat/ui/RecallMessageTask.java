@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Recalls one message by its local id and shows the outcome in the progress label.
  */
-public final class RecallMessageTask extends SuspendLambda implements Function2 {
+public final class RecallMessageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final MessageEntity message;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Resends one pending message by its local id. Only a failure is reported.
  */
-public final class ResendMessageTask extends SuspendLambda implements Function1 {
+public final class ResendMessageTask extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final MessageEntity message;

@@ -4,7 +4,7 @@ package app.chat.ui;
  * Tracks the last requested target on the view model, so a repeated request with the same value is
  * a no-op.
  */
-public final class RestartJobCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RestartJobCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final MediaSendViewModel holder;
   public final int target;
 
@@ -45,7 +45,7 @@ public final class RestartJobCoroutine extends kotlin.coroutines.jvm.internal.Su
       if (job != null) {
         job.cancel(null);
       }
-      privateChatViewModel.setUploadJob(kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), null, null, new PeerLoadJob(privateChatViewModel, target, null), 3, null));
+      privateChatViewModel.setUploadJob(kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(privateChatViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeerLoadJob(privateChatViewModel, target, null)));
     }
     return kotlin.Unit.INSTANCE;
   }

@@ -4,7 +4,7 @@ package app.chat.ui;
  * Each call to invoke builds a fresh copy through create and runs it at once. The body never
  * suspends, so it always returns Unit.
  */
-public final class SetTrueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetTrueCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final androidx.compose.runtime.MutableState targetVisible;
 
   public SetTrueCoroutine(androidx.compose.runtime.MutableState targetVisible, kotlin.coroutines.Continuation continuation) {

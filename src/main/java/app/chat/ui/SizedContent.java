@@ -5,7 +5,7 @@ import app.ui.compose.ComposeHelpers;
 /**
  * Variant 0 selects SpacerWithDivider. Every other value falls through to LabelSpacer.
  */
-public final class SizedContent implements kotlin.jvm.functions.Function2 {
+public final class SizedContent implements X3.e_2 {
   public final int variant;
   public final float first;
   public final float second;
@@ -21,17 +21,17 @@ public final class SizedContent implements kotlin.jvm.functions.Function2 {
   @Override
   public final Object invoke(Object obj, Object obj2) {
     int variant = this.variant;
-    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+    O.p_2 composer = (O.p_2) obj;
     ((Integer) obj2).intValue();
     switch (variant) {
       case 0:
-        int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = O.d_2.X(this.changedFlags | 1);
         ComposeHelpers.SpacerWithDivider(this.first, this.second, composer, updateChangedFlags);
-        return kotlin.Unit.INSTANCE;
+        return K3.C_2.a;
       default:
-        int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags2 = O.d_2.X(this.changedFlags | 1);
         ComposeHelpers.LabelSpacer(this.first, this.second, composer, updateChangedFlags2);
-        return kotlin.Unit.INSTANCE;
+        return K3.C_2.a;
     }
   }
 }

@@ -1,17 +1,17 @@
 package app.chat.ui;
 
 import app.theme.AdminColorPalette;
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import K3.C_2;
+import O.d_2;
+import O.p_2;
+import X3.a_2;
+import X3.e_2;
 
 /**
- * argument is cast according to caseIndex: a String for pokeMessage, a Function0 for selectionCheck,
- * and a ComposableLambda otherwise. A wrong type throws when invoke runs.
+ * argument is cast according to caseIndex: a String for pokeMessage, an a_2 for selectionCheck,
+ * and a W.a_2 otherwise. A wrong type throws when invoke runs.
  */
-public final class StringArgLambda implements Function2 {
+public final class StringArgLambda implements e_2 {
 
     public final int caseIndex;
     public final boolean flag;
@@ -29,21 +29,21 @@ public final class StringArgLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0:
-                Composer composer = (Composer) obj;
+                p_2 composer = (p_2) obj;
                 ((Integer) obj2).intValue();
-                MessageBubbleKt.pokeMessage(this.flag, (String) this.argument, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
+                MessageBubbleKt.pokeMessage(this.flag, (String) this.argument, composer, d_2.X(this.flags | 1));
+                return C_2.a;
             case 1:
-                Composer composer2 = (Composer) obj;
+                p_2 composer2 = (p_2) obj;
                 ((Integer) obj2).intValue();
-                MessageBubbleKt.selectionCheck(this.flag, (Function0) this.argument, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
+                MessageBubbleKt.selectionCheck(this.flag, (a_2) this.argument, composer2, d_2.X(this.flags | 1));
+                return C_2.a;
             default:
                 ((Integer) obj2).intValue();
                 // ColorPaletteContent takes the flags first and flag last, unlike the other two
                 // calls.
-                AdminColorPalette.ColorPaletteContent(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), (Composer) obj, (androidx.compose.runtime.internal.ComposableLambda) this.argument, this.flag);
-                return Unit.INSTANCE;
+                AdminColorPalette.ColorPaletteContent(d_2.X(this.flags | 1), (p_2) obj, (W.a_2) this.argument, this.flag);
+                return C_2.a;
         }
     }
 }

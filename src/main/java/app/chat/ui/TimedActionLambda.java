@@ -2,16 +2,16 @@ package app.chat.ui;
 
 import app.chat.ui3.ChatUiUtils;
 import admin.AdminScreenKt;
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function2;
+import K3.C_2;
+import O.d_2;
+import O.p_2;
+import X3.e_2;
 
 /**
  * Two-argument renderer for a timestamp. Case 0 calls timeLabel, case 1 calls DateSeparator, and
  * any other index calls AdminBadge.
  */
-public final class TimedActionLambda implements Function2 {
+public final class TimedActionLambda implements e_2 {
 
     public final int caseIndex;
     public final long timestamp;
@@ -31,16 +31,16 @@ public final class TimedActionLambda implements Function2 {
         switch (this.caseIndex) {
             case 0:
                 ((Integer) obj2).intValue();
-                MessageBubbleKt.timeLabel(this.timestamp, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
+                MessageBubbleKt.timeLabel(this.timestamp, (p_2) obj, d_2.X(this.flags | 1));
+                return C_2.a;
             case 1:
                 ((Integer) obj2).intValue();
-                ChatUiUtils.DateSeparator(this.timestamp, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
+                ChatUiUtils.DateSeparator(this.timestamp, (p_2) obj, d_2.X(this.flags | 1));
+                return C_2.a;
             default:
                 ((Integer) obj2).intValue();
-                AdminScreenKt.AdminBadge(this.timestamp, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
+                AdminScreenKt.AdminBadge(this.timestamp, (p_2) obj, d_2.X(this.flags | 1));
+                return C_2.a;
         }
     }
 }

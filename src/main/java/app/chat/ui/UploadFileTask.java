@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Uploads the content at the given Uri as kind "file" and returns the upload result unchanged.
  */
-public final class UploadFileTask extends SuspendLambda implements Function1 {
+public final class UploadFileTask extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final MediaSendViewModel viewModel;
     public final Uri uri;

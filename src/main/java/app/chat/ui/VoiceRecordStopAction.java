@@ -63,8 +63,8 @@ public final class VoiceRecordStopAction implements Function0 {
                         // entity is held.
                         long serverId = messageEntity != null ? messageEntity.getServerId() : 0L;
                         mutableStateFlow2.setValue(null);
-                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(mediaSendViewModel2), null, null,
-                            (Function2<Object, kotlin.coroutines.Continuation<? super Unit>, Object>) (scope, cont) -> SendVoiceLambdaKt.SendVoiceLambda(mediaSendViewModel2, file, intValue, serverId, cont), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(mediaSendViewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (Function2<Object, kotlin.coroutines.Continuation<? super Unit>, Object>) (scope, cont) -> SendVoiceLambdaKt.SendVoiceLambda(mediaSendViewModel2, file, intValue, serverId, cont));
                     }
                 }
                 return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.chat.ui3
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -48,6 +50,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
@@ -119,7 +122,6 @@ import app.chat.ui.RedownloadButton
 import app.chat.ui.SendStateIndicator
 import app.chat.ui.SystemNotice
 import app.chat.ui.VideoPlayerDialog
-import app.chat.ui.ChatScreenLambda2
 import app.chat.ui.redownloadMedia
 import app.chat.ui.rememberMediaState
 import app.favorite.ui.DialogCancelButton
@@ -786,8 +788,7 @@ abstract class ChatUiUtils {
                     message.type == "text",
                     message.favorited,
                     canRecall,
-                    // ChatScreenLambda2's variant 1 is the group message menu: it closes the menu and runs the action.
-                    { action -> ChatScreenLambda2(viewModel, message, menuTarget, forwardingMessages, 1)(action) },
+                    { action -> handleMessageAction(viewModel, message, action, menuTarget, forwardingMessages) },
                     { menuTarget.value = null }
                 )
             }
@@ -818,6 +819,33 @@ abstract class ChatUiUtils {
             if (filePreview != null) {
                 val (file, fileName) = filePreview
                 FilePreviewDialog(file, MimeTypes.getMimeType(fileName), { previewingFile.value = null })
+            }
+        }
+
+        /** The group message menu: closes it, then runs the picked action on [message]. */
+        private fun handleMessageAction(
+            viewModel: GroupChatViewModel,
+            message: GroupMessageEntity,
+            action: String,
+            menuTarget: MutableState<Pair<GroupMessageEntity, Rect>?>,
+            forwardingMessages: MutableState<List<GroupMessageEntity>?>,
+        ) {
+            menuTarget.value = null
+            when (action) {
+                "delete" -> viewModel.hide(listOf(message))
+                "recall" -> viewModel.recall(message)
+                "forward" -> forwardingMessages.value = listOf(message)
+                "copy" -> {
+                    val clipboard = viewModel.getApplication<android.app.Application>().getSystemService(ClipboardManager::class.java)
+                    clipboard?.setPrimaryClip(ClipData.newPlainText("sybeto", message.text ?: ""))
+                    viewModel.errorState.value = "\u5df2\u590d\u5236"
+                }
+                "multi" -> {
+                    viewModel.setEditing(true)
+                    viewModel.toggleMessageSelection(message)
+                }
+                "quote" -> viewModel.quote(message)
+                "favorite" -> viewModel.toggleFavorite(message)
             }
         }
 

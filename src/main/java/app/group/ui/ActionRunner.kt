@@ -7,7 +7,6 @@ import app.login.registerCoroutine
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.chat.ui.MultiCaseLambda
 import com.sybeto.app.data.db.GroupMessageEntity
 import app.friend.CreateGroupChatAction
 import grouplist.GroupListViewModel
@@ -66,11 +65,17 @@ class ActionRunner(
                 val membersViewModel = target as GroupListViewModel
                 val groupName = ((third as MutableState<Any?>).value as String).trim()
                 val memberIdList = ((fourth as MutableState<Any?>).value as Set<Int>).toList()
-                val handler = MultiCaseLambda(
-                    first as (Any?) -> Any?,
-                    second as MutableState<Any?>,
-                    fifth as MutableState<Any?>,
-                )
+                // The handler clears the creating flag, then opens the new group or reports the
+                // failure (the same work as MultiCaseLambda case 8).
+                val handler: (Any?) -> Any? = { createdId ->
+                    (second as MutableState<Any?>).value = false
+                    if (createdId != null) {
+                        (first as (Any?) -> Any?)(createdId)
+                    } else {
+                        (fifth as MutableState<Any?>).value = "创建失败，请稍后重试"
+                    }
+                    Unit
+                }
                 membersViewModel.viewModelScope.launch {
                     CreateGroupChatAction(membersViewModel, groupName, memberIdList, handler).invoke()
                 }

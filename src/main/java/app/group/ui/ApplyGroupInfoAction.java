@@ -15,11 +15,11 @@ public final class ApplyGroupInfoAction implements kotlin.jvm.functions.Function
         // captured at construction.
         switch (this.variant) {
             case 0:
-                androidx.activity.result.PickVisualMediaRequest value = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest$default(null, 1, null);
+                androidx.activity.result.PickVisualMediaRequest value = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE);
                 this.target.launch(value);
                 return kotlin.Unit.INSTANCE;
             default:
-                androidx.activity.result.PickVisualMediaRequest value2 = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest$default(null, 1, null);
+                androidx.activity.result.PickVisualMediaRequest value2 = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE);
                 this.target.launch(value2);
                 return kotlin.Unit.INSTANCE;
         }

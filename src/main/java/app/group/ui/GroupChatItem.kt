@@ -2,8 +2,9 @@ package app.group.ui
 
 /**
  * One row of the group message list: a time header ([TimeValue]) or a message ([MessageItem]).
+ * Not sealed: javac refuses the Java TimeValue as an inheritor of a Kotlin sealed type.
  */
-sealed interface GroupChatItem
+interface GroupChatItem
 
 typealias GroupListItem = GroupChatItem
 

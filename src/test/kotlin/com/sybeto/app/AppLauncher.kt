@@ -1,7 +1,6 @@
 package com.sybeto.app
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -9,7 +8,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.StubServer
 import java.io.File
 
 /**
@@ -21,9 +19,7 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AppLauncher {
     companion object {
-        private lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() { server = startServer() }
-        @AfterClass @JvmStatic fun stop() = server.shutdown()
+        @BeforeClass @JvmStatic fun start() { server }
     }
 
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()

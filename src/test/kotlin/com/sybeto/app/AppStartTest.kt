@@ -1,22 +1,21 @@
 package com.sybeto.app
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     companion object {
-        private lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() { server = startServer() }
-        @AfterClass @JvmStatic fun stop() = server.shutdown()
+        @BeforeClass @JvmStatic fun start() { server }
     }
+
+    @After fun forget() = resetApp()
 
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 

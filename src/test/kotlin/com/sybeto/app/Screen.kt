@@ -9,11 +9,21 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import org.robolectric.Shadows.shadowOf
+import app.session.SessionStore
+import com.sybeto.app.data.db.AppDatabase
+import repository.ChatRepository
 import stubs.StubServer
 import java.io.File
 
-/** Starts the stand-in server and points the app at it (before the application is created). */
-fun startServer(): StubServer = StubServer().also { System.setProperty("sybeto.server", it.start()) }
+/** The stand-in server, one for the test JVM; reading it first points the app at it (before the application starts). */
+val server: StubServer by lazy { StubServer().also { System.setProperty("sybeto.server", it.start()) } }
+
+/** Forgets the app's process-wide singletons, as the next start of the process would. */
+fun resetApp() {
+    SessionStore.instance = null
+    ChatRepository.instance = null
+    AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+}
 
 /** Every text the screen shows, top to bottom. */
 fun screenTexts(compose: ComposeTestRule): List<String> {

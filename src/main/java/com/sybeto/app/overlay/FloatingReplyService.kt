@@ -15,7 +15,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import com.sybeto.app.MainActivity
 import app.sync2.NotificationHelper
 import overlay.OverlayLifecycleOwner
 import app.overlay.ReplyOverlayContent
@@ -195,7 +194,8 @@ class FloatingReplyService : Service() {
 
     private fun openPeerChat(peerId: Int) {
         runCatching {
-            startActivity(Intent(this, MainActivity::class.java).apply {
+            // By class name, so this service doesn't tie the launcher activity into its own build.
+            startActivity(Intent().setClassName(this, "com.sybeto.app.MainActivity").apply {
                 // NEW_TASK is needed to start an activity from a service context.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 putExtra("open_peer", peerId)

@@ -7,7 +7,7 @@ import java.io.IOException
 
 abstract class ApiCall {
     companion object {
-    val baseUrl = System.getProperty("sybeto.server") ?: "https://chat.example/api/".removeSuffix("api/") // 去掉末尾的 api/，得到服务根地址
+    val baseUrl = System.getProperty("sybeto.server")?.trimEnd('/')?.plus("/") ?: "https://chat.example/api/".removeSuffix("api/") // 去掉末尾的 api/，得到服务根地址
     val wsUrl = (baseUrl.replace("https://", "wss://").replace("http://", "ws://")).trimEnd('/') + "/ws"
 
     /**

@@ -1,0 +1,73 @@
+package app.login
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.session.SessionStore
+import com.sybeto.app.MainActivity
+import com.sybeto.app.screenTexts
+import com.sybeto.app.resetApp
+import com.sybeto.app.server
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() { server }
+    }
+
+    @After fun forget() = resetApp()
+
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    private val session get() = SessionStore.get(compose.activity)
+
+    private fun fill(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+    private fun tap(label: String) = compose.onNode(hasText(label) and hasClickAction()).performClick()
+    private fun waitLoggedIn() = compose.waitUntil(10_000) { compose.waitForIdle(); session.isLoggedIn() }
+
+    @Test fun logsInWithAnAccountOfTheServer() {
+        val id = server.createUser("amy", "secret1", "Amy")
+        fill("\u7528\u6237\u540d", "amy")
+        fill("\u5bc6\u7801", "secret1")
+        tap("\u767b\u5f55")
+        waitLoggedIn()
+        assertEquals(id, session.getUserId())
+    }
+
+    @Test fun blankFieldsSendNothing() {
+        tap("\u767b\u5f55")
+        assertTrue(screenTexts(compose).contains("\u8bf7\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801"))
+        assertFalse(session.isLoggedIn())
+    }
+
+    @Test fun wrongPasswordShowsTheServersError() {
+        server.createUser("bob", "secret1", "Bob")
+        fill("\u7528\u6237\u540d", "bob")
+        fill("\u5bc6\u7801", "nope99")
+        tap("\u767b\u5f55")
+        compose.waitUntil(10_000) { screenTexts(compose).contains("\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef") }
+        assertFalse(session.isLoggedIn())
+    }
+
+    @Test fun registersANewAccount() {
+        tap("\u6ce8\u518c\u8d26\u53f7")
+        fill("\u7528\u6237\u540d", "cara")
+        fill("\u6635\u79f0", "Cara")
+        fill("\u5bc6\u7801", "secret1")
+        fill("\u786e\u8ba4\u5bc6\u7801", "secret1")
+        tap("\u6ce8\u518c")
+        waitLoggedIn()
+    }
+}
