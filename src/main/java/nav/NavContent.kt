@@ -1,6 +1,6 @@
 package nav
 
-import androidx.compose.material3.MaterialTheme
+import theme.AdminColorPalette
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -20,7 +20,7 @@ fun NavContent() {
     val context = LocalContext.current
     val session = remember { SessionStore.get(context) }
     val auth by session.authState.collectAsState()
-    MaterialTheme {
+    AdminColorPalette.Theme {
         if (!auth.loggedIn) {
             LoginScreen()
         } else {

@@ -1,10 +1,13 @@
 package app.login
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import app.session.SessionStore
 import com.sybeto.app.MainActivity
@@ -59,6 +62,35 @@ class LoginTest {
         tap("\u767b\u5f55")
         compose.waitUntil(10_000) { screenTexts(compose).contains("\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef") }
         assertFalse(session.isLoggedIn())
+    }
+
+    @Test fun resetsThePasswordThenLogsInWithTheNewOne() {
+        server.createUser("dora", "secret1", "Dora")
+        tap("\u5fd8\u8bb0\u5bc6\u7801")
+        fill("\u7528\u6237\u540d", "dora")
+        fill("\u6635\u79f0", "Dora")
+        fill("\u65b0\u5bc6\u7801", "secret2")
+        fill("\u786e\u8ba4\u5bc6\u7801", "secret2")
+        tap("\u91cd\u7f6e\u5bc6\u7801")
+        compose.waitUntil(10_000) { screenTexts(compose).contains("\u5bc6\u7801\u5df2\u91cd\u7f6e\uff0c\u8bf7\u4f7f\u7528\u65b0\u5bc6\u7801\u767b\u5f55") }
+        // Back on the login form, the name and the new password are still filled in.
+        tap("\u53bb\u767b\u5f55")
+        tap("\u767b\u5f55")
+        waitLoggedIn()
+    }
+
+    @Test fun logsOutFromTheSettings() {
+        server.createUser("finn", "secret1", "Finn")
+        fill("\u7528\u6237\u540d", "finn")
+        fill("\u5bc6\u7801", "secret1")
+        tap("\u767b\u5f55")
+        waitLoggedIn()
+        compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u9000\u51fa\u767b\u5f55") and hasClickAction()).performScrollTo().performClick()
+        // The dialog asks once more.
+        compose.onAllNodes(hasText("\u9000\u51fa\u767b\u5f55") and hasClickAction()).onLast().performClick()
+        compose.waitUntil(10_000) { !session.isLoggedIn() }
+        compose.waitUntil(10_000) { screenTexts(compose).contains("\u6ce8\u518c\u8d26\u53f7") }
     }
 
     @Test fun registersANewAccount() {

@@ -7,7 +7,16 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 import app.session.SessionStore
 import com.sybeto.app.data.db.AppDatabase
@@ -17,6 +26,25 @@ import java.io.File
 
 /** The stand-in server, one for the test JVM; reading it first points the app at it (before the application starts). */
 val server: StubServer by lazy { StubServer().also { System.setProperty("sybeto.server", it.start()) } }
+
+/** Calls a route of the stand-in server as [username] (another user of the chat), returns the reply. */
+fun callAs(username: String, route: String, body: String): String {
+    val request = Request.Builder().url(System.getProperty("sybeto.server") + "api/index.php?r=" + route)
+        .header("Authorization", "Bearer " + server.tokenFor(username))
+        .post(body.toRequestBody("application/json".toMediaType())).build()
+    return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+}
+
+/** Logs in on the login screen and waits for the session. */
+fun logIn(compose: ComposeTestRule, username: String, password: String = "secret1") {
+    compose.onNodeWithText("\u7528\u6237\u540d").performTextInput(username)
+    compose.onNodeWithText("\u5bc6\u7801").performTextInput(password)
+    compose.onNode(hasText("\u767b\u5f55") and hasClickAction()).performClick()
+    compose.waitUntil(10_000) { compose.waitForIdle(); SessionStore.instance?.isLoggedIn() == true }
+}
+
+/** Waits until some text on the screen contains [text]. */
+fun waitFor(compose: ComposeTestRule, text: String) = compose.waitUntil(10_000) { screenTexts(compose).any { it.contains(text) } }
 
 /** Forgets the app's process-wide singletons, as the next start of the process would. */
 fun resetApp() {
