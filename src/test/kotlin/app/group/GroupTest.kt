@@ -15,6 +15,9 @@ import com.sybeto.app.resetApp
 import com.sybeto.app.screenTexts
 import com.sybeto.app.server
 import com.sybeto.app.waitFor
+import androidx.compose.ui.test.onFirst
+import com.sybeto.app.data.db.AppDatabase
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -40,7 +43,16 @@ class GroupTest {
         waitFor(compose, "Hank")
         compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
         compose.onNodeWithText("\u53d1\u8d77\u7fa4\u804a").performClick()
-        compose.waitForIdle()
-        println("CREATE: " + screenTexts(compose))
+        compose.onNode(hasSetTextAction()).performTextInput("\u5468\u672b")
+        compose.onNode(hasText("Hank") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u521b\u5efa(1)") and hasClickAction()).performClick()
+        // The new group opens on its chat.
+        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u5927\u5bb6\u597d")
+        compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) {
+            val groups = AppDatabase.get(compose.activity).groups()
+            runBlocking { groups.allGroups().flatMap { groups.messages(it.id) } }.any { it.text == "\u5927\u5bb6\u597d" && it.serverId > 0 }
+        }
     }
 }
