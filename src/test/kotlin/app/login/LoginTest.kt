@@ -12,7 +12,11 @@ import androidx.compose.ui.test.performTextInput
 import app.session.SessionStore
 import com.sybeto.app.MainActivity
 import com.sybeto.app.screenTexts
+import com.sybeto.app.callAs
+import com.sybeto.app.data.db.AppDatabase
 import com.sybeto.app.resetApp
+import com.sybeto.app.waitFor
+import kotlinx.coroutines.runBlocking
 import com.sybeto.app.server
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +51,7 @@ class LoginTest {
         tap("\u767b\u5f55")
         waitLoggedIn()
         assertEquals(id, session.getUserId())
+        waitFor(compose, "\u8fd8\u6ca1\u6709\u4f1a\u8bdd")
     }
 
     @Test fun blankFieldsSendNothing() {
@@ -80,17 +85,33 @@ class LoginTest {
     }
 
     @Test fun logsOutFromTheSettings() {
-        server.createUser("finn", "secret1", "Finn")
+        val finn = server.createUser("finn", "secret1", "Finn")
+        server.createUser("gus", "secret1", "Gus")
+        callAs("gus", "friends/add", "{\"user_id\":$finn}")
         fill("\u7528\u6237\u540d", "finn")
         fill("\u5bc6\u7801", "secret1")
         tap("\u767b\u5f55")
         waitLoggedIn()
+        waitFor(compose, "Gus")
         compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
         compose.onNode(hasText("\u9000\u51fa\u767b\u5f55") and hasClickAction()).performScrollTo().performClick()
         // The dialog asks once more.
         compose.onAllNodes(hasText("\u9000\u51fa\u767b\u5f55") and hasClickAction()).onLast().performClick()
         compose.waitUntil(10_000) { !session.isLoggedIn() }
         compose.waitUntil(10_000) { screenTexts(compose).contains("\u6ce8\u518c\u8d26\u53f7") }
+        // The local database is wiped with the session.
+        compose.waitUntil(10_000) { runBlocking { AppDatabase.get(compose.activity).friends().all() }.isEmpty() }
+    }
+
+    @Test fun registeringNeedsSixCharacters() {
+        tap("\u6ce8\u518c\u8d26\u53f7")
+        fill("\u7528\u6237\u540d", "paul")
+        fill("\u6635\u79f0", "Paul")
+        fill("\u5bc6\u7801", "12345")
+        fill("\u786e\u8ba4\u5bc6\u7801", "12345")
+        tap("\u6ce8\u518c")
+        assertTrue(screenTexts(compose).contains("\u5bc6\u7801\u81f3\u5c11 6 \u4f4d"))
+        assertFalse(session.isLoggedIn())
     }
 
     @Test fun registersANewAccount() {

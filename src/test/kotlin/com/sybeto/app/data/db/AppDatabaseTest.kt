@@ -77,6 +77,15 @@ class AppDatabaseTest {
         assertEquals(0, db.friends().find(3)!!.unread)
         // The hidden message is no longer the conversation's last message.
         assertEquals(0L, db.friends().observeFriendRow(3).first()!!.lastTs)
+        // A group row carries its last visible message and that sender's name.
+        db.groups().upsertGroups(listOf(GroupEntity(id = 5, name = "g")))
+        db.groups().upsertMembers(listOf(GroupMemberEntity(groupId = 5, userId = 8, nickname = "Hal")))
+        db.groups().insert(GroupMessageEntity(clientId = "g1", groupId = 5, senderId = 8, text = "early", ts = 1))
+        val late = db.groups().insert(GroupMessageEntity(clientId = "g2", groupId = 5, senderId = 8, text = "late", ts = 2))
+        assertEquals(-1L, db.groups().insertIgnore(GroupMessageEntity(clientId = "g2", groupId = 5, senderId = 8)))
+        assertEquals("late" to "Hal", db.groups().observeGroupRows().first().single().let { it.lastText to it.lastSenderName })
+        db.groups().hide(listOf(late))
+        assertEquals("early", db.groups().observeGroupRows().first().single().lastText)
         db.close()
     }
 }
