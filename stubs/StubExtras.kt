@@ -135,13 +135,16 @@ private val TILES = "0:${GW * (GH - 2)},1:${GW * 2}"
 
 internal fun ChatState.gameJoin(uid: Int, code: String, ws: WebSocket?): JsonObject {
     val c = code.trim()
-    val res = if (c.isEmpty() || c.length > 16) obj("ok" to false, "code" to c, "error" to "请输入 1-16 位房间号") else {
+    // An empty code opens a new room under a fresh 6-digit code; any other code must name an open room.
+    val res = if (c.length > 16) obj("ok" to false, "code" to c, "error" to "请输入 1-16 位房间号")
+    else if (c.isNotEmpty() && c !in rooms) obj("ok" to false, "code" to c, "error" to "房间不存在，请检查房间码") else {
         gameLeave(uid)
-        val room = rooms.getOrPut(c) { Room(nextVer(), c, rnd.nextLong() and Long.MAX_VALUE) }
+        val key = c.ifEmpty { generateSequence { (100000 + rnd.nextInt(900000)).toString() }.first { it !in rooms } }
+        val room = rooms.getOrPut(key) { Room(nextVer(), key, rnd.nextLong() and Long.MAX_VALUE) }
         if (room.players.size >= 8) obj("ok" to false, "code" to c, "error" to "房间已满，请换一个房间号") else {
             room.players[uid] = Player(uid, ws).also { it.x = minOf(MAXX, 32 * SCALE + room.players.size * PW * 2); it.y = FLOOR }
             playerRoom[uid] = room
-            obj("ok" to true, "code" to c, "room_id" to room.id, "seed" to room.seed, "w" to GW, "h" to GH, "tile" to TILE, "scale" to SCALE,
+            obj("ok" to true, "code" to key, "room_id" to room.id, "seed" to room.seed, "w" to GW, "h" to GH, "tile" to TILE, "scale" to SCALE,
                 "tiles" to TILES, "tick" to room.tick, "tick_ms" to 33, "pw" to PW, "ph" to PH,
                 "phys" to obj("g" to 48, "jump" to -260, "acc" to 96, "maxvx" to 80, "fric" to 75, "maxfall" to 384), "server_time" to now(),
                 "players" to room.players.values.map { obj("user_id" to it.uid, "x" to it.x, "y" to it.y, "vx" to it.vx, "vy" to it.vy, "flags" to it.flags) },
