@@ -108,6 +108,11 @@ fun RoomScreen(
         map = res?.mapData?.let { GameMap.parse(it) }
     }
 
+    // In a room the local player is simulated once per display frame (GameJoinPoller), between server states.
+    val joined = remember(res) { mutableStateOf(res) }
+    val sprites = remember { mutableStateOf<PlayerResourceIds?>(null) }
+    LaunchedEffect(res?.roomId) { GameJoinPoller(joined, vm, sprites).run(this) }
+
     // err is a delegated property and cannot be smart-cast, so it is copied to a local before use.
     val error = err
     if (error != null) {
