@@ -34,7 +34,6 @@ internal class SyncLoopJob(
             if (!SessionStore.instance(service).isLoggedIn) {
                 RealtimeClient.stop()
                 service.isRunning = false
-                RealtimeClient.stop()
                 service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 service.stopSelf()
                 return
