@@ -1,0 +1,154 @@
+package com.sybeto.app.service
+
+import android.app.Application
+import android.app.NotificationManager
+import android.app.RemoteInput
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasImeAction
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.realtime.RealtimeClient
+import app.session.SessionStore
+import com.sybeto.app.MainActivity
+import com.sybeto.app.callAs
+import com.sybeto.app.data.db.AppDatabase
+import com.sybeto.app.logIn
+import com.sybeto.app.overlay.FloatingReplyService
+import com.sybeto.app.resetApp
+import com.sybeto.app.server
+import com.sybeto.app.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSettings
+
+@RunWith(RobolectricTestRunner::class)
+class BackgroundSyncTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() { server }
+    }
+
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    private val app get() = compose.activity.application as Application
+    private val db get() = AppDatabase.get(app)
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private var sync: ServiceController<SyncService>? = null
+
+    @After fun forget() {
+        sync?.destroy()
+        resetApp()
+    }
+
+    /** Logs [me] in with [peer] as a friend; returns the friend's id. */
+    private fun friends(me: String, peer: String): Int {
+        val myId = server.createUser(me, "secret1", me)
+        val peerId = server.createUser(peer, "secret1", peer)
+        callAs(peer, "friends/add", "{\"user_id\":$myId}")
+        logIn(compose, me)
+        return peerId
+    }
+
+    private fun send(from: String, to: Int, text: String) =
+        callAs(from, "messages/send", "{\"peer_id\":$to,\"client_id\":\"${from}-$text\",\"type\":\"text\",\"text\":\"$text\"}")
+
+    private fun lastText(peerId: Int) = runBlocking { db.messages().recent(peerId, 1) }.firstOrNull()
+
+    private fun startSync() {
+        sync = Robolectric.buildService(SyncService::class.java, Intent("com.sybeto.app.service.SYNC_START")).create().startCommand(0, 1)
+    }
+
+    @Test(timeout = 120_000) fun aSyncedMessageIsNotifiedAndItsActionsReplyAndMarkRead() {
+        val peer = friends("pia", "kai")
+        val me = SessionStore.get(app).getUserId()
+        send("kai", me, "ping")
+        startSync()
+        compose.waitUntil(15_000) { notifications.getNotification(peer) != null }
+        assertEquals("ping", lastText(peer)?.text)
+        assertEquals(1, runBlocking { db.friends().find(peer) }!!.unread)
+        val actions = notifications.getNotification(peer).actions
+        assertEquals(listOf("\u56de\u590d", "\u6807\u4e3a\u5df2\u8bfb", "\u60ac\u6d6e\u56de\u590d"), actions.map { it.title.toString() })
+        // Reply with typed text: the server gets it.
+        val typed = Intent()
+        RemoteInput.addResultsToIntent(actions[0].remoteInputs, typed, Bundle().apply { putCharSequence("key_reply_input", "pong") })
+        actions[0].actionIntent.send(app, 0, typed)
+        compose.waitUntil(10_000) { lastText(peer)?.let { it.text == "pong" && it.serverId > 0 } == true }
+        assertTrue(callAs("kai", "messages/list", "{\"peer_id\":$me,\"limit\":10}").contains("pong"))
+        // Mark read: the unread count is cleared.
+        actions[1].actionIntent.send()
+        compose.waitUntil(10_000) { runBlocking { db.friends().find(peer) }!!.unread == 0 }
+    }
+
+    @Test(timeout = 120_000) fun doNotDisturbPostsNothing() {
+        val peer = friends("quy", "lia")
+        val me = SessionStore.get(app).getUserId()
+        SessionStore.get(app).updateSettings(true, null, null)
+        send("lia", me, "one")
+        startSync()
+        compose.waitUntil(15_000) { lastText(peer)?.text == "one" }
+        // A later round saves the second message, so the first round's notifications are done.
+        send("lia", me, "two")
+        compose.waitUntil(30_000) { lastText(peer)?.text == "two" }
+        assertNull(notifications.getNotification(peer))
+    }
+
+    @Test fun bootStartsTheServiceOnlyWhileLoggedIn() {
+        val shadowApp = shadowOf(app)
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertNull(shadowApp.nextStartedService)
+        friends("rui", "mio")
+        shadowApp.clearStartedServices()
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        val started = shadowApp.nextStartedService
+        assertEquals(SyncService::class.java.name, started.component?.className)
+        assertEquals("com.sybeto.app.service.SYNC_START", started.action)
+    }
+
+    @Test(timeout = 120_000) fun aSocketFrameWakesTheLoopBeforeItsWaitEnds() {
+        val peer = friends("sol", "noa")
+        val me = SessionStore.get(app).getUserId()
+        startSync()
+        compose.waitUntil(10_000) { RealtimeClient.isConnected.value }
+        send("noa", me, "first")
+        compose.waitUntil(15_000) { lastText(peer)?.text == "first" }
+        Thread.sleep(1_000)
+        // The loop now waits up to 20 s for a frame; the server's wake-up frame ends the wait at once.
+        val sent = System.currentTimeMillis()
+        send("noa", me, "second")
+        compose.waitUntil(15_000) { lastText(peer)?.text == "second" }
+        assertTrue(System.currentTimeMillis() - sent < 8_000)
+    }
+
+    @Test(timeout = 120_000) fun theFloatingWindowOpensForAPeerAndSendsAReply() {
+        val peer = friends("tom", "ula")
+        val shadowApp = shadowOf(app)
+        val open = Intent(app, FloatingReplyService::class.java).setAction("com.sybeto.app.overlay.SHOW").putExtra("peer_id", peer)
+        // Without the overlay permission the chat opens in the app instead.
+        ShadowSettings.setCanDrawOverlays(false)
+        Robolectric.buildService(FloatingReplyService::class.java, open).create().startCommand(0, 1)
+        assertEquals(peer, shadowApp.nextStartedActivity.getIntExtra("open_peer", 0))
+        ShadowSettings.setCanDrawOverlays(true)
+        val window = Robolectric.buildService(FloatingReplyService::class.java, open).create().startCommand(0, 1)
+        waitFor(compose, "ula")
+        compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Send)).performTextInput("from float")
+        compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { lastText(peer)?.let { it.text == "from float" && it.serverId > 0 } == true }
+        window.destroy()
+    }
+}
