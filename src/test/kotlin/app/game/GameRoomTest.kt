@@ -82,7 +82,7 @@ class GameRoomTest {
         waitFor("\u521b\u5efa\u623f\u95f4")
     }
 
-    @Test(timeout = 120_000) fun createsARoomASecondPlayerJoinsAndMovesThenLeave() {
+    @Test(timeout = 120_000) fun createsARoomThatASecondPlayerJoinsByCodeThenMovesAndLeaves() {
         val me = server.createUser("gina", "secret1", "Gina")
         server.createUser("hugo", "secret1", "Hugo")
         openLobby("gina")

@@ -26,6 +26,7 @@ import com.sybeto.app.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -120,7 +121,7 @@ class BackgroundSyncTest {
         assertEquals("com.sybeto.app.service.SYNC_START", started.action)
     }
 
-    @Test(timeout = 120_000) fun aSocketFrameWakesTheLoopBeforeItsWaitEnds() {
+    @Test(timeout = 120_000) fun aSocketFrameWakesTheLoopBeforeItsWaitEndsAndLogoutEndsIt() {
         val peer = friends("sol", "noa")
         val me = SessionStore.get(app).getUserId()
         startSync()
@@ -133,6 +134,11 @@ class BackgroundSyncTest {
         send("noa", me, "second")
         compose.waitUntil(15_000) { lastText(peer)?.text == "second" }
         assertTrue(System.currentTimeMillis() - sent < 8_000)
+        // Logged out, the loop's next wake-up ends it: the socket is closed and the service stops itself.
+        SessionStore.get(app).clear()
+        send("noa", me, "third")
+        compose.waitUntil(15_000) { shadowOf(sync!!.get()).isStoppedBySelf }
+        assertFalse(RealtimeClient.isConnected.value)
     }
 
     @Test(timeout = 120_000) fun theFloatingWindowOpensForAPeerAndSendsAReply() {
