@@ -1,6 +1,7 @@
 package com.sybeto.app.service
 
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.Intent
@@ -96,7 +97,7 @@ class BackgroundSyncTest {
         compose.waitUntil(10_000) { runBlocking { db.friends().find(peer) }!!.unread == 0 }
     }
 
-    @Test(timeout = 120_000) fun doNotDisturbPostsNothing() {
+    @Test(timeout = 120_000) fun doNotDisturbPostsNothingAndNoPreviewHidesTheText() {
         val peer = friends("quy", "lia")
         val me = SessionStore.get(app).getUserId()
         SessionStore.get(app).updateSettings(true, null, null)
@@ -107,6 +108,11 @@ class BackgroundSyncTest {
         send("lia", me, "two")
         compose.waitUntil(30_000) { lastText(peer)?.text == "two" }
         assertNull(notifications.getNotification(peer))
+        // Without previews the notification tells only how many messages came.
+        SessionStore.get(app).updateSettings(false, false, null)
+        send("lia", me, "three")
+        compose.waitUntil(30_000) { notifications.getNotification(peer) != null }
+        assertEquals("\u6536\u52301\u6761\u65b0\u6d88\u606f", notifications.getNotification(peer).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test fun bootStartsTheServiceOnlyWhileLoggedIn() {
