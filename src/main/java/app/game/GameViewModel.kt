@@ -2,7 +2,6 @@ package app.game
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.viewModelScope
 import app.protocol.GameFrame
 import app.realtime.BinaryFrame
@@ -24,7 +23,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlin.math.roundToInt
 import org.json.JSONObject
 
 class GameViewModel(app: Application) : AndroidViewModel(app) {
@@ -236,15 +234,6 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         stateJob?.cancel()
         receiveJob?.cancel()
         _joinResult.value = null
-    }
-
-    /** Joystick direction (length at most 1): its x becomes the -100..100 input. */
-    fun onMove(offset: Offset) {
-        stats.moveInput = (offset.x * 100).roundToInt().coerceIn(-100, 100)
-    }
-
-    fun onJump(pressed: Boolean) {
-        stats.jumpHeld = pressed
     }
 
     private suspend fun GamePhysicsState.applyJoinPlayers(response: GameJoinResponse) =

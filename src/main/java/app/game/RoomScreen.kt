@@ -5,8 +5,6 @@ import android.graphics.Paint
 import android.view.WindowManager
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -205,8 +203,8 @@ fun RoomScreen(
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.Bottom,
         ) {
-            Joystick(onMove = { vm.onMove(it) })
-            JumpButton(onJump = { vm.onJump(it) })
+            Joystick(onMove = PhysicsFieldSetter(vm, 0))
+            JumpButton(onJump = PhysicsFieldSetter(vm, 1))
         }
     }
 }
@@ -216,12 +214,13 @@ fun RoomScreen(
 fun Joystick(
     modifier: Modifier = Modifier,
     size: Dp = 148.dp,
-    onMove: (Offset) -> Unit,
+    onMove: (Int) -> Unit,
 ) {
     // The radius is in pixels, at half the pad size. pointerInput is keyed on it, so a change in
     // size or density restarts the drag detector with the new limit.
     val radius = with(LocalDensity.current) { (size / 2).toPx() }
-    var knob by remember { mutableStateOf(Offset(0f, 0f)) }
+    val knobState = remember { mutableStateOf(Offset(0f, 0f)) }
+    val knob by knobState
 
     Box(
         modifier = modifier
@@ -230,26 +229,7 @@ fun Joystick(
             .pointerInput(radius) {
                 // Ending or cancelling a drag recenters the knob and reports zero, so movement
                 // stops even when the finger leaves the pad.
-                detectDragGestures(
-                    onDragEnd = {
-                        knob = Offset.Zero
-                        onMove(Offset.Zero)
-                    },
-                    onDragCancel = {
-                        knob = Offset.Zero
-                        onMove(Offset.Zero)
-                    },
-                ) { change, dragAmount ->
-                    change.consume()
-                    // Drag deltas are added up, then held inside the circle. With radius 100, an
-                    // offset of (120, 160) has distance 200 and is scaled by 0.5 to (60, 80).
-                    val next = knob + dragAmount
-                    val distance = next.getDistance()
-                    knob = if (distance > radius) next * (radius / distance) else next
-                    // The reported direction has length at most 1; the example above gives (0.6,
-                    // 0.8).
-                    onMove(knob / radius)
-                }
+                DragGestureScope(radius, onMove, knobState).run(this)
             },
         contentAlignment = Alignment.Center,
     ) {
@@ -274,13 +254,7 @@ fun JumpButton(
             .pointerInput(Unit) {
                 // onJump(false) follows tryAwaitRelease whether the press ends in a release or a
                 // cancel, so every true is paired with a false.
-                detectTapGestures(
-                    onPress = {
-                        onJump(true)
-                        tryAwaitRelease()
-                        onJump(false)
-                    },
-                )
+                GestureLauncher(onJump).run(this)
             },
         contentAlignment = Alignment.Center,
     ) {

@@ -60,14 +60,14 @@ class GameRoomTest {
     /** A second player on the stand-in server's /ws: its frames land in [texts] and [states]. */
     private class Peer(username: String) : WebSocketListener() {
         val texts = LinkedBlockingQueue<JSONObject>()
-        val states = LinkedBlockingQueue<Map<Int, Int>>() // user id -> x of each binary state frame
+        val states = LinkedBlockingQueue<Map<Int, Pair<Int, Int>>>() // user id -> (x, y) of each binary state frame
         val socket: WebSocket = OkHttpClient().newWebSocket(
             Request.Builder().url(System.getProperty("sybeto.server") + "ws?token=" + server.tokenFor(username)).build(), this)
         override fun onMessage(webSocket: WebSocket, text: String) { texts.add(JSONObject(text)) }
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             val b = ByteBuffer.wrap(bytes.toByteArray()).order(ByteOrder.LITTLE_ENDIAN)
             b.int; b.get()
-            states.add((0 until b.get().toInt()).associate { val id = b.short.toInt(); b.short; val x = b.short.toInt(); b.short; b.get(); id to x })
+            states.add((0 until b.get().toInt()).associate { val id = b.short.toInt(); b.short; val x = b.short.toInt(); val y = b.short.toInt(); b.get(); id to (x to y) })
         }
         fun reply(type: String): JSONObject {
             while (true) { val f = texts.poll(10, TimeUnit.SECONDS)!!; if (f.optString("t") == type) return f }
@@ -82,7 +82,7 @@ class GameRoomTest {
         waitFor("\u521b\u5efa\u623f\u95f4")
     }
 
-    @Test(timeout = 120_000) fun createsARoomThatASecondPlayerJoinsByCodeThenMovesAndLeaves() {
+    @Test(timeout = 120_000) fun createsARoomThatASecondPlayerJoinsByCodeThenMovesJumpsAndLeaves() {
         val me = server.createUser("gina", "secret1", "Gina")
         server.createUser("hugo", "secret1", "Hugo")
         openLobby("gina")
@@ -98,14 +98,18 @@ class GameRoomTest {
         assertEquals(2, hugo.reply("g.join").getJSONArray("players").length())
         waitFor("2 \u4eba\u5728\u7ebf")
         // Gina's joystick pushed right moves her on Hugo's side.
-        val startX = generateSequence { hugo.states.poll(10, TimeUnit.SECONDS) }.first { me in it }[me]!!
+        val (startX, floorY) = generateSequence { hugo.states.poll(10, TimeUnit.SECONDS) }.first { me in it }[me]!!
         val root = compose.onRoot().fetchSemanticsNode().boundsInRoot
         compose.onRoot().performTouchInput {
             val centre = Offset(26.dp.toPx() + (root.width - 304.dp.toPx()) / 3 + 74.dp.toPx(), root.height - 88.dp.toPx())
             down(centre); moveBy(Offset(20.dp.toPx(), 0f)); moveBy(Offset(40.dp.toPx(), 0f))
         }
-        compose.waitUntil(10_000) { tick(); (hugo.states.poll()?.get(me) ?: startX) > startX }
+        compose.waitUntil(10_000) { tick(); (hugo.states.poll()?.get(me)?.first ?: startX) > startX }
         compose.onRoot().performTouchInput { up() }
+        // Holding the jump button lifts her off the floor on Hugo's side.
+        compose.onNode(hasText("\u8df3")).performTouchInput { down(center) }
+        compose.waitUntil(10_000) { tick(); (hugo.states.poll()?.get(me)?.second ?: floorY) < floorY }
+        compose.onNode(hasText("\u8df3")).performTouchInput { up() }
         // Leaving takes Gina out of the room (Hugo's next state has her gone) and back out of the room view.
         compose.onNode(hasContentDescription("\u8fd4\u56de") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { tick(); hugo.states.poll()?.let { me !in it } == true }
