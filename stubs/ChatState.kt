@@ -321,7 +321,7 @@ internal class ChatState {
             if (prof) { bumpFriends(u.id, *friends[u.id].orEmpty().toIntArray()); groupsOf(u.id).forEach { groupChanged(it) } }
             JsonObject(settings(u) + obj("updated" to true, "profile" to profile(u)))
         }
-        "game/join" -> gameJoin(u.id, b.str("code"), null)
+        "game/join" -> gameJoin(u.id, b.str("code"), null, host)
         "game/leave" -> { gameLeave(u.id); obj() }
         "game/input" -> obj("tick" to gameInput(u.id, b.int("lr"), b.int("jump")))
         else -> if (r.startsWith("groups/")) groupRoute(r, u, b) else fail("接口不存在，请确认服务端已更新", "not_found", 404)

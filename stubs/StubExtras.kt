@@ -132,8 +132,14 @@ private const val FLOOR = (GH - 2) * TILE * SCALE - PH
 private const val MAXX = GW * TILE * SCALE - PW
 // Tiles are run-length encoded as "value:count" pairs, row by row: open air above two solid rows.
 private val TILES = "0:${GW * (GH - 2)},1:${GW * 2}"
+/** The tile atlas (GET /game/atlas.png): one TILE × TILE cell per tile value, left to right; 0 (air) is clear, 1 is ground. */
+internal val ATLAS_PNG: ByteArray by lazy {
+    val img = java.awt.image.BufferedImage(TILE * 2, TILE, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+    for (x in TILE until TILE * 2) for (y in 0 until TILE) img.setRGB(x, y, 0xFF8D6E63.toInt())
+    ByteArrayOutputStream().also { javax.imageio.ImageIO.write(img, "png", it) }.toByteArray()
+}
 
-internal fun ChatState.gameJoin(uid: Int, code: String, ws: WebSocket?): JsonObject {
+internal fun ChatState.gameJoin(uid: Int, code: String, ws: WebSocket?, host: String): JsonObject {
     val c = code.trim()
     // An empty code opens a new room under a fresh 6-digit code; any other code must name an open room.
     val res = if (c.length > 16) obj("ok" to false, "code" to c, "error" to "请输入 1-16 位房间号")
@@ -148,7 +154,7 @@ internal fun ChatState.gameJoin(uid: Int, code: String, ws: WebSocket?): JsonObj
                 "tiles" to TILES, "tick" to room.tick, "tick_ms" to 33, "pw" to PW, "ph" to PH,
                 "phys" to obj("g" to 48, "jump" to -260, "acc" to 96, "maxvx" to 80, "fric" to 75, "maxfall" to 384), "server_time" to now(),
                 "players" to room.players.values.map { obj("user_id" to it.uid, "x" to it.x, "y" to it.y, "vx" to it.vx, "vy" to it.vy, "flags" to it.flags) },
-                "atlas" to "")
+                "atlas" to host + "game/atlas.png")
         }
     }
     ws?.send(JsonObject(mapOf("t" to j("g.join")) + res).toString())
@@ -186,7 +192,7 @@ private fun broadcast(room: Room) {
 }
 
 // ---- /ws ----
-internal class SocketListener(private val st: ChatState, private val uid: Int, private val token: String) : WebSocketListener() {
+internal class SocketListener(private val st: ChatState, private val uid: Int, private val token: String, private val host: String) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) = st.lock.withLock {
         st.sockets.getOrPut(uid) { HashMap() }[webSocket] = token
         webSocket.send(obj("t" to "hello", "user_id" to uid, "server_time" to now()).toString()); Unit
@@ -198,7 +204,7 @@ internal class SocketListener(private val st: ChatState, private val uid: Int, p
             st.users[uid]?.lastSeen = now()
             when (b.str("t")) {
                 "ping" -> webSocket.send(obj("t" to "pong", "server_time" to now()).toString())
-                "g.join" -> st.gameJoin(uid, b.str("code"), webSocket)
+                "g.join" -> st.gameJoin(uid, b.str("code"), webSocket, host)
                 "g.in" -> st.gameInput(uid, b.int("lr"), b.int("jump"))
                 "g.leave" -> st.gameLeave(uid)
             }

@@ -66,10 +66,11 @@ class StubServer {
             when {
                 path == "/ws" -> {
                     val uid = st.uidOf(token) ?: fail("登录已失效，请重新登录", "unauthorized", 401)
-                    MockResponse().withWebSocketUpgrade(SocketListener(st, uid, token!!))
+                    MockResponse().withWebSocketUpgrade(SocketListener(st, uid, token!!, host))
                 }
                 path.endsWith("/index.php") -> api(rq, url.queryParameter("r").orEmpty(), token, host, up)
                 path == "/version.json" -> json(null, 0, 200, version(host))
+                path == "/game/atlas.png" -> file(st.uidOf(token), up, ATLAS_PNG, "image/png", "atlas.png")
                 path == "/cai-chat.apk" -> file(st.uidOf(token), up, apk(), "application/vnd.android.package-archive", "cai-chat.apk")
                 path.startsWith("/media/") -> {
                     val name = path.removePrefix("/media/")

@@ -1,7 +1,7 @@
 package app.game
 
-/** Sprite ids of the players in the atlas; the atlas the server sends is empty, so none are known yet. */
-class PlayerResourceIds
+/** The frame counter that the frame code (MultiCaseLambda case 5) writes after each frame. */
+typealias PlayerResourceIds = Long
 
 /**
  * One display frame of the room (GameJoinPoller): runs the fixed-step local simulation of the frame
@@ -11,10 +11,10 @@ fun onGameFrame(
     frameNanos: Long,
     joined: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     controller: GameViewModel,
-    @Suppress("UNUSED_PARAMETER") playerState: androidx.compose.runtime.MutableState<PlayerResourceIds?>,
+    playerState: androidx.compose.runtime.MutableState<PlayerResourceIds?>,
 ) {
     val step = joined.element as? app.chat.ui.MultiCaseLambda
-        ?: app.chat.ui.MultiCaseLambda(kotlin.jvm.internal.Ref.LongRef(), controller, androidx.compose.runtime.mutableStateOf(0L), 5)
+        ?: app.chat.ui.MultiCaseLambda(kotlin.jvm.internal.Ref.LongRef(), controller, playerState, 5)
             .also { joined.element = it }
     step(frameNanos)
 }

@@ -43,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -108,8 +109,11 @@ fun RoomScreen(
 
     // In a room the local player is simulated once per display frame (GameJoinPoller), between server states.
     val joined = remember(res) { mutableStateOf(res) }
-    val sprites = remember { mutableStateOf<PlayerResourceIds?>(null) }
-    LaunchedEffect(res?.roomId) { GameJoinPoller(joined, vm, sprites).run(this) }
+    val frames = remember { mutableStateOf<PlayerResourceIds?>(null) }
+    LaunchedEffect(res?.roomId) { GameJoinPoller(joined, vm, frames).run(this) }
+    // The tile atlas named in the join reply is fetched once (RoomStateLoader); the map is drawn from it.
+    val atlas = remember { mutableStateOf<ImageBitmap?>(null) }
+    LaunchedEffect(res) { RoomStateLoader(joined, atlas).run() }
 
     // err is a delegated property and cannot be smart-cast, so it is copied to a local before use.
     val error = err
@@ -150,7 +154,7 @@ fun RoomScreen(
     ) {
         val stats = vm.stats
         Canvas(modifier = Modifier.fillMaxSize()) {
-            drawGame(stats, map, frameTime)
+            drawGame(stats, map, frameTime, atlas)
         }
 
         Row(

@@ -17,6 +17,8 @@ import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
 import com.sybeto.app.screenTexts
 import com.sybeto.app.server
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -34,12 +36,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GameRoomTest {
     companion object {
         @BeforeClass @JvmStatic fun start() { server }
@@ -82,6 +86,16 @@ class GameRoomTest {
         waitFor("\u521b\u5efa\u623f\u95f4")
     }
 
+    /** Pixels of the atlas's ground tile colour on the screen. */
+    private fun groundPixels(): Int {
+        val root = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return pixels.count { it == 0xFF8D6E63.toInt() }
+    }
+
     @Test(timeout = 120_000) fun createsARoomThatASecondPlayerJoinsByCodeThenMovesJumpsAndLeaves() {
         val me = server.createUser("gina", "secret1", "Gina")
         server.createUser("hugo", "secret1", "Hugo")
@@ -97,6 +111,8 @@ class GameRoomTest {
         hugo.socket.send("{\"t\":\"g.join\",\"code\":\"$code\"}")
         assertEquals(2, hugo.reply("g.join").getJSONArray("players").length())
         waitFor("2 \u4eba\u5728\u7ebf")
+        // The map is drawn from the atlas the join reply names, around the locally simulated player.
+        compose.waitUntil(10_000) { tick(); groundPixels() > 0 }
         // Gina's joystick pushed right moves her on Hugo's side.
         val (startX, floorY) = generateSequence { hugo.states.poll(10, TimeUnit.SECONDS) }.first { me in it }[me]!!
         val root = compose.onRoot().fetchSemanticsNode().boundsInRoot
