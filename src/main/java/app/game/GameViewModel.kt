@@ -73,7 +73,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Layout (little endian): u32 tick, u8 phase, u8 player count, then per
-    // player u16 id, u16 score, i16 x, i16 y, u8 flags. Players are numbered from 1.
+    // player u16 id, u16 score, i16 x, i16 y, u8 flags.
     private fun parseGameFrame(bytes: ByteArray): GameFrame? {
         // 6 bytes is the header alone (4 tick + 1 phase + 1 count); anything shorter yields null
         // and the receive loop drops it.
