@@ -9,22 +9,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import K3.C_2;
-import O.a0_2;
-import X3.a_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads sourceState and writes the other two. The type each state holds depends on caseIndex, so
  * the states must match the index they were built with.
  */
-public final class ChatDerivedStateLambda implements a_2 {
+public final class ChatDerivedStateLambda implements Function0 {
 
     public final int caseIndex;
-    public final a0_2 sourceState;
-    public final a0_2 filterState;
-    public final a0_2 resultState;
+    public final MutableState sourceState;
+    public final MutableState filterState;
+    public final MutableState resultState;
 
-    public ChatDerivedStateLambda(a0_2 mutableState, a0_2 mutableState2, a0_2 mutableState3, int i) {
+    public ChatDerivedStateLambda(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.caseIndex = i;
         this.sourceState = mutableState;
         this.filterState = mutableState2;
@@ -33,8 +33,8 @@ public final class ChatDerivedStateLambda implements a_2 {
 
     @Override
     public final Object invoke() {
-        a0_2 mutableState;
-        a0_2 mutableState2;
+        MutableState mutableState;
+        MutableState mutableState2;
         switch (this.caseIndex) {
             // Keeps entries whose local id is in the Set held by filterState, in source order. The
             // set is read again for each entry. An empty source gives an empty list, and
@@ -49,7 +49,7 @@ public final class ChatDerivedStateLambda implements a_2 {
                 }
                 mutableState2 = this.resultState;
                 mutableState2.setValue(arrayList);
-                return C_2.a;
+                return Unit.INSTANCE;
             case 1:
                 List<GroupMessageEntity> list2 = (List) this.sourceState.getValue();
                 ArrayList arrayList2 = new ArrayList();
@@ -60,7 +60,7 @@ public final class ChatDerivedStateLambda implements a_2 {
                 }
                 mutableState2 = this.resultState;
                 mutableState2.setValue(arrayList2);
-                return C_2.a;
+                return Unit.INSTANCE;
             // Cases 2 to 4 copy the group's name, notice or myNick into filterState. A null group
             // or a null field yields "".
             case 2:
@@ -75,7 +75,7 @@ public final class ChatDerivedStateLambda implements a_2 {
                 mutableState = this.resultState;
                 Boolean bool = Boolean.TRUE;
                 mutableState.setValue(bool);
-                return C_2.a;
+                return Unit.INSTANCE;
             case 3:
                 GroupEntity groupEntity2 = (GroupEntity) this.sourceState.getValue();
                 String notice = groupEntity2 != null ? groupEntity2.getNotice() : null;
@@ -86,7 +86,7 @@ public final class ChatDerivedStateLambda implements a_2 {
                 mutableState = this.resultState;
                 Boolean bool2 = Boolean.TRUE;
                 mutableState.setValue(bool2);
-                return C_2.a;
+                return Unit.INSTANCE;
             case 4:
                 GroupEntity groupEntity3 = (GroupEntity) this.sourceState.getValue();
                 String myNick = groupEntity3 != null ? groupEntity3.getMyNick() : null;
@@ -97,11 +97,11 @@ public final class ChatDerivedStateLambda implements a_2 {
                 mutableState = this.resultState;
                 Boolean bool3 = Boolean.TRUE;
                 mutableState.setValue(bool3);
-                return C_2.a;
+                return Unit.INSTANCE;
             default:
                 // The default case does the same with a UserDto's remark.
                 UserDto userDto = (UserDto) this.sourceState.getValue();
-                String str = userDto != null ? userDto.remark : null;
+                String str = userDto != null ? userDto.getRemark() : null;
                 if (str == null) {
                     str = "";
                 }
@@ -109,7 +109,7 @@ public final class ChatDerivedStateLambda implements a_2 {
                 mutableState = this.resultState;
                 Boolean bool32 = Boolean.TRUE;
                 mutableState.setValue(bool32);
-                return C_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,12 +9,12 @@ import java.util.Set;
  * Variants 0 and 1 run identical code. The state must hold a Set for those variants and a String
  * for the default branch, or the cast throws.
  */
-public final class SetValueAction implements X3.a_2 {
+public final class SetValueAction implements kotlin.jvm.functions.Function0 {
   public final int variant;
-  public final X3.c_2 callback;
-  public final O.a0_2 state;
+  public final kotlin.jvm.functions.Function1 callback;
+  public final androidx.compose.runtime.MutableState state;
 
-  public SetValueAction(X3.c_2 callback, O.a0_2 state, int variant) {
+  public SetValueAction(kotlin.jvm.functions.Function1 callback, androidx.compose.runtime.MutableState state, int variant) {
     this.variant = variant;
     this.callback = callback;
     this.state = state;
@@ -22,20 +22,20 @@ public final class SetValueAction implements X3.a_2 {
 
   @Override
   public final Object invoke() {
-    K3.C_2 unit = K3.C_2.a;
-    X3.c_2 function1 = this.callback;
-    O.S0_2 mutableState = this.state;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
+    kotlin.jvm.functions.Function1 function1 = this.callback;
+    androidx.compose.runtime.State mutableState = this.state;
     switch (this.variant) {
       case 0:
-        // The callback receives L3.l_2.D0 of the set, not the state's own value.
-        function1.b(L3.l_2.D0((Iterable) (Set) mutableState.getValue()));
+        // The callback receives toList of the set, not the state's own value.
+        function1.invoke(kotlin.collections.CollectionsKt.toList((Iterable) (Set) mutableState.getValue()));
         return unit;
       case 1:
-        function1.b(L3.l_2.D0((Iterable) (Set) mutableState.getValue()));
+        function1.invoke(kotlin.collections.CollectionsKt.toList((Iterable) (Set) mutableState.getValue()));
         return unit;
       default:
         List list = AdminScreenKt.tabKeys;
-        function1.b((String) mutableState.getValue());
+        function1.invoke((String) mutableState.getValue());
         return unit;
     }
   }
