@@ -10,10 +10,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Checks the captured photo file, then compresses it as an image. The compression result is
+ * Checks the captured photo file, then uploads and sends it as an image. The send result is
  * returned to the caller.
  */
-public final class CapturePhotoTask extends SuspendLambda implements Function1 {
+public final class CapturePhotoTask extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final File photoFile;
     public final MediaSendViewModel viewModel;
@@ -49,7 +49,7 @@ public final class CapturePhotoTask extends SuspendLambda implements Function1 {
             this.label = 1;
             MediaSendViewModel mediaSendViewModel = this.viewModel;
             // The callback is built with mode 5.
-            obj = mediaSendViewModel.compressIfImage(file, "image", new CapturePhotoCallback(mediaSendViewModel, 5), this);
+            obj = mediaSendViewModel.uploadFile(file, "image", (kotlin.jvm.functions.Function1) new EventDispatchLambda(mediaSendViewModel, 5), this);
             if (obj == coroutine_suspended) {
                 return coroutine_suspended;
             }

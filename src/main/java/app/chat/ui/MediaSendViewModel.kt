@@ -290,8 +290,10 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
         SendMessageTask({ prepareAndUpload(uri, "file", false) }, this)()
     }
 
+    /** The camera's photo: CapturePhotoTask checks the file, then uploads and sends it as an image. */
+    @Suppress("UNCHECKED_CAST")
     suspend fun sendPhoto(file: File) {
-        SendMessageTask({ uploadFile(file, "image") { _progressPct.value = it } }, this)()
+        SendMessageTask({ (CapturePhotoTask(file, this, null) as suspend () -> Any?)() }, this)()
     }
 
     fun sendImage(uri: Uri) {
