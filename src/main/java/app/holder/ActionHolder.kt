@@ -1,7 +1,6 @@
 package app.holder
 
 import X3.a_2
-import kotlin.jvm.internal.m_2
 
 class ActionHolder(action: a_2) {
     /**
