@@ -5,6 +5,7 @@ package app.chat.ui
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.sybeto.app.ui.browser.BrowserActivity
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -816,7 +817,7 @@ fun TextBubble(
                         // URI. It is swallowed here, so the tap just does nothing.
                         runCatching {
                             context.startActivity(
-                                Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                Intent(context, BrowserActivity::class.java).putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             )
                         }
                     }
