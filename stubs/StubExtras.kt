@@ -110,14 +110,11 @@ internal fun ChatState.adminRoute(r: String, token: String?, b: Body): JsonObjec
             tipsVersion++; obj("version" to tipsVersion)
         }
         "admin/cleanup" -> {
-            val used = HashSet<String>()
-            fun ref(s: String?) { if (s != null && "/media/" in s) used += s.substringAfterLast("/media/").substringBefore('?') }
-            (dms + gms).forEach { ref(it.url); ref(it.thumb) }
-            favs.values.flatten().forEach { ref(it.url); ref(it.thumb) }
-            users.values.forEach { ref(it.avatar) }; groups.values.forEach { ref(it.avatar) }
-            val stale = media.filter { (k, m) -> k !in used && now() - m.at > 3600 }.keys
-            val freed = stale.sumOf { media.remove(it)!!.bytes.size.toLong() }
-            obj("removed" to stale.size, "freed_bytes" to freed)
+            // Keeps the `keep` most recently active accounts besides the admins, who always stay; deletes the rest.
+            val gone = users.values.filter { !it.isAdmin }.sortedWith(compareByDescending<User> { it.lastSeen }.thenByDescending { it.id })
+                .drop(b.int("keep", Int.MAX_VALUE))
+            gone.forEach { deleteUser(it.id) }
+            obj("removed" to gone.size)
         }
         else -> fail("接口不存在，请确认服务端已更新", "not_found", 404)
     }

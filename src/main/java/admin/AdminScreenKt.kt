@@ -53,6 +53,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.sybeto.app.data.api.AdminBlockDto
 import com.sybeto.app.data.api.AdminGroupDto
 import com.sybeto.app.data.api.AdminStatsDto
 import com.sybeto.app.data.api.AdminTipDto
@@ -294,6 +295,8 @@ private fun UsersSection(users: List<AdminUserDto>, viewModel: AdminViewModel) {
                 SelectableChip("昵称") { nickTarget = u }
                 androidx.compose.foundation.layout.Spacer(Modifier.width(6.dp))
                 SelectableChip("密码") { pwdTarget = u }
+                androidx.compose.foundation.layout.Spacer(Modifier.width(6.dp))
+                SelectableChip(if (u.isAdmin) "\u53d6\u6d88\u7ba1" else "\u8bbe\u7ba1", onClick = AdminUserAction(viewModel, u, 0))
                 // Admin rows get no delete chip. On other rows deleteUser is called directly on
                 // tap.
                 if (!u.isAdmin) {
@@ -336,9 +339,15 @@ private fun BlacklistSection(rows: List<Any>, viewModel: AdminViewModel) {
         } else {
             LazyColumn(Modifier.fillMaxSize().navigationBarsPadding()) {
                 items(rows) { item ->
+                  Row(verticalAlignment = Alignment.CenterVertically) {
+                    // Unblocks this pair (the chip comes first: the text fills the rest of the row).
+                    (item as? AdminBlockDto)?.let { b ->
+                        Box(Modifier.padding(start = 12.dp)) { actionButton("\u89e3\u9664") { viewModel.launchAction(UnblockAction(viewModel, b.userId, b.blockedId, false, null)) } }
+                    }
                     Text(item.toString(),
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
                         color = MaterialTheme.colorScheme.onSurface, fontSize = 13.sp)
+                  }
                 }
             }
         }
