@@ -13,7 +13,9 @@ import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
 import com.sybeto.app.server
 import com.sybeto.app.waitFor
+import com.sybeto.app.screenTexts
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     companion object {
-        @BeforeClass @JvmStatic fun start() { server }
+        // A daily quota of 300 MiB, so the card's numbers can only come from the server.
+        @BeforeClass @JvmStatic fun start() { System.setProperty("stub.traffic.limit", "314572800"); server }
     }
 
     @After fun forget() = resetApp()
@@ -37,5 +40,20 @@ class SettingsTest {
         waitFor(compose, "\u6d88\u606f\u514d\u6253\u6270")
         compose.onAllNodes(isToggleable()).onFirst().performScrollTo().performClick()
         compose.waitUntil(10_000) { callAs("lena", "auth/me", "{}").replace(" ", "").contains("\"dnd\":true") }
+    }
+
+    private fun openSettings(user: String) {
+        server.createUser(user, "secret1", user.uppercase())
+        logIn(compose, user)
+        compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
+        waitFor(compose, "\u6d88\u606f\u514d\u6253\u6270")
+    }
+
+    @Test fun showsTheTrafficFromTheServer() {
+        openSettings("tara")
+        waitFor(compose, "/ 300.0MB")
+        waitFor(compose, "\u4eca\u65e5\u6d41\u91cf\u5145\u8db3")
+        val used = Regex("\"used_bytes\":(\\d+)").find(callAs("tara", "traffic/get", "{}"))!!.groupValues[1].toLong()
+        assertTrue(used > 0 && screenTexts(compose).any { it.startsWith("\u4e0a\u884c ") && it != "\u4e0a\u884c 0B" })
     }
 }
