@@ -2,13 +2,15 @@ package update
 
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import app.media.Ready
+import app.media.UpdateStore
 import com.sybeto.app.MainActivity
 import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
@@ -17,15 +19,12 @@ import com.sybeto.app.server
 import com.sybeto.app.waitFor
 import java.io.File
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import app.media.Ready
-import app.media.UpdateStore
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
