@@ -5,19 +5,25 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import com.sybeto.app.MainActivity
 import com.sybeto.app.callAs
 import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
-import com.sybeto.app.screenTexts
 import com.sybeto.app.server
 import com.sybeto.app.waitFor
-import androidx.compose.ui.test.onFirst
-import com.sybeto.app.data.db.AppDatabase
-import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -25,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Groups in the app: create, chat, recall. The group-info screen's jobs are in GroupManageTest. */
 @RunWith(RobolectricTestRunner::class)
 class GroupTest {
     companion object {
@@ -35,24 +42,57 @@ class GroupTest {
 
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
-    @Test fun createsAGroupWithFriendsAndSendsToIt() {
+    @Test fun createsAGroupWithTwoFriendsAndMentionsOne() {
         val gina = server.createUser("gina", "secret1", "Gina")
-        server.createUser("hank", "secret1", "Hank")
+        val hank = server.createUser("hank", "secret1", "Hank")
+        server.createUser("ivy", "secret1", "Ivy")
         callAs("hank", "friends/add", "{\"user_id\":$gina}")
+        callAs("ivy", "friends/add", "{\"user_id\":$gina}")
         logIn(compose, "gina")
-        waitFor(compose, "Hank")
+        waitFor(compose, "Ivy")
         compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
         compose.onNodeWithText("\u53d1\u8d77\u7fa4\u804a").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("\u5468\u672b")
         compose.onNode(hasText("Hank") and hasClickAction()).performClick()
-        compose.onNode(hasText("\u521b\u5efa(1)") and hasClickAction()).performClick()
-        // The new group opens on its chat.
-        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
-        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u5927\u5bb6\u597d")
+        compose.onNode(hasText("Ivy") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u521b\u5efa(2)") and hasClickAction()).performClick()
+        // The new group opens on its chat, three members in its title.
+        waitFor(compose, "\u5468\u672b (3)")
+        // "@" opens the member picker; picking Hank makes the draft "看这里@Hank ".
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u770b\u8fd9\u91cc@")
+        compose.onNode(hasText("Hank") and hasClickAction()).performClick()
         compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
+        // Hank's side: the message names him among its mentions.
         compose.waitUntil(10_000) {
-            val groups = AppDatabase.get(compose.activity).groups()
-            runBlocking { groups.allGroups().flatMap { groups.messages(it.id) } }.any { it.text == "\u5927\u5bb6\u597d" && it.serverId > 0 }
+            val gid = groupsOf("hank").single()["id"]!!.jsonPrimitive.int
+            messagesOf("hank", gid).any { m ->
+                m["text"]?.jsonPrimitive?.content == "\u770b\u8fd9\u91cc@Hank" && m["mentions"]!!.jsonArray.map { it.jsonPrimitive.int } == listOf(hank)
+            }
         }
     }
+
+    @Test fun aMembersMessageArrivesAndTheOwnerRecallsIt() {
+        server.createUser("kim", "secret1", "Kim")
+        val lou = server.createUser("lou", "secret1", "Lou")
+        val gid = newGroup("kim", "\u8bfb\u4e66\u4f1a", lou)
+        callAs("lou", "groups/send", "{\"id\":$gid,\"type\":\"text\",\"text\":\"\u660e\u5929\u89c1\",\"client_id\":\"c1\"}")
+        logIn(compose, "kim")
+        waitFor(compose, "\u8bfb\u4e66\u4f1a")
+        compose.onNode(hasText("\u8bfb\u4e66\u4f1a") and hasClickAction()).performClick()
+        waitFor(compose, "\u660e\u5929\u89c1")
+        compose.onNodeWithText("\u660e\u5929\u89c1").performTouchInput { longClick() }
+        compose.onNode(hasText("\u64a4\u56de") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { messagesOf("lou", gid).any { it["recalled"]!!.jsonPrimitive.boolean } }
+    }
 }
+
+internal fun json(s: String) = Json.parseToJsonElement(s).jsonObject
+
+/** [owner] creates a group with [memberIds] on the server; returns its id. */
+internal fun newGroup(owner: String, name: String, vararg memberIds: Int): Int =
+    json(callAs(owner, "groups/create", "{\"name\":\"$name\",\"member_ids\":[${memberIds.joinToString(",")}]}"))["group"]!!.jsonObject["id"]!!.jsonPrimitive.int
+
+internal fun groupsOf(user: String): List<JsonObject> = json(callAs(user, "groups/list", "{}"))["groups"]!!.jsonArray.map { it.jsonObject }
+
+internal fun messagesOf(user: String, gid: Int): List<JsonObject> =
+    json(callAs(user, "groups/messages", "{\"id\":$gid}"))["messages"]!!.jsonArray.map { it.jsonObject }

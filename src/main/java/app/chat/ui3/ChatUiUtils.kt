@@ -657,6 +657,7 @@ abstract class ChatUiUtils {
                 modifier = Modifier
                     .widthIn(max = 268.dp)
                     .onGloballyPositioned { coordinates -> bounds.value = coordinates.boundsInWindow() }
+                    .longPressThrough(entity.localId) { onLongPress(entity, bounds.value) }
                     .pointerInput(entity.localId) {
                         detectTapGestures(
                             onLongPress = { onLongPress(entity, bounds.value) },
