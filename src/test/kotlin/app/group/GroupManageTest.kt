@@ -1,0 +1,165 @@
+package app.group
+
+import android.os.Looper
+import android.view.View
+import org.robolectric.Shadows.shadowOf
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.sybeto.app.MainActivity
+import com.sybeto.app.callAs
+import com.sybeto.app.logIn
+import com.sybeto.app.resetApp
+import com.sybeto.app.screenTexts
+import com.sybeto.app.server
+import com.sybeto.app.waitFor
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The group-info screen, reached from the group's chat. */
+@RunWith(RobolectricTestRunner::class)
+class GroupManageTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() { server }
+    }
+
+    @After fun forget() = resetApp()
+
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    /** Logs in as [user] and opens the info screen of group [name]. */
+    private fun openInfo(user: String, name: String) {
+        logIn(compose, user)
+        waitFor(compose, name)
+        compose.onNode(hasText(name) and hasClickAction()).performClick()
+        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
+        compose.onNode(hasContentDescription("\u7fa4\u804a\u4fe1\u606f") and hasClickAction()).performClick()
+        waitFor(compose, "\u7fa4\u6210\u5458")
+    }
+
+    /** Clicks the last clickable [text]: a row of the info screen (scrolled to) or a dialog's button. */
+    private fun click(text: String) {
+        val node = compose.onAllNodes(hasText(text) and hasClickAction()).onLast()
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    /**
+     * Opens the row [row]'s dialog, types [text] into it and confirms with [button]. Under Robolectric
+     * a text field in a dialog window never lets Compose settle (even a bare Dialog with a
+     * BasicTextField), so the dialog is driven through its semantics actions without waiting.
+     */
+    private fun edit(row: String, text: String, button: String) {
+        click(row)
+        var nodes = emptyList<SemanticsNode>()
+        for (frame in 1..50) {
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idle()
+            nodes = WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+            if (nodes.any { SemanticsActions.SetText in it.config }) break
+        }
+        nodes.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == button } == true && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!()
+        compose.mainClock.advanceTimeByFrame()
+    }
+
+    private fun composeRoots(view: View): List<RootForTest> =
+        if (view is RootForTest) listOf(view) else (view as? ViewGroup)?.children?.flatMap { composeRoots(it) }?.toList().orEmpty()
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun group(user: String, gid: Int) = json(callAs(user, "groups/get", "{\"id\":$gid}"))
+    private fun waitUntil(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
+
+    @Test fun ownerRenamesSetsTheNoticeAndNicknameAndInvites() {
+        val mia = server.createUser("mia", "secret1", "Mia")
+        val ned = server.createUser("ned", "secret1", "Ned")
+        val pam = server.createUser("pam", "secret1", "Pam")
+        callAs("pam", "friends/add", "{\"user_id\":$mia}")
+        val gid = newGroup("mia", "\u8336\u8bdd\u4f1a", ned)
+        openInfo("mia", "\u8336\u8bdd\u4f1a")
+        edit("\u7fa4\u804a\u540d\u79f0", "\u65b0\u8336\u8bdd\u4f1a", "\u4fdd\u5b58")
+        waitUntil { group("ned", gid)["group"]!!.jsonObject["name"]!!.jsonPrimitive.content == "\u65b0\u8336\u8bdd\u4f1a" }
+        edit("\u7fa4\u516c\u544a", "\u5468\u4e94\u805a\u9910", "\u53d1\u5e03")
+        waitUntil { group("ned", gid)["group"]!!.jsonObject["notice"]!!.jsonPrimitive.content == "\u5468\u4e94\u805a\u9910" }
+        edit("\u6211\u7684\u7fa4\u6635\u79f0", "\u8336\u4e3b", "\u4fdd\u5b58")
+        waitUntil {
+            group("ned", gid)["members"]!!.jsonArray.any { it.jsonObject["id"]!!.jsonPrimitive.int == mia && it.jsonObject["join_nick"]!!.jsonPrimitive.content == "\u8336\u4e3b" }
+        }
+        // Setting my nickname left the notice as it was.
+        assertEquals("\u5468\u4e94\u805a\u9910", group("ned", gid)["group"]!!.jsonObject["notice"]!!.jsonPrimitive.content)
+        click("\u9080\u8bf7")
+        click("Pam")
+        click("\u9080\u8bf7(1)")
+        waitUntil { group("pam", gid)["group"]!!.jsonObject["count"]!!.jsonPrimitive.int == 3 }
+    }
+
+    @Test fun ownerKicksMakesAnAdminHandsOverAndLeaves() {
+        server.createUser("quinn", "secret1", "Quinn")
+        val rex = server.createUser("rex", "secret1", "Rex")
+        val sue = server.createUser("sue", "secret1", "Sue")
+        val gid = newGroup("quinn", "\u7403\u961f", rex, sue)
+        openInfo("quinn", "\u7403\u961f")
+        click("Rex")
+        click("\u79fb\u51fa\u7fa4\u804a")
+        waitUntil { groupsOf("rex").isEmpty() }
+        click("Sue")
+        click("\u8bbe\u4e3a\u7ba1\u7406\u5458")
+        waitFor(compose, "Sue\uff08\u7ba1\u7406\u5458\uff09")
+        click("Sue\uff08\u7ba1\u7406\u5458\uff09")
+        click("\u8f6c\u8ba9\u7fa4\u4e3b")
+        waitUntil { group("sue", gid)["group"]!!.jsonObject["owner"]!!.jsonPrimitive.int == sue }
+        // No longer the owner, the last row leaves instead of dissolving.
+        waitFor(compose, "\u9000\u51fa\u7fa4\u804a")
+        click("\u9000\u51fa\u7fa4\u804a")
+        click("\u9000\u51fa")
+        waitUntil { groupsOf("quinn").isEmpty() }
+        waitFor(compose, "\u6d88\u606f")
+    }
+
+    @Test fun ownerDissolvesTheGroup() {
+        server.createUser("tess", "secret1", "Tess")
+        val uma = server.createUser("uma", "secret1", "Uma")
+        newGroup("tess", "\u5408\u5531\u56e2", uma)
+        openInfo("tess", "\u5408\u5531\u56e2")
+        click("\u89e3\u6563\u7fa4\u804a")
+        click("\u89e3\u6563")
+        waitUntil { groupsOf("uma").isEmpty() }
+    }
+
+    @Test fun aMemberIsOfferedNoKick() {
+        val vic = server.createUser("vic", "secret1", "Vic")
+        server.createUser("wes", "secret1", "Wes")
+        newGroup("wes", "\u684c\u6e38", vic)
+        openInfo("vic", "\u684c\u6e38")
+        waitFor(compose, "Wes")
+        val texts = screenTexts(compose)
+        assertFalse(texts.toString(), texts.contains("\u7fa4\u7ba1\u7406"))
+        // The last row reads as leaving, not dissolving.
+        assertFalse(texts.contains("\u89e3\u6563\u7fa4\u804a"))
+    }
+}
