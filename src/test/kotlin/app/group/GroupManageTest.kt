@@ -1,18 +1,12 @@
 package app.group
 
-import android.os.Looper
-import android.view.View
-import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.core.view.children
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.sybeto.app.MainActivity
 import com.sybeto.app.callAs
+import com.sybeto.app.fillDialog
 import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
 import com.sybeto.app.screenTexts
@@ -33,6 +28,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -67,30 +63,11 @@ class GroupManageTest {
         node.performClick()
     }
 
-    /**
-     * Opens the row [row]'s dialog, types [text] into it and confirms with [button]. Under Robolectric
-     * a text field in a dialog window never lets Compose settle (even a bare Dialog with a
-     * BasicTextField), so the dialog is driven through its semantics actions without waiting.
-     */
+    /** Opens the row [row]'s dialog, types [text] into it and confirms with [button]. */
     private fun edit(row: String, text: String, button: String) {
         click(row)
-        var nodes = emptyList<SemanticsNode>()
-        for (frame in 1..50) {
-            compose.mainClock.advanceTimeByFrame()
-            shadowOf(Looper.getMainLooper()).idle()
-            nodes = WindowManagerGlobal.getInstance().windowViews.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-            if (nodes.any { SemanticsActions.SetText in it.config }) break
-        }
-        nodes.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == button } == true && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!()
-        compose.mainClock.advanceTimeByFrame()
+        fillDialog(compose, text, button)
     }
-
-    private fun composeRoots(view: View): List<RootForTest> =
-        if (view is RootForTest) listOf(view) else (view as? ViewGroup)?.children?.flatMap { composeRoots(it) }?.toList().orEmpty()
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun group(user: String, gid: Int) = json(callAs(user, "groups/get", "{\"id\":$gid}"))
     private fun waitUntil(check: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check() }
@@ -116,6 +93,21 @@ class GroupManageTest {
         click("Pam")
         click("\u9080\u8bf7(1)")
         waitUntil { group("pam", gid)["group"]!!.jsonObject["count"]!!.jsonPrimitive.int == 3 }
+    }
+
+    @Test fun ownerSetsTheGroupAvatar() {
+        server.createUser("xia", "secret1", "Xia")
+        val yan = server.createUser("yan", "secret1", "Yan")
+        val gid = newGroup("xia", "\u753b\u5ba4", yan)
+        openInfo("xia", "\u753b\u5ba4")
+        val png = File(compose.activity.cacheDir, "face.png")
+        png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        click("\u7fa4\u5934\u50cf")
+        val activity = shadowOf(compose.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitUntil { group("yan", gid)["group"]!!.jsonObject["avatar"]!!.jsonPrimitive.content.isNotBlank() }
+        // It became the avatar; nothing was sent into the chat.
+        assertTrue(messagesOf("yan", gid).all { it["type"]!!.jsonPrimitive.content == "system" })
     }
 
     @Test fun ownerKicksMakesAnAdminHandsOverAndLeaves() {

@@ -73,3 +73,28 @@ fun screenshot(activity: Activity, out: File) {
     out.absoluteFile.parentFile?.mkdirs()
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
+
+/**
+ * Types [text] into the open dialog's text field and presses its [button]. Under Robolectric a text
+ * field in a dialog window never lets Compose settle (even a bare Dialog with a BasicTextField; not
+ * focus, graphics mode or the clock), so every finder would wait forever: the dialog is driven
+ * through its semantics actions, without waiting for idle.
+ */
+fun fillDialog(compose: ComposeTestRule, text: String, button: String) {
+    fun roots(view: android.view.View): List<androidx.compose.ui.node.RootForTest> =
+        if (view is androidx.compose.ui.node.RootForTest) listOf(view)
+        else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    fun all(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    val setText = androidx.compose.ui.semantics.SemanticsActions.SetText
+    val onClick = androidx.compose.ui.semantics.SemanticsActions.OnClick
+    var nodes = emptyList<androidx.compose.ui.semantics.SemanticsNode>()
+    for (frame in 1..50) {
+        compose.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { roots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        if (nodes.any { setText in it.config }) break
+    }
+    nodes.first { setText in it.config }.config[setText].action!!(androidx.compose.ui.text.AnnotatedString(text))
+    nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == button } == true && onClick in it.config }.config[onClick].action!!()
+    compose.mainClock.advanceTimeByFrame()
+}
