@@ -342,7 +342,7 @@ internal class ChatState {
         if (type in MEDIA_TYPES && b.str("url").isBlank()) fail("缺少媒体地址，请先上传", "no_media")
         val q = b.long("quote_id").takeIf { id -> (if (gid == 0) dmById else gmById)[id]?.let(quoteOk) == true } ?: 0
         val cid = b.str("client_id").ifBlank { hex(16) }
-        val mentions = if (gid > 0) b.ints("mentions").filter { it == 0 || groups[gid]?.members?.containsKey(it) == true }.distinct() else emptyList()
+        val mentions = if (gid > 0) b.ints("mentions").filter { it == -1 || groups[gid]?.members?.containsKey(it) == true }.distinct() else emptyList()
         val m = Msg(if (gid == 0) ++dmSeq else ++gmSeq, gid, from, to, cid, type, text, b.strOrNull("url"), b.strOrNull("thumb"),
             b.int("size"), b.int("dur"), b.int("w"), b.int("h"), q, mentions)
         if (gid == 0) { dms += m; dmById[m.id] = m } else { gms += m; gmById[m.id] = m }
