@@ -71,6 +71,21 @@ class GroupTest {
         }
     }
 
+    @Test fun mentionsEveryone() {
+        server.createUser("jay", "secret1", "Jay")
+        val gid = newGroup("jay", "\u90bb\u5c45", server.createUser("joe", "secret1", "Joe"))
+        logIn(compose, "jay")
+        waitFor(compose, "\u90bb\u5c45")
+        compose.onNode(hasText("\u90bb\u5c45") and hasClickAction()).performClick()
+        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u5f00\u4f1a@")
+        compose.onNode(hasText("\u6240\u6709\u4eba") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) {
+            messagesOf("joe", gid).any { m -> m["text"]?.jsonPrimitive?.content == "\u5f00\u4f1a@\u6240\u6709\u4eba" && m["mentions"]!!.jsonArray.map { it.jsonPrimitive.int } == listOf(-1) }
+        }
+    }
+
     @Test fun aMembersMessageArrivesAndTheOwnerRecallsIt() {
         server.createUser("kim", "secret1", "Kim")
         val lou = server.createUser("lou", "secret1", "Lou")
