@@ -51,7 +51,8 @@ class GroupManageTest {
         logIn(compose, user)
         waitFor(compose, name)
         compose.onNode(hasText(name) and hasClickAction()).performClick()
-        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
+        // The info button works once the group has loaded: its title shows the member count.
+        waitFor(compose, "$name (")
         compose.onNode(hasContentDescription("\u7fa4\u804a\u4fe1\u606f") and hasClickAction()).performClick()
         waitFor(compose, "\u7fa4\u6210\u5458")
     }
@@ -141,6 +142,18 @@ class GroupManageTest {
         click("\u89e3\u6563\u7fa4\u804a")
         click("\u89e3\u6563")
         waitUntil { groupsOf("uma").isEmpty() }
+    }
+
+    @Test fun anAdminCannotKickTheOwner() {
+        server.createUser("zed", "secret1", "Zed")
+        val abe = server.createUser("abe", "secret1", "Abe")
+        val gid = newGroup("zed", "\u8dd1\u56e2", abe)
+        callAs("zed", "groups/set_role", "{\"id\":$gid,\"user_id\":$abe,\"role\":1}")
+        openInfo("abe", "\u8dd1\u56e2")
+        click("Zed")
+        click("\u79fb\u51fa\u7fa4\u804a")
+        // The server refuses; the screen says so.
+        waitFor(compose, "\u79fb\u51fa\u6210\u5458 \u5931\u8d25")
     }
 
     @Test fun aMemberIsOfferedNoKick() {
