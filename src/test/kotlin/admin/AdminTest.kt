@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.sybeto.app.MainActivity
 import com.sybeto.app.callAs
+import com.sybeto.app.fillDialog
 import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
 import com.sybeto.app.screenTexts
@@ -23,7 +24,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -102,24 +102,22 @@ class AdminTest {
         waitFor("\u8fdb\u5165\u9762\u677f")
     }
 
-    /**
-     * Renaming, resetting a password and editing a tip are confirmed in an edit dialog whose text field, once
-     * focused, re-measures for ever under Robolectric (Compose never gets idle); so these run the actions the
-     * dialogs' confirm buttons run, against the stand-in server.
-     */
-    @Test fun renamesAUserResetsAPasswordAndEditsATip() = runBlocking {
-        val target = server.createUser("adm_target", "secret1", "Target")
-        val vm = AdminViewModel()
-        adminLoginFlow(vm, "admin", "admin123", "stub-secret")
-        assertTrue(vm.tokenState.value)
-        updateNicknameAction(vm, target, "Renamed")
-        assertTrue(callAs("adm_target", "auth/me", "{}").contains("\"Renamed\""))
-        assertTrue(vm.usersState.value.any { it.nickname == "Renamed" })
-        resetPasswordAction(vm, target, "newpass1")
-        assertTrue(post("auth/login", "{\"username\":\"adm_target\",\"password\":\"newpass1\"}", null).contains("\"token\""))
-        vm.setTip("traffic_rule", "\u6d41\u91cf\u4e0d\u9650")
-        assertTrue(post("config/get", "{\"version\":-1}", null).contains("\"traffic_rule\":\"\u6d41\u91cf\u4e0d\u9650\""))
-        assertTrue(vm.tipsState.value.any { it.key == "traffic_rule" && it.value == "\u6d41\u91cf\u4e0d\u9650" })
+    @Test fun renamesAUserResetsAPasswordAndEditsATip() {
+        server.createUser("adm_target", "secret1", "Target")
+        openPanel("adm_editor")
+        tab(1)
+        waitFor("@adm_target")
+        userChip("adm_target", "\u6635\u79f0")
+        fillDialog(compose, "Renamed", "\u4fdd\u5b58")
+        compose.waitUntil(10_000) { callAs("adm_target", "auth/me", "{}").contains("\"Renamed\"") }
+        userChip("adm_target", "\u5bc6\u7801")
+        fillDialog(compose, "newpass1", "\u91cd\u7f6e")
+        compose.waitUntil(10_000) { post("auth/login", "{\"username\":\"adm_target\",\"password\":\"newpass1\"}", null).contains("\"token\"") }
+        tab(4)
+        waitFor("traffic_rule")
+        compose.onNode(hasText("traffic_rule") and hasClickAction()).performClick()
+        fillDialog(compose, "\u6d41\u91cf\u4e0d\u9650", "\u4fdd\u5b58")
+        compose.waitUntil(10_000) { post("config/get", "{\"version\":-1}", null).contains("\"traffic_rule\":\"\u6d41\u91cf\u4e0d\u9650\"") }
     }
 
     @Test fun makesAUserAdmin() {

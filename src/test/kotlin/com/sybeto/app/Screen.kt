@@ -78,7 +78,8 @@ fun screenshot(activity: Activity, out: File) {
  * Types [text] into the open dialog's text field and presses its [button]. Under Robolectric a text
  * field in a dialog window never lets Compose settle (even a bare Dialog with a BasicTextField; not
  * focus, graphics mode or the clock), so every finder would wait forever: the dialog is driven
- * through its semantics actions, without waiting for idle.
+ * through its semantics actions, without waiting for idle. Only dialog windows are searched (the screen
+ * under the dialog may have a text field or a button of the same name).
  */
 fun fillDialog(compose: ComposeTestRule, text: String, button: String) {
     fun roots(view: android.view.View): List<androidx.compose.ui.node.RootForTest> =
@@ -91,7 +92,9 @@ fun fillDialog(compose: ComposeTestRule, text: String, button: String) {
     for (frame in 1..50) {
         compose.mainClock.advanceTimeByFrame()
         shadowOf(Looper.getMainLooper()).idle()
-        nodes = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { roots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        nodes = android.view.WindowManagerGlobal.getInstance().windowViews
+            .filter { (it.layoutParams as android.view.WindowManager.LayoutParams).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }
+            .flatMap { roots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
         if (nodes.any { setText in it.config }) break
     }
     nodes.first { setText in it.config }.config[setText].action!!(androidx.compose.ui.text.AnnotatedString(text))
