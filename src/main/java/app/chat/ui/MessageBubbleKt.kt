@@ -160,7 +160,8 @@ fun BubbleContainer(
         modifier = Modifier
             .widthIn(max = 268.dp)
             .onGloballyPositioned { bounds = it.boundsInWindow() }
-            .pointerInput(isMine) {
+            // Keyed on the handlers too, so a press reaches the message as it is now (sent, favourited).
+            .pointerInput(isMine, onLongPress, onClick) {
                 detectTapGestures(
                     onLongPress = { onLongPress(bounds) },
                     onTap = { onClick?.invoke() }
@@ -801,6 +802,11 @@ fun TextBubble(
                     addStringAnnotation("url", match.value, match.range.first, end)
                 }
             }
+            if (urlPattern.find(text) == null) {
+                // A text without a link takes no taps, so a long press on it reaches the bubble's
+                // menu (ClickableText's tap detector would take the press).
+                androidx.compose.foundation.text.BasicText(annotated, Modifier.padding(horizontal = 10.dp, vertical = 8.dp), MaterialTheme.typography.bodyMedium)
+            } else
             ClickableText(
                 text = annotated,
                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp),
