@@ -690,14 +690,14 @@ class ChatRepository(val appContext: Context) {
         return sent
     }
 
-    /** [sendPendingMessage] under the parameter names of the 1:1 senders: type, text, url, caption. */
+    /** [sendPendingMessage] under the parameter names of the 1:1 senders: type, text, url, caption; sendTime is the quoted server id. */
     suspend fun sendPendingMessage(
         senderName: String, messageId: Long, clientMessageId: String, peerId: Int, msgType: String? = null,
         content: String?, thumbUrl: String?, size: Int, width: Int = 0, height: Int = 0, duration: Int = 0,
         replyJson: String?, sendTime: Long = 0L,
     ): Boolean = sendPendingMessage(
         messageId, clientMessageId, peerId, senderName, msgType ?: replyJson, content, thumbUrl,
-        width, height, duration, size,
+        width, height, duration, size, expireAt = sendTime,
     )
 
     /** [sendPendingGroupMessage] under the parameter names of the group senders: type, text, url, caption. */
