@@ -1,0 +1,231 @@
+package app.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import com.sybeto.app.MainActivity
+import com.sybeto.app.callAs
+import com.sybeto.app.data.db.AppDatabase
+import com.sybeto.app.logIn
+import com.sybeto.app.resetApp
+import com.sybeto.app.screenTexts
+import com.sybeto.app.server
+import com.sybeto.app.waitFor
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import app.sync.SyncProcessor
+import clock.ServerClock
+import repository.ChatRepository
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import android.media.MediaRecorder
+import java.io.File
+import java.time.Duration
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() { server }
+    }
+
+    /** Singletons left over from the last test's teardown would start this one logged in. */
+    @get:Rule(order = -1) val fresh = object : org.junit.rules.ExternalResource() {
+        override fun before() = resetApp()
+    }
+
+    /** Waits (the app's main thread running meanwhile) until [condition] holds. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
+    @After fun forget() {
+        ServerClock.elapsedAtSync = Long.MIN_VALUE
+        resetApp()
+    }
+
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun waitFor(text: String) = waitFor(compose, text)
+
+    /** Makes [me] friends with each of [peers], logs in as [me] and opens the chat with the first; returns all ids. */
+    private fun openChat(me: String, vararg peers: String): List<Int> {
+        val ids = listOf(server.createUser(me, "secret1", me.uppercase())) +
+            peers.map { server.createUser(it, "secret1", it.uppercase()) }
+        ids.drop(1).forEach { callAs(me, "friends/add", "{\"user_id\":$it}") }
+        logIn(compose, me)
+        waitFor(peers[0].uppercase())
+        compose.onNode(hasText(peers[0].uppercase()) and hasClickAction()).performClick()
+        waitFor("\u8f93\u5165\u6d88\u606f")
+        return ids
+    }
+
+    private fun sendAs(user: String, to: Int, text: String) = callAs(user, "messages/send",
+        "{\"peer_id\":$to,\"client_id\":\"${UUID.randomUUID().toString().replace("-", "")}\",\"type\":\"text\",\"text\":\"$text\"}")
+
+    private fun type(text: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(text)
+        compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
+    }
+
+    /** The conversation of [user] with [peerId] as the server holds it. */
+    private fun serverMessages(user: String, peerId: Int): List<JsonObject> =
+        Json.parseToJsonElement(callAs(user, "messages/list", "{\"peer_id\":$peerId}")).jsonObject["messages"]!!.jsonArray.map { it.jsonObject }
+
+    private fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.content
+
+    private fun sent(user: String, peerId: Int, text: String) = serverMessages(user, peerId).any { it.str("text") == text }
+
+    private fun myMessages(peerId: Int) = runBlocking { AppDatabase.get(compose.activity).messages().recent(peerId, 50) }
+
+    /** Long-presses the bubble holding [text] and waits for the menu. */
+    private fun longPressBubble(text: String) {
+        compose.onNodeWithText(text).performTouchInput { longClick() }
+        waitFor("\u5220\u9664")
+    }
+
+    private fun menu(label: String) = compose.onNode(hasText(label) and hasClickAction()).performClick()
+
+    /** One round of the sync that the app's sync service runs. */
+    private fun syncRound() = runBlocking { SyncProcessor(ChatRepository.get(compose.activity), 0).invoke(this) }
+
+    @Test(timeout = 120_000) fun aMessageFromThePeerArrivesAndTheChatIsMarkedRead() {
+        val (me, peer) = openChat("ann", "ben")
+        sendAs("ben", me, "hello ann")
+        syncRound()
+        waitFor("hello ann")
+        until {
+            Json.parseToJsonElement(callAs("ann", "friends/list", "{}")).jsonObject["friends"]!!.jsonArray.map { it.jsonObject }
+                .first { it.str("id") == peer.toString() }.str("unread") == "0"
+        }
+    }
+
+    @Config(shadows = [RecordingMic::class])
+    @Test(timeout = 120_000) fun sendsAnImageAndAVoiceNote() {
+        val (_, peer) = openChat("cat", "dog")
+        val png = File(compose.activity.cacheDir, "pick.png")
+        png.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u56fe\u7247") and hasClickAction()).performClick()
+        compose.waitForIdle()
+        val activity = shadowOf(compose.activity)
+        val pick = activity.peekNextStartedActivityForResult()
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        until { serverMessages("cat", peer).any { it.str("type") == "image" } }
+
+        // Hold to talk (the recorder's file gets its bytes from RecordingMic).
+        compose.onNode(hasContentDescription("\u8bed\u97f3") and hasClickAction()).performClick()
+        compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center) }
+        waitFor("\u6b63\u5728\u5f55\u97f3")
+        Thread.sleep(1500)
+        compose.onNodeWithText("\u677e\u5f00 \u53d1\u9001").performTouchInput { up() }
+        until { serverMessages("cat", peer).any { it.str("type") == "audio" && it.str("dur") != "0" } }
+
+        // Released at once: too short, nothing is sent.
+        compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center); up() }
+        waitFor("\u5f55\u97f3\u592a\u77ed")
+        assertEquals(2, serverMessages("cat", peer).size)
+    }
+
+    @Test(timeout = 120_000) fun recallsForwardsQuotesFavouritesAndDeletesAMessage() {
+        val (me, peer, other) = openChat("eli", "fay", "gus")
+        type("first")
+        type("second")
+        until { myMessages(peer).count { it.serverId > 0 } == 2 }
+
+        // A quote goes with the next text (a snackbar would cover the input bar for a while).
+        longPressBubble("second")
+        menu("\u5f15\u7528")
+        type("a reply")
+        until { serverMessages("eli", peer).any { it.str("text") == "a reply" && it.str("quote_id") == myMessages(peer).first { m -> m.text == "second" }.serverId.toString() } }
+
+        longPressBubble("first")
+        menu("\u64a4\u56de")
+        waitFor("\u5df2\u64a4\u56de")
+        assertEquals(1, serverMessages("fay", me).count { it["recalled"]!!.jsonPrimitive.boolean })
+
+        longPressBubble("second")
+        menu("\u8f6c\u53d1")
+        compose.onNode(hasText("GUS") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u53d1\u9001(1)") and hasClickAction()).performClick()
+        until { sent("eli", other, "second") }
+
+        longPressBubble("second")
+        menu("\u6536\u85cf")
+        waitFor("\u5df2\u6536\u85cf")
+        assertEquals(listOf("second"), favourites("eli"))
+        longPressBubble("second")
+        menu("\u53d6\u6d88\u6536\u85cf")
+        until { favourites("eli").isEmpty() }
+
+        longPressBubble("second")
+        menu("\u5220\u9664")
+        until { "second" !in screenTexts(compose) }
+        assertTrue(sent("eli", peer, "second"))
+    }
+
+    private fun favourites(user: String) = Json.parseToJsonElement(callAs(user, "favorites/list", "{}")).jsonObject["items"]!!
+        .jsonArray.map { it.jsonObject.str("text") }
+
+    @Test(timeout = 120_000) fun aRefusedSendShowsTheRedMarkAndResendsOnTap() {
+        val (me, peer) = openChat("hal", "ivy")
+        callAs("ivy", "users/block", "{\"user_id\":$me}")
+        type("are you there")
+        until { myMessages(peer).any { it.state == 2 } }
+        callAs("ivy", "users/block", "{\"user_id\":$me,\"blocked\":false}")
+        compose.onNode(hasText("!") and hasClickAction()).performClick()
+        until { sent("hal", peer, "are you there") }
+        until { myMessages(peer).single().let { it.state == 1 && it.serverId > 0 } }
+    }
+
+    @Test(timeout = 120_000) fun aMessageOlderThanTwoMinutesCannotBeRecalled() {
+        val (_, peer) = openChat("jay", "kim")
+        type("too late")
+        until { myMessages(peer).any { it.serverId > 0 } }
+        syncRound()
+        longPressBubble("too late")
+        assertTrue("\u64a4\u56de" in screenTexts(compose))
+        menu("\u590d\u5236")
+        // 121 s pass (the server time is projected from the clock of the last sync).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
+        longPressBubble("too late")
+        assertFalse("\u64a4\u56de" in screenTexts(compose))
+    }
+}
+
+/** The microphone: what it heard is in the recorder's output file once the recorder stops. */
+@Implements(MediaRecorder::class)
+class RecordingMic : ShadowMediaRecorder() {
+    @Implementation override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(ByteArray(2048) { it.toByte() })
+    }
+}
