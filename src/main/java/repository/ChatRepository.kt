@@ -700,14 +700,14 @@ class ChatRepository(val appContext: Context) {
         width, height, duration, size, expireAt = sendTime,
     )
 
-    /** [sendPendingGroupMessage] under the parameter names of the group senders: type, text, url, caption. */
+    /** [sendPendingGroupMessage] under the parameter names of the group senders: type, text, url, caption; sendTime is the quoted server id. */
     suspend fun sendGroupPendingMessage(
         messageId: Long, clientMessageId: String, targetUin: Int, senderName: String, msgType: String?,
         content: String?, thumbUrl: String?, size: Int, width: Int, height: Int, duration: Int,
         replyJson: String?, mentions: List<Int>, sendTime: Long,
     ): Boolean = sendPendingGroupMessage(
         messageId, clientMessageId, targetUin, senderName, msgType ?: replyJson, content, thumbUrl,
-        width, height, duration, size, mentions = mentions, expireAt = 0L,
+        width, height, duration, size, mentions = mentions, expireAt = sendTime,
     )
 
     suspend fun loadMessages(groupId: Int, limit: Int): List<GroupMessageEntity> =

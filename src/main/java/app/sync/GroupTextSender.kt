@@ -13,10 +13,10 @@ class GroupTextSender(
      * Whitespace-only input such as "  " returns false before any id is made or row is inserted.
      * Otherwise this returns the send result.
      */
-    /** The form the group chat builds: mentions as ids or members. */
+    /** The form the group chat builds: mentions as ids or members; timeoutMs is the quoted server id. */
     constructor(repository: ChatRepository, groupId: Int, content: String, mentionedIds: List<Any>, timeoutMs: Long) : this(
         content, repository, groupId,
-        mentionedIds.mapNotNull { (it as? Number)?.toInt() ?: (it as? com.sybeto.app.data.db.GroupMemberEntity)?.userId }, 0L,
+        mentionedIds.mapNotNull { (it as? Number)?.toInt() ?: (it as? com.sybeto.app.data.db.GroupMemberEntity)?.userId }, timeoutMs,
     )
 
     suspend operator fun invoke(): Boolean = send()

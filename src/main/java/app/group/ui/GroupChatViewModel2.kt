@@ -300,7 +300,7 @@ class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
     fun sendText(text: String) {
         if (text.isBlank() || groupId <= 0) return
         val mentions = drainSelection()
-        viewModelScope.launch { SendMessageTask(this@GroupChatViewModel2, text, mentions, 0L)() }
+        viewModelScope.launch { SendMessageTask(this@GroupChatViewModel2, text, mentions, consumeLastServerId())() }
     }
 
     fun sendImage(uri: Uri?) {
