@@ -807,9 +807,12 @@ fun ChatInputBar(
                                 fontSize = 15.sp
                             )
                         }
+                        // A draft the app changed (a picked @mention, an emoji) puts the cursor at its end.
+                        val typed = remember { mutableStateOf(TextFieldValue()) }
+                        val field = if (typed.value.text == value) typed.value else TextFieldValue(value, TextRange(value.length))
                         BasicTextField(
-                            value = value,
-                            onValueChange = onValueChange,
+                            value = field,
+                            onValueChange = { typed.value = it; onValueChange(it.text) },
                             modifier = Modifier.fillMaxWidth(),
                             textStyle = LocalTextStyle.current.copy(
                                 color = MaterialTheme.colorScheme.onSurface,
