@@ -34,6 +34,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
+import app.chat.ui3.longPressThrough
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CircularProgressIndicator
@@ -160,6 +161,7 @@ fun BubbleContainer(
         modifier = Modifier
             .widthIn(max = 268.dp)
             .onGloballyPositioned { bounds = it.boundsInWindow() }
+            .longPressThrough(onLongPress) { onLongPress(bounds) }
             // Keyed on the handlers too, so a press reaches the message as it is now (sent, favourited).
             .pointerInput(isMine, onLongPress, onClick) {
                 detectTapGestures(
@@ -802,11 +804,6 @@ fun TextBubble(
                     addStringAnnotation("url", match.value, match.range.first, end)
                 }
             }
-            if (urlPattern.find(text) == null) {
-                // A text without a link takes no taps, so a long press on it reaches the bubble's
-                // menu (ClickableText's tap detector would take the press).
-                androidx.compose.foundation.text.BasicText(annotated, Modifier.padding(horizontal = 10.dp, vertical = 8.dp), MaterialTheme.typography.bodyMedium)
-            } else
             ClickableText(
                 text = annotated,
                 modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp),

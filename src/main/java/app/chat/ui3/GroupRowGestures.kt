@@ -19,6 +19,7 @@ fun Modifier.longPressThrough(key: Any?, onLongPress: () -> Unit): Modifier = po
             waitForUpOrCancellation(PointerEventPass.Initial)
             ended = true
         }
-        if (!ended) onLongPress()
+        // After a long press the release is taken here, so a link under the finger isn't opened too.
+        if (!ended) onLongPress().also { waitForUpOrCancellation(PointerEventPass.Initial)?.consume() }
     }
 }
