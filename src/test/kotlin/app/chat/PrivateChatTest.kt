@@ -157,7 +157,7 @@ class PrivateChatTest {
 
     @Test(timeout = 120_000) fun recallsForwardsQuotesFavouritesAndDeletesAMessage() {
         val (me, peer, other) = openChat("eli", "fay", "gus")
-        type("first")
+        type("www.first.example")
         type("second")
         until { myMessages(peer).count { it.serverId > 0 } == 2 }
 
@@ -167,7 +167,9 @@ class PrivateChatTest {
         type("a reply")
         until { serverMessages("eli", peer).any { it.str("text") == "a reply" && it.str("quote_id") == myMessages(peer).first { m -> m.text == "second" }.serverId.toString() } }
 
-        longPressBubble("first")
+        // A text that is a link opens the menu on a long press, and the link isn't opened.
+        longPressBubble("www.first.example")
+        assertEquals(null, shadowOf(compose.activity).nextStartedActivity)
         menu("\u64a4\u56de")
         waitFor("\u5df2\u64a4\u56de")
         assertEquals(1, serverMessages("fay", me).count { it["recalled"]!!.jsonPrimitive.boolean })

@@ -42,9 +42,14 @@ class GroupManageTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
+    /** Singletons left over from the last test's teardown would start this one logged in. */
+    @get:Rule(order = -1) val fresh = object : org.junit.rules.ExternalResource() {
+        override fun before() = resetApp()
+    }
+
     @After fun forget() = resetApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     /** Logs in as [user] and opens the info screen of group [name]. */
     private fun openInfo(user: String, name: String) {

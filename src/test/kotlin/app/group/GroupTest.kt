@@ -24,6 +24,10 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import kotlinx.coroutines.runBlocking
+import app.sync.SyncProcessor
+import repository.ChatRepository
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -38,9 +42,14 @@ class GroupTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
+    /** Singletons left over from the last test's teardown would start this one logged in. */
+    @get:Rule(order = -1) val fresh = object : org.junit.rules.ExternalResource() {
+        override fun before() = resetApp()
+    }
+
     @After fun forget() = resetApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test fun createsAGroupWithTwoFriendsAndMentionsOne() {
         val gina = server.createUser("gina", "secret1", "Gina")
@@ -58,15 +67,16 @@ class GroupTest {
         compose.onNode(hasText("\u521b\u5efa(2)") and hasClickAction()).performClick()
         // The new group opens on its chat, three members in its title.
         waitFor(compose, "\u5468\u672b (3)")
-        // "@" opens the member picker; picking Hank makes the draft "看这里@Hank ".
+        // "@" opens the member picker; picking Hank makes the draft "看这里@Hank ", what's typed next goes at its end.
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u770b\u8fd9\u91cc@")
         compose.onNode(hasText("Hank") and hasClickAction()).performClick()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u4f60\u597d")
         compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
         // Hank's side: the message names him among its mentions.
         compose.waitUntil(10_000) {
             val gid = groupsOf("hank").single()["id"]!!.jsonPrimitive.int
             messagesOf("hank", gid).any { m ->
-                m["text"]?.jsonPrimitive?.content == "\u770b\u8fd9\u91cc@Hank" && m["mentions"]!!.jsonArray.map { it.jsonPrimitive.int } == listOf(hank)
+                m["text"]?.jsonPrimitive?.content == "\u770b\u8fd9\u91cc@Hank \u4f60\u597d" && m["mentions"]!!.jsonArray.map { it.jsonPrimitive.int } == listOf(hank)
             }
         }
     }
@@ -86,18 +96,33 @@ class GroupTest {
         }
     }
 
-    @Test fun aMembersMessageArrivesAndTheOwnerRecallsIt() {
+    /** Waits (the app's main thread running meanwhile) until [condition] holds. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
+    @Test fun aMembersMessageArrivesInTheOpenChatIsQuotedAndRecalled() {
         server.createUser("kim", "secret1", "Kim")
         val lou = server.createUser("lou", "secret1", "Lou")
         val gid = newGroup("kim", "\u8bfb\u4e66\u4f1a", lou)
-        callAs("lou", "groups/send", "{\"id\":$gid,\"type\":\"text\",\"text\":\"\u660e\u5929\u89c1\",\"client_id\":\"c1\"}")
         logIn(compose, "kim")
         waitFor(compose, "\u8bfb\u4e66\u4f1a")
         compose.onNode(hasText("\u8bfb\u4e66\u4f1a") and hasClickAction()).performClick()
+        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
+        // Lou writes while the chat is open; one round of what the sync service runs brings it in.
+        callAs("lou", "groups/send", "{\"id\":$gid,\"type\":\"text\",\"text\":\"\u660e\u5929\u89c1\",\"client_id\":\"c1\"}")
+        runBlocking { SyncProcessor(ChatRepository.get(compose.activity), 0).invoke(this) }
         waitFor(compose, "\u660e\u5929\u89c1")
+        until { groupsOf("kim").single()["unread"]!!.jsonPrimitive.int == 0 }
+        val louMessage = messagesOf("kim", gid).single { it["text"]?.jsonPrimitive?.content == "\u660e\u5929\u89c1" }["id"]!!.jsonPrimitive.long
+        // Kim quotes it (引用) in a reply.
         compose.onNodeWithText("\u660e\u5929\u89c1").performTouchInput { longClick() }
+        compose.onNode(hasText("\u5f15\u7528") and hasClickAction()).performClick()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u51e0\u70b9")
+        compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
+        until { messagesOf("lou", gid).any { it["text"]?.jsonPrimitive?.content == "\u51e0\u70b9" && it["quote_id"]!!.jsonPrimitive.long == louMessage } }
+        // The owner recalls Lou's message (the first of the texts; the reply may show it as its quote).
+        compose.onAllNodes(hasText("\u660e\u5929\u89c1")).onFirst().performTouchInput { longClick() }
         compose.onNode(hasText("\u64a4\u56de") and hasClickAction()).performClick()
-        compose.waitUntil(10_000) { messagesOf("lou", gid).any { it["recalled"]!!.jsonPrimitive.boolean } }
+        until { messagesOf("lou", gid).any { it["recalled"]!!.jsonPrimitive.boolean } }
     }
 }
 
