@@ -44,6 +44,7 @@ import clock.ServerClock
 import repository.ChatRepository
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaRecorder
@@ -155,6 +156,7 @@ class PrivateChatTest {
         assertEquals(2, serverMessages("cat", peer).size)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the link is hit where the text is drawn
     @Test(timeout = 120_000) fun recallsForwardsQuotesFavouritesAndDeletesAMessage() {
         val (me, peer, other) = openChat("eli", "fay", "gus")
         type("www.first.example")

@@ -161,7 +161,7 @@ fun BubbleContainer(
         modifier = Modifier
             .widthIn(max = 268.dp)
             .onGloballyPositioned { bounds = it.boundsInWindow() }
-            .longPressThrough(onLongPress) { onLongPress(bounds) }
+            .longPressThrough(isMine) { onLongPress(bounds) }
             // Keyed on the handlers too, so a press reaches the message as it is now (sent, favourited).
             .pointerInput(isMine, onLongPress, onClick) {
                 detectTapGestures(
