@@ -44,6 +44,7 @@ import clock.ServerClock
 import repository.ChatRepository
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaRecorder
@@ -155,9 +156,10 @@ class PrivateChatTest {
         assertEquals(2, serverMessages("cat", peer).size)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the link is hit where the text is drawn
     @Test(timeout = 120_000) fun recallsForwardsQuotesFavouritesAndDeletesAMessage() {
         val (me, peer, other) = openChat("eli", "fay", "gus")
-        type("first")
+        type("www.first.example")
         type("second")
         until { myMessages(peer).count { it.serverId > 0 } == 2 }
 
@@ -167,7 +169,9 @@ class PrivateChatTest {
         type("a reply")
         until { serverMessages("eli", peer).any { it.str("text") == "a reply" && it.str("quote_id") == myMessages(peer).first { m -> m.text == "second" }.serverId.toString() } }
 
-        longPressBubble("first")
+        // A text that is a link opens the menu on a long press, and the link isn't opened.
+        longPressBubble("www.first.example")
+        assertEquals(null, shadowOf(compose.activity).nextStartedActivity)
         menu("\u64a4\u56de")
         waitFor("\u5df2\u64a4\u56de")
         assertEquals(1, serverMessages("fay", me).count { it["recalled"]!!.jsonPrimitive.boolean })
