@@ -1,5 +1,7 @@
 package repository
 
+import org.junit.Rule
+import com.sybeto.app.freshApp
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.session.SessionStore
@@ -24,7 +26,7 @@ class ChatRepositoryTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val repository get() = ChatRepository.get(context)

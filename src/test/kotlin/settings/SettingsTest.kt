@@ -1,5 +1,6 @@
 package settings
 
+import com.sybeto.app.freshApp
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
@@ -29,9 +30,9 @@ class SettingsTest {
         @BeforeClass @JvmStatic fun start() { System.setProperty("stub.traffic.limit", "314572800"); server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test fun doNotDisturbIsSavedOnTheServer() {
         server.createUser("lena", "secret1", "Lena")

@@ -1,5 +1,6 @@
 package update
 
+import com.sybeto.app.freshApp
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -32,9 +33,9 @@ class UpdateTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test fun aNewerVersionIsOfferedAndDownloaded() {
         server.createUser("uma", "secret1", "Uma")

@@ -1,5 +1,6 @@
 package app.cache
 
+import com.sybeto.app.freshApp
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -26,9 +27,9 @@ class MediaCacheTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test fun clearingTheCacheEmptiesTheCacheFolder() {
         val dir = File(compose.activity.cacheDir, "media_cache").apply { mkdirs() }

@@ -1,5 +1,6 @@
 package app.chat
 
+import com.sybeto.app.freshApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -59,11 +60,6 @@ class PrivateChatTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    /** Singletons left over from the last test's teardown would start this one logged in. */
-    @get:Rule(order = -1) val fresh = object : org.junit.rules.ExternalResource() {
-        override fun before() = resetApp()
-    }
-
     /** Waits (the app's main thread running meanwhile) until [condition] holds. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
 
@@ -71,6 +67,8 @@ class PrivateChatTest {
         ServerClock.elapsedAtSync = Long.MIN_VALUE
         resetApp()
     }
+
+    @get:Rule(order = -1) val fresh = freshApp()
 
     @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 

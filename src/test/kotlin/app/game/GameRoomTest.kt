@@ -1,5 +1,6 @@
 package app.game
 
+import com.sybeto.app.freshApp
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -49,9 +50,9 @@ class GameRoomTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun waitFor(text: String) = compose.waitUntil(10_000) { tick(); screenTexts(compose).any { it.contains(text) } }
 

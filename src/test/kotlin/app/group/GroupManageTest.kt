@@ -1,5 +1,6 @@
 package app.group
 
+import com.sybeto.app.freshApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -42,12 +43,7 @@ class GroupManageTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    /** Singletons left over from the last test's teardown would start this one logged in. */
-    @get:Rule(order = -1) val fresh = object : org.junit.rules.ExternalResource() {
-        override fun before() = resetApp()
-    }
-
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
     @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 

@@ -1,5 +1,6 @@
 package app.group
 
+import com.sybeto.app.freshApp
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -42,12 +43,7 @@ class GroupTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    /** Singletons left over from the last test's teardown would start this one logged in. */
-    @get:Rule(order = -1) val fresh = object : org.junit.rules.ExternalResource() {
-        override fun before() = resetApp()
-    }
-
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
     @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 

@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import com.sybeto.app.freshApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -35,9 +36,9 @@ class CameraPhotoTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     /** Takes a photo in the open chat; the camera returns OK, having written the photo if [writePhoto]. */
     private fun takePhoto(writePhoto: Boolean) {

@@ -22,7 +22,7 @@ class AppLauncher {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test fun launch() {
         val texts = screenTexts(compose)

@@ -15,9 +15,9 @@ class AppStartTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test fun startsOnTheLoginScreenWhileLoggedOut() {
         assertTrue(compose.activity.application is SybeToApp)

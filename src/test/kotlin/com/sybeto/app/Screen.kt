@@ -101,3 +101,9 @@ fun fillDialog(compose: ComposeTestRule, text: String, button: String) {
     nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == button } == true && onClick in it.config }.config[onClick].action!!()
     compose.mainClock.advanceTimeByFrame()
 }
+
+/** Forgets the app's singletons before each test's activity starts and after it ends: the last test's teardown may make them again. */
+fun freshApp(): org.junit.rules.TestRule = object : org.junit.rules.ExternalResource() {
+    override fun before() = resetApp()
+    override fun after() = resetApp()
+}

@@ -1,5 +1,6 @@
 package com.sybeto.app.service
 
+import com.sybeto.app.freshApp
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -46,7 +47,9 @@ class BackgroundSyncTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = -1) val fresh = freshApp()
+
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     private val app get() = compose.activity.application as Application
     private val db get() = AppDatabase.get(app)

@@ -1,5 +1,6 @@
 package com.sybeto.app.ui.browser
 
+import com.sybeto.app.freshApp
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -32,9 +33,9 @@ class BrowserTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    @get:Rule(order = -1) val fresh = freshApp()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun webViewIn(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
