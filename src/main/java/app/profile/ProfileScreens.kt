@@ -17,6 +17,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,6 +51,7 @@ fun PeerProfileScreen(
     userState.value = user.value
     val remarkState = remember { mutableStateOf<String?>(null) }
     val remarkAction = remember { mutableStateOf<String?>(null) }
+    val remarkShown = remember { mutableStateOf<Any?>(false) }
     val deleteState = remember { mutableStateOf(false) }
     val snackbar = remember { SnackbarHostState() }
     val context = androidx.compose.ui.platform.LocalContext.current
@@ -90,8 +92,10 @@ fun PeerProfileScreen(
             },
             confirmButton = {
                 TextButton(onClick = {
+                    // RemarkInputAction saves the trimmed remark; the dialog then closes.
+                    @Suppress("UNCHECKED_CAST")
+                    RemarkInputAction(viewModel, peerId, remarkShown, remarkState as MutableState<Any?>)()
                     remarkState.value = null
-                    viewModel.viewModelScope.launch { saveRemark(viewModel, peerId, remark.trim()) }
                 }) { Text("保存") }
             },
             dismissButton = { TextButton(onClick = { remarkState.value = null }) { Text("取消") } },

@@ -1,6 +1,20 @@
 package app.profile
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
@@ -14,6 +28,14 @@ import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
 import com.sybeto.app.server
 import com.sybeto.app.waitFor
+import android.content.Intent
+import androidx.compose.ui.test.performScrollTo
+import com.sybeto.app.screenTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.util.zip.ZipInputStream
+import java.io.File
+import app.media.MediaCache
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -27,7 +49,8 @@ class ProfileTest {
         @BeforeClass @JvmStatic fun start() { server }
     }
 
-    @After fun forget() = resetApp()
+    // The media cache keeps the first test's cache directory for the JVM; each test has its own.
+    @After fun forget() { resetApp(); MediaCache.cacheDirectory = null }
 
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
@@ -49,4 +72,89 @@ class ProfileTest {
         compose.onAllNodes(hasText("\u5220\u9664\u597d\u53cb") and hasClickAction()).onLast().performClick()
         compose.waitUntil(10_000) { !callAs("quin", "friends/list", "{}").contains("rosa") }
     }
+
+    /**
+     * Acts on the open dialog's semantics nodes without waiting for compose to go idle: under Robolectric a
+     * dialog window holding a text field keeps a measure pending for good, so compose never idles while it is
+     * open (a bare AlertDialog with a BasicTextField does the same; the app's dialog is not at fault).
+     */
+    private fun idleFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        compose.mainClock.advanceTimeByFrame()
+    }
+
+    private fun inDialog(act: (List<SemanticsNode>) -> Unit) {
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun nodes() = ShadowDialog.getLatestDialog()?.window?.decorView?.let { roots(it) }.orEmpty()
+            .flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        repeat(100) {
+            if (nodes().size > 1) return@repeat
+            idleFrame()
+        }
+        act(nodes())
+        repeat(3) { idleFrame() }
+    }
+
+    /** Opens [name]'s profile from the home list. */
+    private fun openProfile(name: String) {
+        waitFor(name)
+        compose.onNode(hasText(name) and hasClickAction()).performTouchInput { longClick() }
+        compose.onNodeWithText("\u67e5\u770b\u8d44\u6599").performClick()
+        waitFor("\u8be6\u7ec6\u8d44\u6599")
+    }
+
+    @Test(timeout = 120_000) fun setsARemarkOnAFriendsProfile() {
+        val me = server.createUser("sami", "secret1", "Sami")
+        server.createUser("tess", "secret1", "Tess")
+        callAs("tess", "friends/add", "{\"user_id\":$me}")
+        logIn(compose, "sami")
+        openProfile("Tess")
+        compose.onNode(hasText("\u5907\u6ce8") and hasClickAction()).performClick()
+        inDialog { nodes ->
+            nodes.first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Aunt T"))
+        }
+        inDialog { nodes ->
+            nodes.first { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "\u4fdd\u5b58" } == true }
+                .config[SemanticsActions.OnClick].action!!()
+        }
+        compose.waitUntil(10_000) { callAs("sami", "friends/list", "{}").contains("\"remark\":\"Aunt T\"") }
+        waitFor("Aunt T")
+    }
+
+    @Test fun exportsAChatToAZip() {
+        val me = server.createUser("uma", "secret1", "Uma")
+        server.createUser("vic", "secret1", "Vic")
+        callAs("vic", "friends/add", "{\"user_id\":$me}")
+        callAs("vic", "messages/send", "{\"peer_id\":$me,\"text\":\"hello uma\"}")
+        logIn(compose, "uma")
+        openProfile("Vic")
+        compose.onNodeWithText("\u5bfc\u51fa\u804a\u5929\u8bb0\u5f55\uff08\u4e91\u7aef\u6253\u5305\uff09").performClick()
+        // The zip is offered to other apps through a chooser.
+        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/zip", view.type)
+        // The FileProvider's "cache" root is the cache directory.
+        val zipFile = File(compose.activity.cacheDir, view.data!!.path!!.removePrefix("/cache/"))
+        val entries = ZipInputStream(zipFile.inputStream()).use { zip ->
+            generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().decodeToString() }
+        }
+        assertTrue(entries.getValue("chat-vic.txt").contains("Vic: hello uma"))
+    }
+
+    @Test fun deletesTheChatFromTheProfile() {
+        val me = server.createUser("walt", "secret1", "Walt")
+        server.createUser("xena", "secret1", "Xena")
+        callAs("xena", "friends/add", "{\"user_id\":$me}")
+        logIn(compose, "walt")
+        openProfile("Xena")
+        compose.onNode(hasText("\u5220\u9664\u597d\u53cb") and hasClickAction()).performScrollTo().performClick()
+        compose.onNode(hasText("\u5220\u9664") and hasClickAction()).performClick()
+        // A deleted friend leaves the profile for home, where the row is gone.
+        compose.waitUntil(10_000) { !callAs("walt", "friends/list", "{}").contains("xena") }
+        compose.waitUntil(10_000) { screenTexts(compose).none { it == "\u8be6\u7ec6\u8d44\u6599" || it == "Xena" } }
+    }
+
 }
