@@ -1,5 +1,6 @@
 package app.friend
 
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.sybeto.app.MainActivity
+import com.sybeto.app.callAs
 import com.sybeto.app.logIn
 import com.sybeto.app.waitFor
 import com.sybeto.app.resetApp
@@ -16,6 +18,10 @@ import com.sybeto.app.screenTexts
 import com.sybeto.app.server
 import com.sybeto.app.data.db.AppDatabase
 import kotlinx.coroutines.runBlocking
+import android.app.Service
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -58,5 +64,57 @@ class FriendsAndChatTest {
             runBlocking { AppDatabase.get(compose.activity).messages().recent(eve, 1) }.firstOrNull()?.serverId ?: 0L > 0L
         }
         assertTrue(screenTexts(compose).contains("\u4f60\u597d"))
+    }
+
+    private fun waitForNode(matcher: SemanticsMatcher) =
+        compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Runs the services the app started (the sync service), as Android would; Robolectric only records them. */
+    private fun runStartedServices(): List<ServiceController<out Service>> =
+        generateSequence { shadowOf(compose.activity.application).nextStartedService }.map { intent ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }.toList()
+
+    @Test fun homeListsAFriendAndAGroupWithLastMessageAndUnreadThenSearchFilters() {
+        val me = server.createUser("hana", "secret1", "Hana")
+        server.createUser("ivan", "secret1", "Ivan")
+        callAs("ivan", "friends/add", "{\"user_id\":$me}")
+        callAs("ivan", "messages/send", "{\"peer_id\":$me,\"text\":\"are you up\"}")
+        callAs("ivan", "messages/send", "{\"peer_id\":$me,\"text\":\"see you at nine\"}")
+        val group = callAs("ivan", "groups/create", "{\"name\":\"Hikers\",\"member_ids\":[$me]}")
+        val gid = Regex("\"id\":(\\d+)").find(group)!!.groupValues[1]
+        callAs("ivan", "groups/send", "{\"id\":$gid,\"text\":\"bring water\"}")
+        logIn(compose, "hana")
+        val sync = runStartedServices()
+        try {
+            // Two unread each: the group's are its creation notice and the message.
+            waitForNode(hasText("Ivan") and hasText("see you at nine") and hasText("2"))
+            waitForNode(hasText("Hikers") and hasText("bring water", substring = true) and hasText("2"))
+            compose.onNode(hasSetTextAction()).performTextInput("hik")
+            compose.waitUntil(10_000) { !screenTexts(compose).contains("Ivan") }
+            assertTrue(screenTexts(compose).contains("Hikers"))
+        } finally {
+            sync.forEach { it.destroy() }
+        }
+    }
+
+    @Test fun blocksThenUnblocksAUser() {
+        server.createUser("kim", "secret1", "Kim")
+        server.createUser("lou", "secret1", "Lou")
+        logIn(compose, "kim")
+        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
+        compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("lou")
+        compose.onNode(hasText("\u641c\u7d22") and hasClickAction()).performClick()
+        waitFor("Lou")
+        compose.onNode(hasText("Lou") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u52a0\u5165\u9ed1\u540d\u5355") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { callAs("kim", "users/blocked", "{}").contains("lou") }
+        compose.onNode(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1")).assertExists()
+        compose.onNode(hasText("Lou") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u53d6\u6d88\u62c9\u9ed1") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { !callAs("kim", "users/blocked", "{}").contains("lou") }
+        compose.onNode(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1")).assertDoesNotExist()
     }
 }
