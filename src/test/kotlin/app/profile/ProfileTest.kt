@@ -34,6 +34,8 @@ import com.sybeto.app.screenTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.util.zip.ZipInputStream
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performTextReplacement
 import java.io.File
 import app.media.MediaCache
 import org.junit.After
@@ -157,4 +159,14 @@ class ProfileTest {
         compose.waitUntil(10_000) { screenTexts(compose).none { it == "\u8be6\u7ec6\u8d44\u6599" || it == "Xena" } }
     }
 
+    @Test fun changesMyNicknameOnTheServer() {
+        server.createUser("yara", "secret1", "Yara")
+        logIn(compose, "yara")
+        compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
+        compose.onNode(hasText("@yara", substring = true) and hasClickAction()).performClick()
+        waitFor("\u4e2a\u4eba\u8d44\u6599")
+        compose.onNode(hasSetTextAction() and hasText("Yara")).performTextReplacement("Yasmin")
+        compose.onNode(hasText("\u4fdd\u5b58") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { callAs("yara", "auth/me", "{}").contains("\"nickname\":\"Yasmin\"") }
+    }
 }
