@@ -29,6 +29,9 @@ import com.sybeto.app.resetApp
 import com.sybeto.app.server
 import com.sybeto.app.waitFor
 import android.content.Intent
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.performScrollTo
 import com.sybeto.app.screenTexts
 import org.junit.Assert.assertEquals
@@ -159,7 +162,7 @@ class ProfileTest {
         compose.waitUntil(10_000) { screenTexts(compose).none { it == "\u8be6\u7ec6\u8d44\u6599" || it == "Xena" } }
     }
 
-    @Test fun changesMyNicknameOnTheServer() {
+    @Test(timeout = 120_000) fun changesMyNicknameAndAvatarOnTheServer() {
         server.createUser("yara", "secret1", "Yara")
         logIn(compose, "yara")
         compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
@@ -167,6 +170,19 @@ class ProfileTest {
         waitFor("\u4e2a\u4eba\u8d44\u6599")
         compose.onNode(hasSetTextAction() and hasText("Yara")).performTextReplacement("Yasmin")
         compose.onNode(hasText("\u4fdd\u5b58") and hasClickAction()).performClick()
-        compose.waitUntil(10_000) { callAs("yara", "auth/me", "{}").contains("\"nickname\":\"Yasmin\"") }
+        compose.waitUntil(10_000) { compose.waitForIdle(); callAs("yara", "auth/me", "{}").contains("\"nickname\":\"Yasmin\"") }
+
+        // The avatar: pick an image, which is compressed, uploaded and set as the profile's avatar.
+        val png = File(compose.activity.cacheDir, "avatar.png")
+        png.outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        compose.onNode(hasText("\u5934\u50cf") and hasClickAction()).performClick()
+        compose.waitForIdle()
+        val activity = shadowOf(compose.activity)
+        val pick = activity.peekNextStartedActivityForResult()
+        activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        compose.waitUntil(30_000) {
+            compose.waitForIdle()
+            Regex("\"avatar\":\"http[^\"]*/media/").containsMatchIn(callAs("yara", "auth/me", "{}"))
+        }
     }
 }
