@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.net.Uri;
 import androidx.core.content.FileProvider;
 import app.chat.ui2.ChatComposeUtilsKt;
-import base.Unit;
-import coroutine.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.io.File;
-import scope.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shares the zip file through a chooser, then clears the view model's error state.
  */
-public final class ExportChatLogCoroutine extends SuspendLambda implements Function2 {
+public final class ExportChatLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ProfileViewModel host;
     public final Context context;
@@ -58,7 +58,7 @@ public final class ExportChatLogCoroutine extends SuspendLambda implements Funct
         try {
             // The authority is the package name plus ".fileprovider". For example, com.example.app
             // gives com.example.app.fileprovider.
-            Uri uri = FileProvider.d(context, file, String.valueOf(context.getPackageName()).concat(".fileprovider"));
+            Uri uri = FileProvider.getUriForFile(context, String.valueOf(context.getPackageName()).concat(".fileprovider"), file);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("application/zip");
             intent.putExtra("android.intent.extra.STREAM", uri);
@@ -73,7 +73,7 @@ public final class ExportChatLogCoroutine extends SuspendLambda implements Funct
         }
         // Placed after the try block, so the error state is cleared after a successful share as
         // well.
-        this.host.errorState.setValue(null);
+        this.host.getErrorState().setValue(null);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.profile
 
+import kotlinx.coroutines.CoroutineScope
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -61,11 +62,12 @@ fun PeerProfileScreen(
     }
     // A deleted friend leaves the profile.
     LaunchedEffect(changed.value) { if (changed.value) { viewModel.changed.value = false; onBack() } }
-    // The exported zip is offered to other apps.
+    // The exported zip is shared with other apps.
     LaunchedEffect(exportFile.value) {
         exportFile.value?.let { file ->
             viewModel.exportFile.value = null
-            app.chat.ui.openExternalFile(context, file, "application/zip")
+            @Suppress("UNCHECKED_CAST")
+            (ExportChatLogCoroutine(viewModel, context, file, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
     val title = user.value?.let { u -> u.remark.ifBlank { u.nickname }.ifBlank { u.username } } ?: ""

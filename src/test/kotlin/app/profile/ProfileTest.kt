@@ -98,13 +98,14 @@ class ProfileTest {
         logIn(compose, "uma")
         openProfile("Vic")
         compose.onNodeWithText("\u5bfc\u51fa\u804a\u5929\u8bb0\u5f55\uff08\u4e91\u7aef\u6253\u5305\uff09").performClick()
-        // The zip is offered to other apps through a chooser.
-        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
-        val chooser = shadowOf(compose.activity).nextStartedActivity
-        val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("application/zip", view.type)
+        // The zip is shared with other apps through a chooser.
+        compose.waitUntil(10_000) { compose.waitForIdle(); shadowOf(compose.activity.application).peekNextStartedActivity() != null }
+        val chooser = shadowOf(compose.activity.application).nextStartedActivity
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/zip", send.type)
         // The FileProvider's "cache" root is the cache directory.
-        val zipFile = File(compose.activity.cacheDir, view.data!!.path!!.removePrefix("/cache/"))
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        val zipFile = File(compose.activity.cacheDir, uri.path!!.removePrefix("/cache/"))
         val entries = ZipInputStream(zipFile.inputStream()).use { zip ->
             generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().decodeToString() }
         }
