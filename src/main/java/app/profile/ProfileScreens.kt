@@ -1,5 +1,6 @@
 package app.profile
 
+import app.favorite.ui.EditNameDialog
 import kotlinx.coroutines.CoroutineScope
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -9,7 +10,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -80,28 +80,13 @@ fun PeerProfileScreen(
 
     val remark = remarkState.value
     if (remark != null) {
-        AlertDialog(
-            onDismissRequest = { remarkState.value = null },
-            title = { Text("设置备注") },
-            text = {
-                OutlinedTextField(
-                    value = remark,
-                    onValueChange = { remarkState.value = it.take(16) },
-                    singleLine = true,
-                    placeholder = { Text("最多 16 个字") },
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            },
-            confirmButton = {
-                TextButton(onClick = {
-                    // RemarkInputAction saves the trimmed remark; the dialog then closes.
-                    @Suppress("UNCHECKED_CAST")
-                    RemarkInputAction(viewModel, peerId, remarkShown, remarkState as MutableState<Any?>)()
-                    remarkState.value = null
-                }) { Text("保存") }
-            },
-            dismissButton = { TextButton(onClick = { remarkState.value = null }) { Text("取消") } },
-        )
+        // The saved user's name (remark) dialog; RemarkInputAction saves the trimmed remark, then it closes.
+        EditNameDialog(remark, "USER", onDismiss = { remarkState.value = null }, onSave = {
+            remarkState.value = it
+            @Suppress("UNCHECKED_CAST")
+            RemarkInputAction(viewModel, peerId, remarkShown, remarkState as MutableState<Any?>)()
+            remarkState.value = null
+        })
     }
     if (deleteState.value) {
         AlertDialog(
