@@ -45,15 +45,13 @@ fun CreateGroupContent(
         }
         items(friends.value, key = { it.peerId }) { friend ->
             val checked = friend.peerId in selected.value
-            val toggle = {
-                selected.value = if (checked) selected.value - friend.peerId else selected.value + friend.peerId
-            }
+            val toggle = ToggleFriendAction(checked, friend, selected, 0)
             ListItemRow(
                 leading = { Avatar(friend.displayName, friend.avatar, 40.dp) },
                 title = friend.displayName,
                 subtitle = null,
                 trailing = { Checkbox(checked = checked, onCheckedChange = { toggle() }) },
-                onClick = toggle,
+                onClick = { toggle() },
             )
         }
     }

@@ -57,13 +57,13 @@ fun InviteFriendsContent(friends: ArrayList<FriendRow>, onConfirm: (Set<Int>) ->
         LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
             items(friends, key = { it.peerId }) { friend ->
                 val checked = friend.peerId in selected.value
-                val toggle = { selected.value = if (checked) selected.value - friend.peerId else selected.value + friend.peerId }
+                val toggle = ToggleFriendAction(checked, friend, selected, 0)
                 ListItemRow(
                     leading = { Avatar(friend.displayName, friend.avatar, 40.dp) },
                     title = friend.displayName,
                     subtitle = null,
                     trailing = { Checkbox(checked = checked, onCheckedChange = { toggle() }) },
-                    onClick = toggle,
+                    onClick = { toggle() },
                 )
             }
         }
