@@ -43,17 +43,7 @@ fun CreateGroupContent(
                 placeholder = { Text("群名称（可不填）") },
             )
         }
-        items(friends.value, key = { it.peerId }) { friend ->
-            val checked = friend.peerId in selected.value
-            val toggle = ToggleFriendAction(checked, friend, selected, 0)
-            ListItemRow(
-                leading = { Avatar(friend.displayName, friend.avatar, 40.dp) },
-                title = friend.displayName,
-                subtitle = null,
-                trailing = { Checkbox(checked = checked, onCheckedChange = { toggle() }) },
-                onClick = { toggle() },
-            )
-        }
+        items(friends.value, key = { it.peerId }) { friend -> FriendPickRow(friend, selected) }
     }
 }
 

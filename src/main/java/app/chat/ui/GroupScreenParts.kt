@@ -51,21 +51,25 @@ fun ImagePreviewDialog(file: File, onDismiss: () -> Unit) = mediaPreview(file, o
 @Composable
 fun VideoPlayerDialog(file: File, onDismiss: () -> Unit) = videoPlayer(file, onDismiss)
 
+/** A friend with a check box; a tap toggles the friend in [selected]. */
+@Composable
+fun FriendPickRow(friend: FriendRow, selected: MutableState<Set<Int>>) {
+    val checked = friend.peerId in selected.value
+    val toggle = ToggleFriendAction(checked, friend, selected, 0)
+    ListItemRow(
+        leading = { Avatar(friend.displayName, friend.avatar, 40.dp) },
+        title = friend.displayName,
+        subtitle = null,
+        trailing = { Checkbox(checked = checked, onCheckedChange = { toggle() }) },
+        onClick = { toggle() },
+    )
+}
+
 @Composable
 fun InviteFriendsContent(friends: ArrayList<FriendRow>, onConfirm: (Set<Int>) -> Unit, selected: MutableState<Set<Int>>) {
     Column(Modifier.fillMaxWidth()) {
         LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
-            items(friends, key = { it.peerId }) { friend ->
-                val checked = friend.peerId in selected.value
-                val toggle = ToggleFriendAction(checked, friend, selected, 0)
-                ListItemRow(
-                    leading = { Avatar(friend.displayName, friend.avatar, 40.dp) },
-                    title = friend.displayName,
-                    subtitle = null,
-                    trailing = { Checkbox(checked = checked, onCheckedChange = { toggle() }) },
-                    onClick = { toggle() },
-                )
-            }
+            items(friends, key = { it.peerId }) { friend -> FriendPickRow(friend, selected) }
         }
         TextButton(
             onClick = { onConfirm(selected.value) },
