@@ -67,6 +67,9 @@ class ChatRepository(val appContext: Context) {
 
     /** The users I have blocked (users/blocked), kept by [app.sync.RefreshBlock]. */
     val blockedIds = kotlinx.coroutines.flow.MutableStateFlow<Set<Int>>(emptySet())
+    /** The newest server id per friend / group whose unread count the last friends/groups list gave. */
+    private val countedUpTo = java.util.concurrent.ConcurrentHashMap<Int, Long>()
+    private val groupCountedUpTo = java.util.concurrent.ConcurrentHashMap<Int, Long>()
     fun toFavoritesError(t: Throwable): FavoritesResponse = favoritesError(t)
     @JvmName("throwableToFavoritesError") fun Throwable.toFavoritesError(): FavoritesResponse = favoritesError(this)
 
@@ -579,6 +582,8 @@ class ChatRepository(val appContext: Context) {
         // -1 means the insert was ignored because the row already exists, so a duplicate never
         // touches unread counts.
         if (rowId == -1L) return null
+        // A message the server's unread count already holds is not counted again.
+        val bumpUnread = bumpUnread && dto.id > (countedUpTo[peerId] ?: 0L)
 
         if (!fromSelf && bumpUnread) {
             // If the chat is open on screen, its unread count is cleared instead of bumped.
@@ -637,6 +642,7 @@ class ChatRepository(val appContext: Context) {
 
         // System events are stored, but they never count as unread and are never returned.
         val systemEvent = dto.type == "system"
+        val bumpUnread = bumpUnread && dto.id > (groupCountedUpTo[dto.groupId] ?: 0L)
         if (!fromSelf && !systemEvent && bumpUnread) {
             if (ActiveChat.groupId.value == dto.groupId) {
                 groupDao.clearUnread(dto.groupId)
@@ -827,6 +833,7 @@ class ChatRepository(val appContext: Context) {
     suspend fun refreshFriends() {
         val resp = apiCall { api.friends(emptyMap()) }
         if (!resp.ok) return
+        resp.friends.forEach { countedUpTo[it.id] = it.last?.id ?: 0L }
         friendDao.reconcileFriends(resp.friends.map {
             FriendEntity(it.id, it.username, it.nickname, it.avatar, it.signature, it.remark, it.last_seen, it.unread)
         })
@@ -846,6 +853,7 @@ class ChatRepository(val appContext: Context) {
     /** groups/list replaces the local groups; its version is kept for sync/poll. */
     private suspend fun GroupDao.replaceGroups(resp: GroupListResponse) {
         if (!resp.ok) return
+        resp.groups.forEach { groupCountedUpTo[it.id] = it.last?.id ?: 0L }
         reconcileGroups(resp.groups.map { it.toEntity() })
         sessionStore.setGroupsVersion(resp.groups_ver)
     }

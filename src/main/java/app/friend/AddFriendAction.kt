@@ -16,6 +16,8 @@ class AddFriendAction(private val viewModel: FriendViewModel, private val userId
             viewModel._selected.value = viewModel._selected.value + userId
             viewModel.errorFlow.value = "已添加好友"
         } else {
+            // The row marked the user before the request; a refusal takes the mark back.
+            viewModel._selected.value = viewModel._selected.value - userId
             viewModel.errorFlow.value = "添加失败，请稍后重试"
         }
     }

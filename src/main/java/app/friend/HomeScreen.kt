@@ -289,7 +289,7 @@ fun AddFriendScreen(onBack: () -> Unit, viewModel: FriendViewModel = viewModel()
                     if (user.isFriend) {
                         TextButton(onClick = {
                             actionUser.value = null
-                            viewModel.viewModelScope.launch { DeleteFriendAction(viewModel, user.id)() }
+                            viewModel.viewModelScope.launch { DeleteFriendAction(viewModel, user.id, query.value)() }
                         }, content = DELETE_BUTTON)
                     }
                     TextButton(onClick = {

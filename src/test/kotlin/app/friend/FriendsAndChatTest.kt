@@ -79,17 +79,22 @@ class FriendsAndChatTest {
 
     @Test fun homeListsAFriendAndAGroupWithLastMessageAndUnreadThenSearchFilters() {
         val me = server.createUser("hana", "secret1", "Hana")
-        server.createUser("ivan", "secret1", "Ivan")
+        val ivan = server.createUser("ivan", "secret1", "Ivan")
         callAs("ivan", "friends/add", "{\"user_id\":$me}")
+        val read = callAs("ivan", "messages/send", "{\"peer_id\":$me,\"text\":\"read elsewhere\"}")
+        callAs("hana", "messages/read", "{\"peer_id\":$ivan,\"up_to_id\":${Regex("\"id\":(\\d+)").find(read)!!.groupValues[1]}}")
         callAs("ivan", "messages/send", "{\"peer_id\":$me,\"text\":\"are you up\"}")
         callAs("ivan", "messages/send", "{\"peer_id\":$me,\"text\":\"see you at nine\"}")
         val group = callAs("ivan", "groups/create", "{\"name\":\"Hikers\",\"member_ids\":[$me]}")
         val gid = Regex("\"id\":(\\d+)").find(group)!!.groupValues[1]
         callAs("ivan", "groups/send", "{\"id\":$gid,\"text\":\"bring water\"}")
         logIn(compose, "hana")
+        // The list's load takes the server's counts; then the sync's first round stores the same messages.
+        waitForNode(hasText("Ivan") and hasText("2"))
+        waitForNode(hasText("Hikers") and hasText("2"))
         val sync = runStartedServices()
         try {
-            // Two unread each: the group's are its creation notice and the message.
+            // Two unread each (the group's are its creation notice and the message), not counted again.
             waitForNode(hasText("Ivan") and hasText("see you at nine") and hasText("2"))
             waitForNode(hasText("Hikers") and hasText("bring water", substring = true) and hasText("2"))
             compose.onNode(hasSetTextAction()).performTextInput("hik")
@@ -100,9 +105,10 @@ class FriendsAndChatTest {
         }
     }
 
-    @Test fun blocksThenUnblocksAUser() {
-        server.createUser("kim", "secret1", "Kim")
+    @Test fun blocksThenUnblocksAUserThenDeletesTheFriend() {
+        val kim = server.createUser("kim", "secret1", "Kim")
         server.createUser("lou", "secret1", "Lou")
+        callAs("lou", "friends/add", "{\"user_id\":$kim}")
         logIn(compose, "kim")
         compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
         compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
@@ -117,5 +123,25 @@ class FriendsAndChatTest {
         compose.onNode(hasText("\u53d6\u6d88\u62c9\u9ed1") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { !callAs("kim", "users/blocked", "{}").contains("lou") }
         compose.onNode(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1")).assertDoesNotExist()
+        // Deleted there, the list reloads with the query still in the box: Lou is offered 添加 again.
+        compose.onNode(hasText("Lou") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u5220\u9664\u597d\u53cb") and hasClickAction()).performClick()
+        waitForNode(hasText("\u6dfb\u52a0") and hasClickAction())
+        assertTrue(screenTexts(compose).contains("Lou"))
+    }
+
+    @Test fun aRefusedFriendRequestStillOffersAdd() {
+        val max = server.createUser("max", "secret1", "Max")
+        server.createUser("nia", "secret1", "Nia")
+        callAs("nia", "users/block", "{\"user_id\":$max}")
+        logIn(compose, "max")
+        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
+        compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("nia")
+        compose.onNode(hasText("\u641c\u7d22") and hasClickAction()).performClick()
+        waitFor("Nia")
+        compose.onNode(hasText("\u6dfb\u52a0") and hasClickAction()).performClick()
+        waitFor("\u6dfb\u52a0\u5931\u8d25")
+        compose.onNode(hasText("\u6dfb\u52a0") and hasClickAction()).assertExists()
     }
 }
