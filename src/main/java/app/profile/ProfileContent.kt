@@ -27,11 +27,13 @@ import androidx.lifecycle.viewModelScope
 import app.preview.FriendAvatar
 import app.preview.SectionHeader
 import app.preview.formatLastSeen
+import app.chat.ui.ChatDerivedStateLambda
+import app.chat.ui.IntCallback
 import app.ui.theme.AppColors
 import com.sybeto.app.data.api.UserDto
 import kotlinx.coroutines.launch
 
-class ProfileContent(val userState: a0_2<UserDto?>, val onMessageChange: (Int) -> Unit, val userId: Int, val exportTarget: ProfileViewModel, val title: String, val remarkState: a0_2<String?>, val remarkAction: a0_2<String?>, val deleteState: a0_2<Boolean>) {
+class ProfileContent(val userState: a0_2<UserDto?>, val onMessageChange: (Int) -> Unit, val userId: Int, val exportTarget: ProfileViewModel, val title: String, val remarkState: a0_2<String?>, val remarkShown: a0_2<Any?>, val deleteState: a0_2<Boolean>) {
     @Composable
     operator fun invoke(parameter: PaddingValues) {
         val pad = parameter
@@ -79,9 +81,7 @@ class ProfileContent(val userState: a0_2<UserDto?>, val onMessageChange: (Int) -
         val displayRemark = if (remarkValue.isBlank()) "未设置" else remarkValue
         // The click handler is rebuilt only when userState changes: it opens the remark dialog
         // with the current remark.
-        val onRemarkClick = remember(userState) {
-            { remarkAction.value = null; remarkState.value = userState.value?.remark ?: "" }
-        }
+        val onRemarkClick = remember(userState) { ChatDerivedStateLambda(userState, remarkState, remarkShown, 5) }
         ProfileInfoRow("备注", displayRemark, onRemarkClick)
         FieldDivider()
 
@@ -104,7 +104,7 @@ class ProfileContent(val userState: a0_2<UserDto?>, val onMessageChange: (Int) -
         ProfileInfoRow("状态", if (statusVal.isBlank()) "未知" else statusVal, null)
 
         Spacer(Modifier.height(24.dp))
-        val onMessageClick = remember(onMessageChange, this@ProfileContent.userId) { { onMessageChange(userId) } }
+        val onMessageClick = remember(onMessageChange, this@ProfileContent.userId) { IntCallback(userId, 1, onMessageChange) }
         ProfileActionButton("发消息", true, Color.Unspecified, onMessageClick)
         val buttonGap = 10f
         Spacer(Modifier.height(buttonGap.dp))

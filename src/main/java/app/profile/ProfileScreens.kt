@@ -51,15 +51,12 @@ fun PeerProfileScreen(
     val userState = remember { mutableStateOf<UserDto?>(null) }
     userState.value = user.value
     val remarkState = remember { mutableStateOf<String?>(null) }
-    val remarkAction = remember { mutableStateOf<String?>(null) }
     val remarkShown = remember { mutableStateOf<Any?>(false) }
     val deleteState = remember { mutableStateOf(false) }
     val snackbar = remember { SnackbarHostState() }
     val context = androidx.compose.ui.platform.LocalContext.current
     LaunchedEffect(peerId) { FetchDataJob(viewModel, peerId).run() }
-    LaunchedEffect(message.value) {
-        message.value?.let { snackbar.showSnackbar(it); viewModel.messageState.value = null }
-    }
+    LaunchedEffect(message.value) { RemarkSaveJob(mutableStateOf(message.value), snackbar, viewModel).run() }
     // A deleted friend leaves the profile.
     LaunchedEffect(changed.value) { if (changed.value) { viewModel.changed.value = false; onBack() } }
     // The exported zip is shared with other apps.
@@ -75,17 +72,15 @@ fun PeerProfileScreen(
         topBar = { TopBar(title = "详细资料", subtitle = progress.value, showBack = true, onBack = onBack) },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { pad ->
-        ProfileContent(userState, onOpenChat, peerId, viewModel, title, remarkState, remarkAction, deleteState)(pad)
+        ProfileContent(userState, onOpenChat, peerId, viewModel, title, remarkState, remarkShown, deleteState)(pad)
     }
 
-    val remark = remarkState.value
-    if (remark != null) {
-        // The saved user's name (remark) dialog; RemarkInputAction saves the trimmed remark, then it closes.
-        EditNameDialog(remark, "USER", onDismiss = { remarkState.value = null }, onSave = {
+    if (remarkShown.value == true) {
+        // The saved user's name (remark) dialog; RemarkInputAction closes it, then saves the trimmed remark.
+        EditNameDialog(remarkState.value.orEmpty(), "USER", onDismiss = { remarkShown.value = false }, onSave = {
             remarkState.value = it
             @Suppress("UNCHECKED_CAST")
             RemarkInputAction(viewModel, peerId, remarkShown, remarkState as MutableState<Any?>)()
-            remarkState.value = null
         })
     }
     if (deleteState.value) {
@@ -97,9 +92,9 @@ fun PeerProfileScreen(
                 TextButton(onClick = {
                     deleteState.value = false
                     viewModel.viewModelScope.launch { DeleteChatJob(viewModel, peerId).run() }
-                }) { Text("删除") }
+                }) { ButtonLabelContent.DELETE_BUTTON(this) }
             },
-            dismissButton = { TextButton(onClick = { deleteState.value = false }) { Text("取消") } },
+            dismissButton = { TextButton(onClick = { deleteState.value = false }) { ButtonLabelContent.CANCEL_DEFAULT_BUTTON(this) } },
         )
     }
 }
@@ -126,9 +121,7 @@ fun MyProfileScreen(onBack: () -> Unit, viewModel: ProfileViewModel = viewModel(
         if (uri != null) viewModel.viewModelScope.launch { uploadAvatar(viewModel, uri) }
     }
     LaunchedEffect(Unit) { runCatching { ResetCacheJob(viewModel).run() } }
-    LaunchedEffect(message.value) {
-        message.value?.let { snackbar.showSnackbar(it); viewModel.messageState.value = null }
-    }
+    LaunchedEffect(message.value) { RemarkSendJob(mutableStateOf(message.value), snackbar, viewModel).run() }
     val save = remember(viewModel) { ActionRunner(viewModel, nickname, signature, gender, region, birthday, 2) }
     Scaffold(
         topBar = {
@@ -137,7 +130,7 @@ fun MyProfileScreen(onBack: () -> Unit, viewModel: ProfileViewModel = viewModel(
                 subtitle = progress.value,
                 showBack = true,
                 onBack = onBack,
-                actions = { TextButton(onClick = { save() }) { Text("保存") } },
+                actions = { TextButton(onClick = { save() }) { ButtonLabelContent.SAVE_BUTTON(this) } },
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -154,9 +147,9 @@ fun MyProfileScreen(onBack: () -> Unit, viewModel: ProfileViewModel = viewModel(
                         birthday.value = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(it))
                     }
                     showBirthdayPicker.value = false
-                }) { Text("确定") }
+                }) { ButtonLabelContent.CONFIRM_BUTTON(this) }
             },
-            dismissButton = { TextButton(onClick = { showBirthdayPicker.value = false }) { Text("取消") } },
+            dismissButton = { TextButton(onClick = { showBirthdayPicker.value = false }) { ButtonLabelContent.CANCEL_BUTTON(this) } },
         ) { DatePicker(pickerState) }
     }
 }

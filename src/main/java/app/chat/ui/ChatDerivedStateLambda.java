@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -17,14 +18,14 @@ import kotlin.jvm.functions.Function0;
  * Reads sourceState and writes the other two. The type each state holds depends on caseIndex, so
  * the states must match the index they were built with.
  */
-public final class ChatDerivedStateLambda implements Function0 {
+public final class ChatDerivedStateLambda implements Function0<Unit> {
 
     public final int caseIndex;
-    public final MutableState sourceState;
+    public final State sourceState;
     public final MutableState filterState;
     public final MutableState resultState;
 
-    public ChatDerivedStateLambda(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
+    public ChatDerivedStateLambda(State mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.caseIndex = i;
         this.sourceState = mutableState;
         this.filterState = mutableState2;
@@ -32,7 +33,7 @@ public final class ChatDerivedStateLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MutableState mutableState;
         MutableState mutableState2;
         switch (this.caseIndex) {

@@ -22,9 +22,6 @@ fun GridItemLambda(
     if (src != null) {
         val context = LocalContext.current
         val icon = context.resources.getIdentifier(entry.icon, "drawable", context.packageName)
-        AttachOption(icon, tr(entry.labelKey)) {
-            onDismiss()
-            onPick(src)
-        }
+        AttachOption(icon, tr(entry.labelKey), SequenceAction(onDismiss, onPick, src))
     }
 }

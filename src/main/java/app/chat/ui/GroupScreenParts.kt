@@ -31,7 +31,9 @@ import app.preview.TopBar
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.GroupEntity
 import com.sybeto.app.data.db.GroupMemberEntity
+import app.group.ui.FriendToggleCallback
 import app.group.ui.GroupManageViewModel
+import app.group.ui.MemberActionHandler
 import java.io.File
 
 @Composable
@@ -60,7 +62,7 @@ fun FriendPickRow(friend: FriendRow, selected: MutableState<Set<Int>>) {
         leading = { Avatar(friend.displayName, friend.avatar, 40.dp) },
         title = friend.displayName,
         subtitle = null,
-        trailing = { Checkbox(checked = checked, onCheckedChange = { toggle() }) },
+        trailing = { Checkbox(checked = checked, onCheckedChange = FriendToggleCallback(friend, 0, selected)) },
         onClick = { toggle() },
     )
 }
@@ -93,10 +95,7 @@ fun redownloadMedia(context: Context, url: String?) {
     MediaDownloader.retry(context, url)
 }
 
-/**
- * What a member's dialog offers: remove from the group, and for the owner also make or unmake an
- * admin (role 1 / 0) and hand over the group. Each action closes the dialog.
- */
+/** A member's dialog: MemberActionHandler's remove, and for the owner its admin toggle and hand-over. */
 @Composable
 fun MemberActions(
     viewModel: GroupManageViewModel,
@@ -105,12 +104,12 @@ fun MemberActions(
     selectedMember: MutableState<GroupMemberEntity?>,
 ) {
     Column {
-        TextButton(onClick = { selectedMember.value = null; viewModel.kick(member.userId) }) { Text("移出群聊") }
+        TextButton(onClick = MemberActionHandler(viewModel, member, selectedMember, 0)) { Text("移出群聊") }
         if (isOwner) {
-            TextButton(onClick = { selectedMember.value = null; viewModel.setRole(member.userId, if (member.role == 1) 0 else 1) }) {
+            TextButton(onClick = MemberActionHandler(viewModel, member, selectedMember, 1)) {
                 Text(if (member.role == 1) "取消管理员" else "设为管理员")
             }
-            TextButton(onClick = { selectedMember.value = null; viewModel.transferOwner(member.userId) }) { Text("转让群主") }
+            TextButton(onClick = MemberActionHandler(viewModel, member, selectedMember, 2)) { Text("转让群主") }
         }
     }
 }

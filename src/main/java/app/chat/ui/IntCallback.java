@@ -3,7 +3,7 @@ package app.chat.ui;
 /**
  * Both variants behave identically. The int is boxed to an Integer before it reaches the callback.
  */
-public final class IntCallback implements kotlin.jvm.functions.Function0 {
+public final class IntCallback implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final int variant;
   public final kotlin.jvm.functions.Function1 callback;
   public final int value;
@@ -15,7 +15,7 @@ public final class IntCallback implements kotlin.jvm.functions.Function0 {
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     switch (this.variant) {
       case 0:
         Integer num = this.value;

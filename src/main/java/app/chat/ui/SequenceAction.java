@@ -4,7 +4,7 @@ package app.chat.ui;
  * Runs the action first, then hands the value to the callback. If the action throws, the callback
  * is not called.
  */
-public final class SequenceAction implements kotlin.jvm.functions.Function0 {
+public final class SequenceAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final kotlin.jvm.functions.Function0 action;
   public final kotlin.jvm.functions.Function1 callback;
   public final ImageSource value;
@@ -16,7 +16,7 @@ public final class SequenceAction implements kotlin.jvm.functions.Function0 {
   }
 
   @Override
-  public final Object invoke() {
+  public final kotlin.Unit invoke() {
     this.action.invoke();
     this.callback.invoke(this.value);
     return kotlin.Unit.INSTANCE;

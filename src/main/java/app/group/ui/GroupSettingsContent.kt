@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ui.ChatDerivedStateLambda
 import app.chat.ui3.ChatUiUtils.Companion.SettingsRow as SettingItem
 import app.ui.theme.SectionTitleColor
 import com.sybeto.app.data.db.GroupEntity
@@ -95,14 +96,14 @@ fun GroupManageContent(
             "群聊名称",
             groupName,
             onClick = remember(groupStateState) {
-                { editNameCallback.value = groupStateState.value?.name.orEmpty(); noticeState.value = true }
+                ChatDerivedStateLambda(groupStateState, editNameCallback, noticeState, 2)
             }
         )
         SettingItem(
             "群公告",
             noticeText,
             onClick = remember(groupStateState) {
-                { noticeAction.value = groupStateState.value?.notice.orEmpty(); noticeCallback.value = true }
+                ChatDerivedStateLambda(groupStateState, noticeAction, noticeCallback, 3)
             }
         )
         SettingItem(
@@ -114,7 +115,7 @@ fun GroupManageContent(
             "我的群昵称",
             nickText,
             onClick = remember(groupStateState) {
-                { nickAction.value = groupStateState.value?.myNick.orEmpty(); nickCallback.value = true }
+                ChatDerivedStateLambda(groupStateState, nickAction, nickCallback, 4)
             }
         )
         HorizontalDivider(thickness = 8.dp, color = MaterialTheme.colorScheme.outlineVariant)

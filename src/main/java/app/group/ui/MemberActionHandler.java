@@ -11,9 +11,9 @@ public final class MemberActionHandler implements kotlin.jvm.functions.Function0
     public final int $kind;
     public final GroupChatViewModel $viewModel;
     public final GroupMemberEntity member;
-    public final androidx.compose.runtime.MutableState<Object> dialogState;
+    public final androidx.compose.runtime.MutableState dialogState;
 
-    public MemberActionHandler(GroupChatViewModel groupChatViewModel, GroupMemberEntity groupMemberEntity, androidx.compose.runtime.MutableState<Object> mutableState, int i) {
+    public MemberActionHandler(GroupChatViewModel groupChatViewModel, GroupMemberEntity groupMemberEntity, androidx.compose.runtime.MutableState mutableState, int i) {
         this.$kind = i;
         this.$viewModel = groupChatViewModel;
         this.member = groupMemberEntity;

@@ -1,5 +1,7 @@
 package app.group.ui;
 
+import app.chat.ui.InvokeDelegateLambda;
+
 /**
  * Confirm action for a group dialog. Variant 0 leaves the group and any other variant dissolves
  * it; onComplete runs once that succeeds.
@@ -23,17 +25,17 @@ public final class ResetFlagAction implements kotlin.jvm.functions.Function0<kot
             case 0:
                 // Hide the dialog, then run the exit job in the view model's scope
                 this.visibleState.setValue(Boolean.FALSE);
-                kotlin.jvm.functions.Function0<kotlin.Unit> invokeDelegateLambda = this.onComplete;
+                InvokeDelegateLambda invokeDelegateLambda = new InvokeDelegateLambda(this.onComplete, 1);
                 GroupChatViewModel groupChatViewModel = this.viewModel;
-                groupChatViewModel.leave(() -> { invokeDelegateLambda.invoke(); return kotlin.Unit.INSTANCE; });
+                groupChatViewModel.leave(invokeDelegateLambda);
                 return kotlin.Unit.INSTANCE;
             default:
                 // Same order as variant 0: the flag is cleared before the job is launched, so the
                 // dialog closes however the job later ends.
                 this.visibleState.setValue(Boolean.FALSE);
-                kotlin.jvm.functions.Function0<kotlin.Unit> invokeDelegateLambda2 = this.onComplete;
+                InvokeDelegateLambda invokeDelegateLambda2 = new InvokeDelegateLambda(this.onComplete, 2);
                 GroupChatViewModel groupChatViewModel2 = this.viewModel;
-                groupChatViewModel2.dissolve(() -> { invokeDelegateLambda2.invoke(); return kotlin.Unit.INSTANCE; });
+                groupChatViewModel2.dissolve(invokeDelegateLambda2);
                 return kotlin.Unit.INSTANCE;
         }
     }
