@@ -31,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -49,6 +50,9 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat.menu.ForwardTargetDialog
 import app.chat.menu.MessageContextMenu
+import app.chat.ui.NotifyUnreadCoroutine
+import app.chat.ui.StateResetAction
+import app.chat.ui.SubmitInputSuspend
 import app.chat.ui.mediaPreview
 import app.chat.ui.videoPlayer
 import app.media.UpdateState
@@ -58,6 +62,7 @@ import common.InputHelpers
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import screens.ChatContent
 import screens.ChatTopBar
 import screens.ChatViewModel
@@ -133,14 +138,9 @@ abstract class ChatUtils {
             // list.
             val lastMessage = (messages.value as List<*>).lastOrNull() as MessageEntity?
             val lastMessageId: Long? = lastMessage?.localId
-            LaunchedEffect(model, lastMessageId) { model.markRead() }
+            LaunchedEffect(model, lastMessageId, block = NotifyUnreadCoroutine(model, messages as MutableState<*>, null) as suspend CoroutineScope.() -> Unit)
             val toast = toastMessage.value as String?
-            LaunchedEffect(model, toast) {
-                if (toast != null) {
-                    snackbarHostState.showSnackbar(toast)
-                    model.clearToast()
-                }
-            }
+            LaunchedEffect(model, toast, block = SubmitInputSuspend(toastMessage, snackbarHostState, model))
             // Each picker callback is rebuilt only when the model changes. PickResultHandler
             // gets 0 here and 1 for the file picker.
             val imageCallback = remember(model) { PickResultHandler(model, 0) }
@@ -207,7 +207,7 @@ abstract class ChatUtils {
                 // holds the message currently shown.
                 val menuAction = remember(model, message) { MessageMenuAction(model, message, messageMenu, forwardMessages, 0) }
                 MessageContextMenu(bounds, offset, fromMe, isText, favorited, canRecall, { key: String -> menuAction(key) },
-                    { messageMenu.value = null })
+                    { StateResetAction(messageMenu as MutableState<Any?>, 4)() })
             }
             val forwardList = forwardMessages.value as List<*>?
             if (forwardList != null) {
@@ -219,24 +219,24 @@ abstract class ChatUtils {
                         targets.add(row)
                     }
                 }
-                ForwardTargetDialog(targets, { forwardMessages.value = null }) { selected: List<FriendRow> ->
+                ForwardTargetDialog(targets, { StateResetAction(forwardMessages as MutableState<Any?>, 5)() }) { selected: List<FriendRow> ->
                     model.forwardMessages(selected, forwardList)
                     forwardMessages.value = null
                 }
             }
             val imageFile = previewImage.value as File?
             if (imageFile != null) {
-                mediaPreview(imageFile) { previewImage.value = null }
+                mediaPreview(imageFile) { StateResetAction(previewImage as MutableState<Any?>, 1)() }
             }
             val videoFile = previewVideo.value as File?
             if (videoFile != null) {
-                videoPlayer(videoFile) { previewVideo.value = null }
+                videoPlayer(videoFile) { StateResetAction(previewVideo as MutableState<Any?>, 2)() }
             }
             val pendingFile = openFile.value as Pair<*, *>?
             if (pendingFile != null) {
                 val file = pendingFile.first as File
                 val mimeType = pendingFile.second as String
-                FilePreviewDialog(file, mimeType) { openFile.value = null }
+                FilePreviewDialog(file, mimeType) { StateResetAction(openFile as MutableState<Any?>, 3)() }
             }
         }
 
@@ -297,7 +297,7 @@ abstract class ChatUtils {
             }
             if (showConfirmDialog.value as Boolean) {
                 AlertDialog(
-                    onDismissRequest = { showConfirmDialog.value = false },
+                    onDismissRequest = { StateResetAction(showConfirmDialog as MutableState<Any?>, 21)() },
                     confirmButton = {
                         androidx.compose.material3.TextButton({
                             showConfirmDialog.value = false
@@ -305,7 +305,7 @@ abstract class ChatUtils {
                         }) { Text("\u9000\u51fa\u767b\u5f55", color = Color(0xFFE64340)) }
                     },
                     dismissButton = {
-                        androidx.compose.material3.TextButton({ showConfirmDialog.value = false }) { Text("\u53d6\u6d88") }
+                        androidx.compose.material3.TextButton({ StateResetAction(showConfirmDialog as MutableState<Any?>, 18)() }) { Text("\u53d6\u6d88") }
                     },
                     title = { Text("\u9000\u51fa\u767b\u5f55") },
                     text = { Text("\u9000\u51fa\u540e\u5c06\u6e05\u7a7a\u672c\u5730\u804a\u5929\u8bb0\u5f55") },
@@ -316,7 +316,7 @@ abstract class ChatUtils {
             if (showUpdateDialog.value as Boolean && (updateState.value as UpdateState?) !is UpdateIdle) {
                 val state = updateState.value as UpdateState?
                 val onStartUpdate: () -> Unit = remember(model) { { model.startUpdate() } }
-                UpdateDialog(state, onCheckUpdate, onStartUpdate) { showUpdateDialog.value = false }
+                UpdateDialog(state, onCheckUpdate, onStartUpdate) { StateResetAction(showUpdateDialog as MutableState<Any?>, 22)() }
             }
         }
 

@@ -261,8 +261,8 @@ class ChatScreenContent(
                             hideKeyboard()
                             viewModel.startRecording()
                         },
-                        { viewModel.stopRecording() },
-                        { viewModel.cancelRecording() },
+                        { VoiceRecordStopAction(viewModel, 3).invoke() },
+                        { VoiceRecordStopAction(viewModel, 0).invoke() },
                         isRecording.value
                     ) { type ->
                         hideKeyboard()

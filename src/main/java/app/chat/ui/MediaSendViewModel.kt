@@ -1,15 +1,15 @@
 package app.chat.ui
 
 import android.app.Application
-import android.content.Context
 import android.net.Uri
-import android.provider.OpenableColumns
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.media.AudioPlayer
 import app.media2.AudioRecorder
 import app.media2.CompressedMedia
 import app.media2.ImageCompressor
+import app.chat.ui2.copyUriIntoDirectory
+import app.chat.ui2.copyUriToNamedFile
 import app.session.SessionStore
 import session.ActiveChat
 import app.sync.ChatRepository
@@ -253,16 +253,8 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
         AudioPlayer.stop()
     }
 
-    fun markRead() {
-        launchAction { markReadNow() }
-    }
-
     private suspend fun markReadNow() {
         if (conversationId > 0) MarkReadAction(repository, conversationId)()
-    }
-
-    fun clearToast() {
-        _error.value = null
     }
 
     fun setReplyTo(m: MessageEntity?) {
@@ -283,11 +275,11 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     suspend fun uploadFromUri(uri: Uri) {
-        SendMessageTask({ prepareAndUpload(uri, "image", true) }, this)()
+        SendMessageTask({ ImageUploadAction(this, uri)() }, this)()
     }
 
     suspend fun uploadFileFromUri(uri: Uri) {
-        SendMessageTask({ prepareAndUpload(uri, "file", false) }, this)()
+        SendMessageTask({ (UploadFileTask(this, uri, null) as suspend () -> Any?)() }, this)()
     }
 
     /** The camera's photo: CapturePhotoTask checks the file, then uploads and sends it as an image. */
@@ -405,26 +397,6 @@ class MediaSendViewModel(app: Application) : AndroidViewModel(app) {
         isRecording.value = isActive
         if (!isActive) _error.value = "录音失败"
     }
-
-    /** Sends the note, or says it was too short; a second call sends nothing. */
-    fun stopRecording() {
-        if (!isActive) return
-        isActive = false
-        isRecording.value = false
-        val result = mediaCleaner.stopRecording()
-        if (result == null) {
-            _error.value = "录音太短"
-            return
-        }
-        val reply = consumeReply()
-        launchAction { SendVoiceLambda(this@MediaSendViewModel, result.first, result.second, reply) }
-    }
-
-    fun cancelRecording() {
-        isActive = false
-        isRecording.value = false
-        mediaCleaner.discardRecording()
-    }
 }
 
 // The media send uses the repository's delayed send: the reply's server id rides in its last
@@ -440,25 +412,6 @@ private val CompressedMedia.w get() = width
 private val CompressedMedia.h get() = height
 private val CompressedMedia.dur get() = durationSec
 
-private fun displayName(context: Context, uri: Uri): String? = runCatching {
-    context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-        if (it.moveToFirst()) it.getString(0) else null
-    }
-}.getOrNull() ?: uri.lastPathSegment
-
-private fun copyUri(context: Context, uri: Uri, target: File): File? = runCatching {
-    context.contentResolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } }
-    target.takeIf { it.exists() && it.length() > 0L }
-}.getOrNull()
-
-/** Copies the picked file under a fresh name that keeps its extension. */
-private fun copyUriToNamedFile(context: Context, uri: Uri, dir: File): File? {
-    val ext = displayName(context, uri)?.substringAfterLast('.', "")?.takeIf { it.isNotBlank() } ?: "jpg"
-    return copyUri(context, uri, File(dir, "m_" + System.currentTimeMillis() + "." + ext))
-}
-
-/** Copies the picked file into dir under its own name. */
-private fun copyUriIntoDirectory(context: Context, uri: Uri, dir: File): File? {
-    val name = displayName(context, uri)?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: ("f_" + System.currentTimeMillis())
-    return copyUri(context, uri, File(dir, name))
-}
+// The copy helpers of the chat's compose utils: the named copy keeps the picked file's own name.
+private fun copyUriToNamedFile(app: Application, uri: Uri, dir: File) = app.copyUriToNamedFile(uri, dir)
+private fun copyUriIntoDirectory(app: Application, uri: Uri, dir: File) = app.copyUriIntoDirectory(uri, dir)
