@@ -1,6 +1,7 @@
 package app.chat
 
 import com.sybeto.app.freshApp
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -144,6 +145,8 @@ class PrivateChatTest {
         compose.onNode(hasContentDescription("\u8bed\u97f3") and hasClickAction()).performClick()
         compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center) }
         waitFor("\u6b63\u5728\u5f55\u97f3")
+        // Without the microphone permission, holding asks for it.
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), activity.lastRequestedPermission.requestedPermissions.toList())
         Thread.sleep(1500)
         compose.onNodeWithText("\u677e\u5f00 \u53d1\u9001").performTouchInput { up() }
         until { serverMessages("cat", peer).any { it.str("type") == "audio" && it.str("dur") != "0" } }
@@ -162,6 +165,12 @@ class PrivateChatTest {
         until { myMessages(peer).count { it.serverId > 0 } == 2 }
 
         // A quote goes with the next text (a snackbar would cover the input bar for a while).
+        // The pending quote shows above the input bar, and its clear drops it.
+        longPressBubble("second")
+        menu("\u5f15\u7528")
+        waitFor("\u5f15\u7528\u6211\u81ea\u5df1\u7684\u6d88\u606f")
+        compose.onNode(hasContentDescription("\u53d6\u6d88\u5f15\u7528")).performClick()
+        until { "\u5f15\u7528\u6211\u81ea\u5df1\u7684\u6d88\u606f" !in screenTexts(compose) }
         longPressBubble("second")
         menu("\u5f15\u7528")
         type("a reply")

@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -42,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.media.MediaCache
+import app.preview.rememberRecordPermissionRequest
 import app.media.MimeTypes
 import com.sybeto.app.data.db.FriendEntity
 import com.sybeto.app.data.db.FriendRow
@@ -85,6 +87,7 @@ class ChatScreenContent(
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(pad: PaddingValues) {
+        val requestRecordPermission = rememberRecordPermissionRequest()
         Box(
             Modifier
                 .fillMaxSize()
@@ -238,6 +241,9 @@ class ChatScreenContent(
                         null
                     )
                 } else {
+                    // A pending quote shows above the input bar; its clear drops the quote.
+                    val quote = viewModel.replyTo.collectAsState().value
+                    if (quote != null) QuoteBar(quote, { VoiceRecordStopAction(viewModel, 1).invoke() })
                     ChatInputBar(
                         draftText.value,
                         { draftText.value = it },
@@ -259,6 +265,7 @@ class ChatScreenContent(
                             // The keyboard is hidden before recording starts so it does not cover
                             // the recording controls.
                             hideKeyboard()
+                            requestRecordPermission()
                             viewModel.startRecording()
                         },
                         { VoiceRecordStopAction(viewModel, 3).invoke() },
