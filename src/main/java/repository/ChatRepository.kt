@@ -719,7 +719,7 @@ class ChatRepository(val appContext: Context) {
     suspend fun getFriendName(peerId: Int): String =
         friendDao.find(peerId)?.displayName?.takeIf { it.isNotBlank() } ?: "用户$peerId"
 
-    fun createMessage(
+    suspend fun createMessage(
         peerId: Int,
         clientMsgId: String,
         type: String,
@@ -733,7 +733,10 @@ class ChatRepository(val appContext: Context) {
         height: Int = 0,
         duration: Int = 0,
         expireAt: Long = 0L,
-    ) = MessageEntity(
+    ): MessageEntity {
+        // expireAt is the quoted message's server id: its sender and text go with my reply, as the server gives them on the peer's.
+        val quoted = if (expireAt > 0L) messageDao.recent(peerId, Int.MAX_VALUE).firstOrNull { it.serverId == expireAt } else null
+        return MessageEntity(
         0L,
         0L,
         clientMsgId,
@@ -752,15 +755,19 @@ class ChatRepository(val appContext: Context) {
         currentTimeMillis(),
         0,
         expireAt,
+        quoted?.let { if (it.fromMe) sessionStore.userId else it.peerId } ?: 0,
+        quoted?.type ?: "",
+        quoted?.text ?: "",
     )
+    }
 
     /** [createMessage] under the parameter names of the poke sender. */
-    fun createMessage(
+    suspend fun createMessage(
         peerId: Int, clientMessageId: String, msgType: String, text: String?, url: String?, thumbUrl: String?,
         size: Int, localUri: String?, localThumbUri: String?, width: Int, height: Int, duration: Int,
     ) = createMessage(peerId, clientMessageId, msgType, text, url, thumbUrl, size, localUri, localThumbUri, width, height, duration, 0L)
 
-    fun createGroupMessage(
+    suspend fun createGroupMessage(
         groupId: Int,
         clientMsgId: String,
         type: String,
@@ -773,7 +780,10 @@ class ChatRepository(val appContext: Context) {
         duration: Int = 0,
         mentions: List<Int>,
         expireAt: Long,
-    ) = GroupMessageEntity(
+    ): GroupMessageEntity {
+        // expireAt is the quoted message's server id: its sender and text go with my reply, as the server gives them on the others'.
+        val quoted = if (expireAt > 0L) groupDao.messages(groupId, Int.MAX_VALUE).firstOrNull { it.serverId == expireAt } else null
+        return GroupMessageEntity(
         0L,
         0L,
         clientMsgId,
@@ -793,7 +803,11 @@ class ChatRepository(val appContext: Context) {
         0,
         mentions.joinToString(","),
         expireAt,
+        quoted?.senderId ?: 0,
+        quoted?.type ?: "",
+        quoted?.text ?: "",
     )
+    }
 
     fun runInBackground(block: suspend () -> Unit) {
         scope.launch {

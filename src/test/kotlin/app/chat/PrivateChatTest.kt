@@ -175,6 +175,8 @@ class PrivateChatTest {
         menu("\u5f15\u7528")
         type("a reply")
         until { serverMessages("eli", peer).any { it.str("text") == "a reply" && it.str("quote_id") == myMessages(peer).first { m -> m.text == "second" }.serverId.toString() } }
+        // My reply's quote box shows whose message it quotes, and its text.
+        waitFor("\u6211: second")
 
         // A text that is a link opens the menu on a long press, and the link isn't opened.
         longPressBubble("www.first.example")

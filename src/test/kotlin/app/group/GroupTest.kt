@@ -115,6 +115,8 @@ class GroupTest {
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("\u51e0\u70b9")
         compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
         until { messagesOf("lou", gid).any { it["text"]?.jsonPrimitive?.content == "\u51e0\u70b9" && it["quote_id"]!!.jsonPrimitive.long == louMessage } }
+        // Kim's reply shows the quoted text in its quote box.
+        until { com.sybeto.app.screenTexts(compose).count { it == "\u660e\u5929\u89c1" } == 2 }
         // The owner recalls Lou's message (the first of the texts; the reply may show it as its quote).
         compose.onAllNodes(hasText("\u660e\u5929\u89c1")).onFirst().performTouchInput { longClick() }
         compose.onNode(hasText("\u64a4\u56de") and hasClickAction()).performClick()
