@@ -43,7 +43,8 @@ class PendingMessageSender(private val repository: ChatRepository, private val l
             }
         }.getOrNull()
         // Any thrown exception makes result null.
-        return if (result == null) {
+        // A send the server refuses gives false, which fails as well.
+        return if (result != true) {
             repository.messageDao.setState(localId, 2)
             false
         } else true

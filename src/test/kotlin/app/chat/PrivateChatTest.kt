@@ -199,10 +199,16 @@ class PrivateChatTest {
         menu("\u53d6\u6d88\u6536\u85cf")
         until { favourites("eli").isEmpty() }
 
+        // In multi-select, another message deleted from its menu leaves the chosen one chosen next time.
+        longPressBubble("a reply")
+        menu("\u591a\u9009")
         longPressBubble("second")
-        menu("\u5220\u9664")
+        compose.onNode(hasContentDescription("\u5220\u9664") and hasClickAction()).performClick()
         until { "second" !in screenTexts(compose) }
         assertTrue(sent("eli", peer, "second"))
+        longPressBubble("a reply")
+        menu("\u591a\u9009")
+        waitFor("\u5df2\u9009\u62e9 1 \u6761")
     }
 
     private fun favourites(user: String) = Json.parseToJsonElement(callAs(user, "favorites/list", "{}")).jsonObject["items"]!!
@@ -213,10 +219,17 @@ class PrivateChatTest {
         callAs("ivy", "users/block", "{\"user_id\":$me}")
         type("are you there")
         until { myMessages(peer).any { it.state == 2 } }
+        compose.onNode(hasText("!") and hasClickAction()).performClick()
+        waitFor("\u91cd\u53d1\u5931\u8d25")
         callAs("ivy", "users/block", "{\"user_id\":$me,\"blocked\":false}")
         compose.onNode(hasText("!") and hasClickAction()).performClick()
         until { sent("hal", peer, "are you there") }
         until { myMessages(peer).single().let { it.state == 1 && it.serverId > 0 } }
+        // A poke (long press on the top bar's avatar) that the server refuses is a notice that goes away.
+        callAs("ivy", "users/block", "{\"user_id\":$me}")
+        compose.onNodeWithText("I").performTouchInput { longClick() }
+        waitFor("\u4e0a\u4f20\u5931\u8d25")
+        until { "\u4e0a\u4f20\u5931\u8d25" !in screenTexts(compose) }
     }
 
     @Test(timeout = 120_000) fun aMessageOlderThanTwoMinutesCannotBeRecalled() {

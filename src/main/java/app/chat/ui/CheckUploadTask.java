@@ -63,11 +63,11 @@ public final class CheckUploadTask extends SuspendLambda implements Function2<Ob
         } else {
             throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-        // True leaves the progress label unchanged. Only false posts the "media.upload_failed"
+        // True leaves the notice unchanged. Only false posts the "media.upload_failed"
         // text.
         if (!((Boolean) execute).booleanValue()) {
             String localize = Localization.localize("media.upload_failed");
-            mediaSendViewModel.progressLabel.setValue(localize);
+            mediaSendViewModel.errorMessage.setValue(localize);
         }
         return Unit.INSTANCE;
     }

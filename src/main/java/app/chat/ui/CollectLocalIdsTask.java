@@ -76,7 +76,7 @@ public final class CollectLocalIdsTask extends SuspendLambda implements Function
         // Cleared only after the repository call returns. A thrown failure skips this and leaves
         // the selection and selection mode as they were.
         viewModel.selectedMessages.setValue(CollectionsKt.emptyList());
-        viewModel.selectionMode.setValue(Boolean.FALSE);
+        viewModel.setMultiSelectMode(false);
         return Unit.INSTANCE;
     }
 }
