@@ -1,6 +1,7 @@
 package app.chat
 
 import com.sybeto.app.freshApp
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -144,6 +145,8 @@ class PrivateChatTest {
         compose.onNode(hasContentDescription("\u8bed\u97f3") and hasClickAction()).performClick()
         compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center) }
         waitFor("\u6b63\u5728\u5f55\u97f3")
+        // Without the microphone permission, holding asks for it.
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), activity.lastRequestedPermission.requestedPermissions.toList())
         Thread.sleep(1500)
         compose.onNodeWithText("\u677e\u5f00 \u53d1\u9001").performTouchInput { up() }
         until { serverMessages("cat", peer).any { it.str("type") == "audio" && it.str("dur") != "0" } }
@@ -162,10 +165,18 @@ class PrivateChatTest {
         until { myMessages(peer).count { it.serverId > 0 } == 2 }
 
         // A quote goes with the next text (a snackbar would cover the input bar for a while).
+        // The pending quote shows above the input bar, and its clear drops it.
+        longPressBubble("second")
+        menu("\u5f15\u7528")
+        waitFor("\u5f15\u7528\u6211\u81ea\u5df1\u7684\u6d88\u606f")
+        compose.onNode(hasContentDescription("\u53d6\u6d88\u5f15\u7528")).performClick()
+        until { "\u5f15\u7528\u6211\u81ea\u5df1\u7684\u6d88\u606f" !in screenTexts(compose) }
         longPressBubble("second")
         menu("\u5f15\u7528")
         type("a reply")
         until { serverMessages("eli", peer).any { it.str("text") == "a reply" && it.str("quote_id") == myMessages(peer).first { m -> m.text == "second" }.serverId.toString() } }
+        // My reply's quote box shows whose message it quotes, and its text.
+        waitFor("\u6211: second")
 
         // A text that is a link opens the menu on a long press, and the link isn't opened.
         longPressBubble("www.first.example")
@@ -188,10 +199,16 @@ class PrivateChatTest {
         menu("\u53d6\u6d88\u6536\u85cf")
         until { favourites("eli").isEmpty() }
 
+        // In multi-select, another message deleted from its menu leaves the chosen one chosen next time.
+        longPressBubble("a reply")
+        menu("\u591a\u9009")
         longPressBubble("second")
-        menu("\u5220\u9664")
+        compose.onNode(hasContentDescription("\u5220\u9664") and hasClickAction()).performClick()
         until { "second" !in screenTexts(compose) }
         assertTrue(sent("eli", peer, "second"))
+        longPressBubble("a reply")
+        menu("\u591a\u9009")
+        waitFor("\u5df2\u9009\u62e9 1 \u6761")
     }
 
     private fun favourites(user: String) = Json.parseToJsonElement(callAs(user, "favorites/list", "{}")).jsonObject["items"]!!
@@ -202,10 +219,17 @@ class PrivateChatTest {
         callAs("ivy", "users/block", "{\"user_id\":$me}")
         type("are you there")
         until { myMessages(peer).any { it.state == 2 } }
+        compose.onNode(hasText("!") and hasClickAction()).performClick()
+        waitFor("\u91cd\u53d1\u5931\u8d25")
         callAs("ivy", "users/block", "{\"user_id\":$me,\"blocked\":false}")
         compose.onNode(hasText("!") and hasClickAction()).performClick()
         until { sent("hal", peer, "are you there") }
         until { myMessages(peer).single().let { it.state == 1 && it.serverId > 0 } }
+        // A poke (long press on the top bar's avatar) that the server refuses is a notice that goes away.
+        callAs("ivy", "users/block", "{\"user_id\":$me}")
+        compose.onNodeWithText("I").performTouchInput { longClick() }
+        waitFor("\u4e0a\u4f20\u5931\u8d25")
+        until { "\u4e0a\u4f20\u5931\u8d25" !in screenTexts(compose) }
     }
 
     @Test(timeout = 120_000) fun aMessageOlderThanTwoMinutesCannotBeRecalled() {
