@@ -40,6 +40,8 @@ import network.ApiClient
 import network.ApiException
 import session.ActiveChat
 import app.session.SessionStore
+import app.media.MimeTypes
+import app.sync.MessageMediaSender
 import java.io.File
 import java.util.UUID
 
@@ -416,39 +418,12 @@ class ChatRepository(val appContext: Context) {
         expireAt: Long = 0L,
         onProgress: ((Int) -> Unit)? = null,
     ): Boolean = withContext(Dispatchers.IO) {
-        val clientMsgId = newClientId()
-        val pending = createMessage(
-            peerId = peerId,
-            clientMsgId = clientMsgId,
-            type = type,
-            width = width,
-            localPath = file.absolutePath,
-            localThumbPath = thumb?.absolutePath,
-            height = height,
-            duration = duration,
-            expireAt = expireAt,
-        )
-        val localId = messageDao.insert(pending)
-        try {
-            // A failed upload, including a size mismatch, throws here. The catch then marks the
-            // pending row failed and returns false.
-            val media = uploadMedia(type, file, thumb, width, height, duration, onProgress, null)
-            sendPendingMessage(
-                localId = localId,
-                clientMsgId = clientMsgId,
-                peerId = peerId,
-                type = type,
-                mediaUrl = media.url,
-                width = width,
-                height = height,
-                duration = duration,
-                size = media.size.toInt(),
-                expireAt = expireAt,
-            )
-        } catch (e: Throwable) {
-            messageDao.setState(localId, 2)
-            false
-        }
+        // MessageMediaSender sends it (a file with its name, the uploaded thumbnail's url); a
+        // failed upload marks the row failed (2) and throws.
+        MessageMediaSender(
+            null, file, this@ChatRepository, thumb, peerId, type, if (type == "file") file.name else "",
+            width, height, duration, expireAt, onProgress ?: {}, MimeTypes.getMimeType(file.name),
+        ).send()
     }
 
     suspend fun sendGroupMediaMessage(
