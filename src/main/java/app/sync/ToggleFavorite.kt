@@ -1,7 +1,5 @@
 package app.sync
 
-import com.sybeto.app.data.api.ApiCall
-import com.sybeto.app.data.api.FavoriteAddRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,14 +38,11 @@ suspend fun ChatRepository.toggleFavorite(
     } else {
         val resp =
             withContext(Dispatchers.IO) {
-                ApiCall.executeRequest {
-                    apiService.favoriteAdd(
-                        FavoriteAddRequest(
-                            msgType, text.ifEmpty { null }, mediaUrl.ifEmpty { null }, mediaThumb.ifEmpty { null },
-                            mediaSize, mediaDuration, mediaWidth, mediaHeight,
-                        )
-                    )
-                }
+                // FavoriteAddCall hands these to FavoriteAddRequest in order (kind, text, url,
+                // thumb, size, dur, w, h); a failed call comes back as the error response.
+                FavoriteAddAction(
+                    this@toggleFavorite, msgType, text, mediaUrl, mediaThumb, mediaSize, mediaDuration, mediaWidth, mediaHeight,
+                )()
             }
         if (!resp.ok) return false to (resp.error ?: "收藏失败")
         // With no favorite in the response, id 0 is stored, so a later cancel skips the server
