@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.media.MediaCache
-import app.media.MimeTypes
 import com.sybeto.app.data.db.FriendEntity
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
@@ -133,10 +132,7 @@ class ChatScreenContent(
                                 coroutineScope.launch { previewVideo.value = MediaCache.await(context, message.mediaUrl) }
                             },
                             onFileClick = { ctx, message ->
-                                coroutineScope.launch {
-                                    val file = MediaCache.await(ctx, message.mediaUrl)
-                                    if (file != null) openingFile.value = file to MimeTypes.getMimeType(message.text ?: file.name)
-                                }
+                                coroutineScope.launch { MediaFileSender(ctx, message) { file, name -> openingFile.value = file to name }.send(this) }
                             },
                             onRetry = { message -> viewModel.launchAction { viewModel.resend(message) } },
                             onQuoteClick = { targetId ->

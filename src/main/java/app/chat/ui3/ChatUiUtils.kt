@@ -158,7 +158,6 @@ import app.group.ui.TimeHeaderItem
 import app.group.ui.groupMessageItems
 import app.group.ui.openGroupMessage
 import app.media.EmptyResult as Failure
-import app.media.MimeTypes
 import screens.FilePreviewDialog
 import app.preview.MyAvatar
 import app.preview.Avatar as TextAvatar
@@ -819,7 +818,7 @@ abstract class ChatUiUtils {
             val filePreview = previewingFile.value
             if (filePreview != null) {
                 val (file, fileName) = filePreview
-                FilePreviewDialog(file, MimeTypes.getMimeType(fileName), { previewingFile.value = null })
+                FilePreviewDialog(file, fileName, { previewingFile.value = null })
             }
         }
 
