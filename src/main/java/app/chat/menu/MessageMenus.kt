@@ -23,7 +23,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.FormatQuote
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarBorder
@@ -57,7 +59,8 @@ import com.sybeto.app.data.db.FriendRow
 /**
  * The long-press menu of a chat bubble. It sits above the bubble ([bounds], window coordinates),
  * or below it when there is no room above, and stays inside the list's height. A tap on an entry
- * hands its key (copy, forward, favorite, quote, multi, recall, delete) to onAction.
+ * hands its key (copy, forward, favorite, quote, multi, recall, delete; with [details] also detail,
+ * and save on an image, video, voice or file) to onAction.
  */
 @Composable
 fun MessageContextMenu(
@@ -69,6 +72,7 @@ fun MessageContextMenu(
     canRecall: Boolean,
     onAction: (String) -> Unit,
     onDismiss: () -> Unit,
+    details: Boolean = true,
 ) {
     val entries = buildList {
         if (isText) add(MenuEntry("copy", "复制", Icons.Filled.ContentCopy))
@@ -76,6 +80,8 @@ fun MessageContextMenu(
         add(if (favorited) MenuEntry("favorite", "取消收藏", Icons.Filled.StarBorder) else MenuEntry("favorite", "收藏", Icons.Filled.Star))
         add(MenuEntry("quote", "引用", Icons.Filled.FormatQuote))
         add(MenuEntry("multi", "多选", Icons.Filled.CheckCircle))
+        if (details) add(MenuEntry("detail", "详情", Icons.Filled.Info))
+        if (details && !isText) add(MenuEntry("save", "保存", Icons.Filled.Download))
         if (canRecall) add(MenuEntry("recall", "撤回", Icons.Filled.Undo))
         add(MenuEntry("delete", "删除", Icons.Filled.Delete))
     }

@@ -111,6 +111,10 @@ class ChatScreenLambda2 : Function1<Any?, Any?> {
                     "favorite" -> {
                         viewModel.viewModelScope.launch(block = ChatFavoriteMessageTask(viewModel, message))
                     }
+                    "detail" -> viewModel.showDetail(message)
+                    "save" -> viewModel.viewModelScope.launch {
+                        viewModel.errorState.value = if (saveMedia(viewModel.application, message.mediaUrl, message.text)) "已保存到下载" else "保存失败"
+                    }
                     else -> {}
                 }
                 return Unit

@@ -789,7 +789,8 @@ abstract class ChatUiUtils {
                     message.favorited,
                     canRecall,
                     { action -> handleMessageAction(viewModel, message, action, menuTarget, forwardingMessages) },
-                    { menuTarget.value = null }
+                    { menuTarget.value = null },
+                    details = false,
                 )
             }
 
