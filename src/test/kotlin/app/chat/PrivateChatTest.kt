@@ -50,7 +50,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaRecorder
 import android.media.MediaRecorder
+import java.io.ByteArrayOutputStream
 import java.io.File
+import android.provider.MediaStore
 import java.time.Duration
 import java.util.UUID
 
@@ -126,6 +128,46 @@ class PrivateChatTest {
         }
     }
 
+    /** Picks [file] in the attach panel's [entry] picker. */
+    private fun pick(entry: String, file: File) {
+        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
+        compose.onNode(hasText(entry) and hasClickAction()).performClick()
+        compose.waitForIdle()
+        val activity = shadowOf(compose.activity)
+        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test(timeout = 120_000) fun aFileGoesWithItsNameOpensUnderItAndIsFavourited() {
+        val (me, peer) = openChat("lea", "max")
+        pick("\u6587\u4ef6", File(compose.activity.cacheDir, "packing-list.txt").apply { writeText("socks\ntent") })
+        until { serverMessages("max", me).any { it.str("type") == "file" && it.str("text") == "packing-list.txt" } }
+        // Its preview is titled with its own name, not the cache's.
+        until { myMessages(peer).single().serverId > 0 }
+        compose.onNodeWithText("packing-list.txt").performClick()
+        waitFor("tent")
+        assertEquals(listOf("packing-list.txt"), screenTexts(compose).filter { it.endsWith(".txt") }.distinct())
+        compose.onNode(hasContentDescription("\u5173\u95ed") and hasClickAction()).performClick()
+        longPressBubble("packing-list.txt")
+        menu("\u6536\u85cf")
+        until { callAs("lea", "favorites/list", "{}").let { "\"kind\":\"file\"" in it && "packing-list.txt" in it } }
+    }
+
+    @Test(timeout = 120_000) fun showsAMessagesDetailsAndSavesItsFile() {
+        val (_, peer) = openChat("ned", "oda")
+        pick("\u6587\u4ef6", File(compose.activity.cacheDir, "notes.txt").apply { writeText("bring maps") })
+        until { myMessages(peer).single().serverId > 0 }
+        longPressBubble("notes.txt")
+        menu("\u8be6\u60c5")
+        waitFor("\u7c7b\u578b\uff1afile")
+        menu("\u5173\u95ed")
+        val saved = ByteArrayOutputStream()
+        shadowOf(compose.activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1"), saved)
+        longPressBubble("notes.txt")
+        menu("\u4fdd\u5b58")
+        waitFor("\u5df2\u4fdd\u5b58\u5230\u4e0b\u8f7d")
+        assertEquals("bring maps", saved.toString())
+    }
+
     @Config(shadows = [RecordingMic::class])
     @Test(timeout = 120_000) fun sendsAnImageAndAVoiceNote() {
         val (_, peer) = openChat("cat", "dog")
@@ -138,7 +180,7 @@ class PrivateChatTest {
         val pick = activity.peekNextStartedActivityForResult()
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-        until { serverMessages("cat", peer).any { it.str("type") == "image" } }
+        until { serverMessages("cat", peer).any { it.str("type") == "image" && !it.str("thumb").isNullOrBlank() } }
 
         // Hold to talk (the recorder's file gets its bytes from RecordingMic).
         compose.onNode(hasContentDescription("\u8bed\u97f3") and hasClickAction()).performClick()
