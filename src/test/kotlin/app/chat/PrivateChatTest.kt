@@ -53,6 +53,8 @@ import android.media.MediaRecorder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import android.provider.MediaStore
+import android.provider.OpenableColumns
+import org.robolectric.fakes.RoboCursor
 import java.time.Duration
 import java.util.UUID
 
@@ -128,18 +130,23 @@ class PrivateChatTest {
         }
     }
 
-    /** Picks [file] in the attach panel's [entry] picker. */
-    private fun pick(entry: String, file: File) {
+    /** Picks a file [name] holding [text] in the attach panel's file picker, as a phone's picker gives it (a content Uri). */
+    private fun pickFile(name: String, text: String) {
+        val uri = Uri.parse("content://picker/$name")
+        shadowOf(compose.activity.contentResolver).registerInputStream(uri, text.byteInputStream())
+        shadowOf(compose.activity.contentResolver).setCursor(uri, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME)); setResults(arrayOf(arrayOf(name)))
+        })
         compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
-        compose.onNode(hasText(entry) and hasClickAction()).performClick()
+        compose.onNode(hasText("\u6587\u4ef6") and hasClickAction()).performClick()
         compose.waitForIdle()
         val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     @Test(timeout = 120_000) fun aFileGoesWithItsNameOpensUnderItAndIsFavourited() {
         val (me, peer) = openChat("lea", "max")
-        pick("\u6587\u4ef6", File(compose.activity.cacheDir, "packing-list.txt").apply { writeText("socks\ntent") })
+        pickFile("packing-list.txt", "socks\ntent")
         until { serverMessages("max", me).any { it.str("type") == "file" && it.str("text") == "packing-list.txt" } }
         // Its preview is titled with its own name, not the cache's.
         until { myMessages(peer).single().serverId > 0 }
@@ -154,7 +161,7 @@ class PrivateChatTest {
 
     @Test(timeout = 120_000) fun showsAMessagesDetailsAndSavesItsFile() {
         val (_, peer) = openChat("ned", "oda")
-        pick("\u6587\u4ef6", File(compose.activity.cacheDir, "notes.txt").apply { writeText("bring maps") })
+        pickFile("notes.txt", "bring maps")
         until { myMessages(peer).single().serverId > 0 }
         longPressBubble("notes.txt")
         menu("\u8be6\u60c5")

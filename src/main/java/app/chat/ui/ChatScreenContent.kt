@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.media.MediaCache
+import app.media.MimeTypes
 import com.sybeto.app.data.db.FriendEntity
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.MessageEntity
