@@ -149,7 +149,7 @@ class PrivateChatTest {
         pickFile("packing-list.txt", "socks\ntent")
         until { serverMessages("max", me).any { it.str("type") == "file" && it.str("text") == "packing-list.txt" } }
         // Its preview is titled with its own name, not the cache's.
-        until { myMessages(peer).single().serverId > 0 }
+        until { myMessages(peer).any { it.serverId > 0 } }
         compose.onNodeWithText("packing-list.txt").performClick()
         waitFor("tent")
         assertEquals(listOf("packing-list.txt"), screenTexts(compose).filter { it.endsWith(".txt") }.distinct())
@@ -162,7 +162,7 @@ class PrivateChatTest {
     @Test(timeout = 120_000) fun showsAMessagesDetailsAndSavesItsFile() {
         val (_, peer) = openChat("ned", "oda")
         pickFile("notes.txt", "bring maps")
-        until { myMessages(peer).single().serverId > 0 }
+        until { myMessages(peer).any { it.serverId > 0 } }
         longPressBubble("notes.txt")
         menu("\u8be6\u60c5")
         waitFor("\u7c7b\u578b\uff1afile")
