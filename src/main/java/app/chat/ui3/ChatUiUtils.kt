@@ -158,7 +158,6 @@ import app.group.ui.TimeHeaderItem
 import app.group.ui.groupMessageItems
 import app.group.ui.openGroupMessage
 import app.media.EmptyResult as Failure
-import app.media.MimeTypes
 import screens.FilePreviewDialog
 import app.preview.MyAvatar
 import app.preview.Avatar as TextAvatar
@@ -790,7 +789,8 @@ abstract class ChatUiUtils {
                     message.favorited,
                     canRecall,
                     { action -> handleMessageAction(viewModel, message, action, menuTarget, forwardingMessages) },
-                    { menuTarget.value = null }
+                    { menuTarget.value = null },
+                    details = false,
                 )
             }
 
@@ -819,7 +819,7 @@ abstract class ChatUiUtils {
             val filePreview = previewingFile.value
             if (filePreview != null) {
                 val (file, fileName) = filePreview
-                FilePreviewDialog(file, MimeTypes.getMimeType(fileName), { previewingFile.value = null })
+                FilePreviewDialog(file, fileName, { previewingFile.value = null })
             }
         }
 
