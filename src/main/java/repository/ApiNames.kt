@@ -50,8 +50,8 @@ internal suspend fun ApiService.setGroupMemberRole(groupId: Int, userId: Int, ro
 /** Multipart media/upload (app.media.uploadFile). */
 internal suspend fun ApiService.uploadMedia(
     type: String, file: File, thumb: File?, width: Int, height: Int, duration: Int,
-    onProgress: ((Int) -> Unit)?, mimeType: String?,
-) = app.media.uploadFile(this, type, file, thumb, width, height, duration, null, mimeType).also { onProgress?.invoke(100) }
+    onProgress: ((Int) -> Unit)?, mimeType: String?, name: String?,
+) = app.media.uploadFile(this, type, file, thumb, width, height, duration, name, mimeType).also { onProgress?.invoke(100) }
 /** messages/send; [attachment] is the url when there is no media url, [quoteId] the quoted message. */
 internal suspend fun ApiService.sendMessage(
     peerId: Int, clientId: String, type: String, text: String?, attachment: String?, mediaUrl: String?, thumbUrl: String?,

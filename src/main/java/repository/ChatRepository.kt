@@ -293,9 +293,10 @@ class ChatRepository(val appContext: Context) {
         duration: Int,
         onProgress: ((Int) -> Unit)?,
         mimeType: String?,
+        name: String? = null,
     ): MediaDto {
         val resp: MediaResponse = apiCall {
-            api.uploadMedia(type, file, thumb, width, height, duration, onProgress, mimeType)
+            api.uploadMedia(type, file, thumb, width, height, duration, onProgress, mimeType, name)
         }
         if (!resp.ok || resp.media.url.isBlank()) {
             throw IllegalStateException(resp.error ?: "媒体上传失败")
@@ -507,31 +508,6 @@ class ChatRepository(val appContext: Context) {
         groupId, type, file, thumb, mediaWidth, mediaHeight, mediaDuration, recipients, serverId,
         onProgress?.let { p -> { percent: Int -> p(percent / 100f) } },
     )
-
-    /** A group file: [file] is uploaded (gzipped when [originalName] is set), [source] stays the local copy. */
-    suspend fun sendMediaFile(
-        file: File, source: File, thumb: File?, groupId: Int, type: String, fileName: String,
-        mediaWidth: Int, mediaHeight: Int, mediaDuration: Int, recipients: List<Int>, serverId: Long,
-        onProgress: ((Float) -> Unit)?, originalName: String?,
-    ): Boolean = withContext(Dispatchers.IO) {
-        val clientMsgId = newClientId()
-        val localId = groupDao.insertIgnore(
-            createGroupMessage(
-                groupId, clientMsgId, type, originalName ?: fileName, source.length().toInt(), source.absolutePath,
-                null, mediaWidth, mediaHeight, mediaDuration, recipients, serverId,
-            )
-        )
-        try {
-            val media = uploadMedia(type, file, thumb, mediaWidth, mediaHeight, mediaDuration, onProgress?.let { p -> { percent: Int -> p(percent / 100f) } }, null)
-            sendPendingGroupMessage(
-                localId, clientMsgId, groupId, type, originalName ?: fileName, media.url, media.thumb,
-                mediaWidth, mediaHeight, mediaDuration, media.size, null, recipients, serverId,
-            )
-        } catch (e: Throwable) {
-            groupDao.setState(localId, 2)
-            false
-        }
-    }
 
     suspend fun saveMessage(dto: MessageDto, bumpUnread: Boolean): MessageEntity? {
         // A message needs either a client ID or a server ID to be deduplicated. Without both it is

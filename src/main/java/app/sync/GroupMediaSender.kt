@@ -62,6 +62,8 @@ class GroupMediaSender(
                 height = mediaHeight,
                 duration = duration,
                 onProgress = uploader,
+                // Named after localFile, so a gzipped remoteFile is kept and unpacked under the file's own name.
+                name = localFile.name,
                 mimeType = mimeType
             )
             repo.sendGroupPendingMessage(

@@ -12,7 +12,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import android.app.Activity
+import android.content.Intent
+import androidx.core.content.FileProvider
 import com.sybeto.app.MainActivity
+import com.sybeto.app.screenTexts
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import com.sybeto.app.callAs
 import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
@@ -119,6 +125,33 @@ class GroupTest {
         compose.onAllNodes(hasText("\u660e\u5929\u89c1")).onFirst().performTouchInput { longClick() }
         compose.onNode(hasText("\u64a4\u56de") and hasClickAction()).performClick()
         until { messagesOf("lou", gid).any { it["recalled"]!!.jsonPrimitive.boolean } }
+    }
+
+    /** Logs in as [user] and opens the chat of group [name]. */
+    private fun openGroup(user: String, name: String) {
+        logIn(compose, user)
+        waitFor(compose, name)
+        compose.onNode(hasText(name) and hasClickAction()).performClick()
+        waitFor(compose, "\u8f93\u5165\u6d88\u606f")
+    }
+
+    @Test fun aTextFileSentToTheGroupOpensAsItsText() {
+        server.createUser("max", "secret1", "Max")
+        val gid = newGroup("max", "\u5f92\u6b65", server.createUser("nia", "secret1", "Nia"))
+        openGroup("max", "\u5f92\u6b65")
+        // Over 1 KB, the text goes up gzipped; tapped, it opens as its own text.
+        val txt = File(compose.activity.cacheDir, "route_plan.txt").apply { writeText("Left at the old mill, then up the ridge.\n".repeat(60)) }
+        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
+        compose.onNode(hasText("\u6587\u4ef6") and hasClickAction()).performClick()
+        compose.waitForIdle()
+        val activity = shadowOf(compose.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(compose.activity, "com.sybeto.app.fileprovider", txt)))
+        until { messagesOf("nia", gid).any { it["type"]?.jsonPrimitive?.content == "file" && it["text"]?.jsonPrimitive?.content == "route_plan.txt" } }
+        // Once sent, a tap on the file opens it as text.
+        until { runBlocking { ChatRepository.get(compose.activity).groupDao.messages(gid, 10) }.any { it.mediaUrl != null } }
+        compose.onNodeWithText("route_plan.txt").performClick()
+        waitFor(compose, "Left at the old mill, then up the ridge.")
     }
 }
 

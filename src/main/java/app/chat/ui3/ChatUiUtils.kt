@@ -658,7 +658,8 @@ abstract class ChatUiUtils {
                     .widthIn(max = 268.dp)
                     .onGloballyPositioned { coordinates -> bounds.value = coordinates.boundsInWindow() }
                     .longPressThrough(entity.localId) { onLongPress(entity, bounds.value) }
-                    .pointerInput(entity.localId) {
+                    // Keyed on the message, so a tap opens it as it is now (a sent file has its url by then).
+                    .pointerInput(entity) {
                         detectTapGestures(
                             onLongPress = { onLongPress(entity, bounds.value) },
                             onTap = { onClick() }

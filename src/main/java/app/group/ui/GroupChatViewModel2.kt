@@ -6,12 +6,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.ui2.copyUriIntoDirectory
 import app.chat.ui2.copyUriToNamedFile
+import app.media.MimeTypes
 import app.media.TextFileTypes
 import app.media2.AudioRecorder
 import app.media2.CompressedMedia
 import app.media2.ImageCompressor
 import app.session.SessionStore
 import app.sync.ChatRepository
+import app.sync.GroupMediaSender
 import com.sybeto.app.data.db.FriendRow
 import com.sybeto.app.data.db.GroupEntity
 import com.sybeto.app.data.db.GroupMemberEntity
@@ -195,13 +197,10 @@ class GroupChatViewModel2(app: Application) : AndroidViewModel(app) {
             }
             val fileName = copied.name
             return withContext(Dispatchers.IO) {
-                repo.sendMediaFile(
-                    file = upload, source = copied, thumb = null,
-                    groupId = gid, type = "file", fileName = fileName,
-                    mediaWidth = 0, mediaHeight = 0, mediaDuration = 0,
-                    recipients = recipients, serverId = serverId,
-                    onProgress = onProgress, originalName = originalName,
-                )
+                GroupMediaSender(
+                    upload, copied, repo, null, gid, "file", originalName ?: fileName, 0, 0, 0,
+                    recipients, serverId, { percent -> onProgress(percent / 100f) }, MimeTypes.getMimeType(fileName),
+                ).send()
             }
         }
         return uploadMedia(copied, type)
