@@ -83,7 +83,8 @@ class NavGraphLambda(val navController: NavController, val index: Int) : Functio
             5->{
                 it as Int
                 navController.navigate(
-                    "group/$it", singleTop
+                    // The new group's chat takes the create form's place, so back goes home.
+                    "group/$it", { popUpTo("createGroup") { inclusive = true } }
                 )
             }
 

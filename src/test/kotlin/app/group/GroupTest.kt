@@ -81,6 +81,9 @@ class GroupTest {
                 m["text"]?.jsonPrimitive?.content == "\u770b\u8fd9\u91cc@Hank \u4f60\u597d" && m["mentions"]!!.jsonArray.map { it.jsonPrimitive.int } == listOf(hank)
             }
         }
+        // Back from the new group's chat goes to 消息, not to the create form.
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        until { screenTexts(compose).contains("\u6d88\u606f") }
     }
 
     @Test fun mentionsEveryone() {
