@@ -156,6 +156,19 @@ class GroupTest {
         compose.onNodeWithText("route_plan.txt").performClick()
         waitFor(compose, "Left at the old mill, then up the ridge.")
     }
+
+    @Test fun theGroupChatOpensAtTheNewestMessageAndFollowsNewOnes() {
+        server.createUser("oli", "secret1", "Oli")
+        val gid = newGroup("oli", "\u697c\u4e0b", server.createUser("pat", "secret1", "Pat"))
+        val say = { text: String -> callAs("pat", "groups/send", "{\"id\":$gid,\"type\":\"text\",\"text\":\"$text\",\"client_id\":\"$text\"}") }
+        for (i in 10..39) say("msg-$i")
+        openGroup("oli", "\u697c\u4e0b")
+        until { screenTexts(compose).contains("msg-39") && "msg-10" !in screenTexts(compose) }
+        // A message arriving while the list is at the bottom comes into view.
+        say("msg-40")
+        runBlocking { SyncProcessor(ChatRepository.get(compose.activity), 0).invoke(this) }
+        until { screenTexts(compose).contains("msg-40") }
+    }
 }
 
 internal fun json(s: String) = Json.parseToJsonElement(s).jsonObject

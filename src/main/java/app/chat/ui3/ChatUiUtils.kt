@@ -111,6 +111,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 
 import app.chat.menu.ForwardTargetDialog
 import app.chat.menu.MessageContextMenu
+import app.chat.ui.ChatSuspendAction
 import app.chat.ui.CreateGroupContent
 import app.chat.ui.ErrorDialogConfirm
 import app.chat.ui.GroupChatTopBar
@@ -1024,6 +1025,14 @@ abstract class ChatUiUtils {
                     lastTs = item.ts
                 }
                 result
+            }
+            // As the private MessageList: the list opens at the newest message and follows new
+            // ones while it is at the bottom, that is while the last item it had is in view.
+            val shownCount = remember { intArrayOf(0) }
+            LaunchedEffect(uiItems.size) {
+                val atBottom = (state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) >= shownCount[0] - 1
+                shownCount[0] = uiItems.size
+                if (atBottom) ChatSuspendAction(state, uiItems.lastIndex)(this)
             }
             val padding = 10.dp
             val contentPadding = PaddingValues(12.dp, padding, 12.dp, padding)
