@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import app.group.newGroup
 import app.realtime.RealtimeClient
 import app.session.SessionStore
 import com.sybeto.app.MainActivity
@@ -98,6 +99,17 @@ class BackgroundSyncTest {
         // Mark read: the unread count is cleared.
         actions[1].actionIntent.send()
         compose.waitUntil(10_000) { runBlocking { db.friends().find(peer) }!!.unread == 0 }
+    }
+
+    @Test(timeout = 120_000) fun aGroupMessageIsNotifiedUnderItsSendersNameBeforeTheChatWasOpened() {
+        val me = server.createUser("vic", "secret1", "Vic")
+        server.createUser("wes", "secret1", "Wes")
+        val gid = newGroup("wes", "\u767b\u5c71", me)
+        logIn(compose, "vic")
+        callAs("wes", "groups/send", "{\"id\":$gid,\"type\":\"text\",\"text\":\"Summit at six\",\"client_id\":\"w1\"}")
+        startSync()
+        compose.waitUntil(15_000) { notifications.getNotification(SyncService.GROUP_ID_BASE + gid) != null }
+        assertEquals("Wes: Summit at six", notifications.getNotification(SyncService.GROUP_ID_BASE + gid).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test(timeout = 120_000) fun doNotDisturbPostsNothingAndNoPreviewHidesTheText() {
