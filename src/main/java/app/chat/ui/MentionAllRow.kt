@@ -20,24 +20,19 @@ import app.group.ui.GroupMentionAction
 import app.ui.theme.AppColors
 
 /** The "@所有人" row at the top of the group mention list: a tap mentions everyone and closes the list. */
-class MentionAllRow(
-    private val viewModel: GroupChatViewModel2,
-    private val text: MutableState<Any?>,
-    private val open: MutableState<Any?>,
-) : @Composable (LazyItemScope) -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope) {
-        Row(
-            Modifier.fillMaxWidth().clickable { GroupMentionAction(viewModel, text, open, 1).invoke() }
-                .padding(horizontal = 16.dp, vertical = 10.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text("@所有人", color = AppColors.accent, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-            Spacer(Modifier.width(10.dp))
-            Text("所有人", color = AppColors.textSecondary, fontSize = 13.sp)
-        }
+@Composable
+fun MentionAllRow(viewModel: GroupChatViewModel2, text: MutableState<Any?>, open: MutableState<Any?>) {
+    Row(
+        Modifier.fillMaxWidth().clickable { GroupMentionAction(viewModel, text, open, 1).invoke() }
+            .padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text("@所有人", color = AppColors.accent, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+        Spacer(Modifier.width(10.dp))
+        Text("所有人", color = AppColors.textSecondary, fontSize = 13.sp)
     }
 }
 
-/** ChatScreenLambda2 names the row so. */
-typealias GroupMessageListHeader = MentionAllRow
+/** ChatScreenLambda2 names the row so, as the list's header item. */
+fun GroupMessageListHeader(viewModel: GroupChatViewModel2, text: MutableState<Any?>, open: MutableState<Any?>): @Composable LazyItemScope.() -> Unit =
+    { MentionAllRow(viewModel, text, open) }

@@ -9,18 +9,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -112,18 +108,18 @@ fun GroupChatBody(
                     groupId,
                     members.value,
                     viewModel.prefs.getUserId(),
-                    { userId -> viewModel.displayNameOf(userId) },
+                    remember(viewModel) { ChatEventHandler(viewModel, 5) } as (Int) -> String,
                     listState,
                     editing.value,
                     selected.value,
-                    { m -> viewModel.toggleMessageSelection(m) },
+                    remember(viewModel) { ChatEventHandler(viewModel, 6) } as (GroupMessageEntity) -> Unit,
                     onOpenMember,
                     // A long press on an avatar mentions that member.
                     { userId -> viewModel.mention(userId, viewModel.displayNameOf(userId), inputText) },
                     { file -> viewingImage.value = file },
                     { file -> playingVideo.value = file },
                     { file, name -> previewingFile.value = file to name },
-                    { m -> viewModel.resend(m) },
+                    remember(viewModel) { ChatEventHandler(viewModel, 8) } as (GroupMessageEntity) -> Unit,
                     { m, rect -> menuTarget.value = m to rect },
                 )
             }
@@ -222,41 +218,7 @@ fun GroupChatBody(
     }
 }
 
-/**
- * 选择要提醒的人：所有人或某个成员；选中后在输入框追加 "@名字 "。
- */
+/** The @-mention sheet is [BottomSheetContent]; [members] is collectAsState's state, a MutableState underneath. */
 @Composable
-fun MentionSheetContent(
-    viewModel: GroupChatViewModel2,
-    members: State<List<GroupMemberEntity>>,
-    inputText: MutableState<String>,
-    show: MutableState<Boolean>,
-) {
-    Column(Modifier.fillMaxWidth().navigationBarsPadding()) {
-        Text(
-            text = "选择要提醒的人",
-            modifier = Modifier.padding(start = 20.dp, top = 12.dp, bottom = 6.dp),
-            color = ChatSecondaryText,
-            fontSize = 13.sp,
-        )
-        val me = viewModel.prefs.getUserId()
-        LazyColumn(Modifier.fillMaxWidth().height(320.dp)) {
-            item {
-                Text(
-                    "所有人",
-                    Modifier.fillMaxWidth().clickable { viewModel.mention(-1, "所有人", inputText); show.value = false }
-                        .padding(horizontal = 20.dp, vertical = 12.dp),
-                )
-            }
-            items(members.value.filter { it.userId != me }) { member ->
-                Row(
-                    Modifier.fillMaxWidth().clickable { viewModel.mention(member.userId, member.displayName, inputText); show.value = false }
-                        .padding(horizontal = 20.dp, vertical = 12.dp),
-                ) {
-                    Text(member.displayName)
-                    Spacer(Modifier.width(8.dp))
-                }
-            }
-        }
-    }
-}
+fun ColumnScope.MentionSheetContent(viewModel: GroupChatViewModel2, members: State<List<GroupMemberEntity>>, inputText: MutableState<String>, show: MutableState<Boolean>) =
+    with(BottomSheetContent(viewModel, members as MutableState<Any?>, inputText as MutableState<Any?>, show as MutableState<Any?>)) { invoke() }

@@ -7,7 +7,7 @@ import app.chat.ui.ImageBubble
 import app.chat.ui.TextBubble
 import app.chat.ui.VideoBubble
 import app.chat.ui.VoiceContent
-import app.media.MediaCache
+import androidx.compose.runtime.mutableStateOf
 import com.sybeto.app.data.db.GroupMessageEntity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ fun GroupMessageBubble(entity: GroupMessageEntity, fromMe: Boolean) {
 }
 
 /**
- * Opens a tapped message: an image or video once its file is cached, a file through [onOpenFile],
+ * Opens a tapped message: an image or video from its local file or a download, a file through [onOpenFile],
  * a voice message plays. Other types do nothing.
  */
 fun openGroupMessage(
@@ -37,7 +37,7 @@ fun openGroupMessage(
     scope: CoroutineScope,
     onOpenFile: (File, String) -> Unit,
 ) {
-    val onImage: (GroupMessageEntity) -> Any = { m -> scope.launch { MediaCache.await(context, m.mediaUrl)?.let(onOpenImage) } }
-    val onVideo: (GroupMessageEntity) -> Any = { m -> scope.launch { MediaCache.await(context, m.mediaUrl)?.let(onOpenVideo) } }
+    val onImage: (GroupMessageEntity) -> Any = { m -> scope.launch { mutableStateOf<File?>(null).also { ResolveMediaFileTask(m, context, it)() }.value?.let(onOpenImage) } }
+    val onVideo: (GroupMessageEntity) -> Any = { m -> scope.launch { mutableStateOf<File?>(null).also { ResolveMediaFileCopyTask(m, context, it)() }.value?.let(onOpenVideo) } }
     ActionRunner(entity, onImage, onVideo, context, scope, onOpenFile, 0)()
 }
