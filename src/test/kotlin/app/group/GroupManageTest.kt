@@ -94,7 +94,7 @@ class GroupManageTest {
         click("\u9080\u8bf7")
         click("Pam")
         click("\u9080\u8bf7(1)")
-        waitUntil { group("pam", gid)["group"]!!.jsonObject["count"]!!.jsonPrimitive.int == 3 }
+        waitUntil { group("pam", gid)["group"]?.jsonObject?.get("count")?.jsonPrimitive?.int == 3 }
     }
 
     @Test fun ownerSetsTheGroupAvatar() {
