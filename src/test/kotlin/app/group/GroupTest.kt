@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.core.content.FileProvider
 import com.sybeto.app.MainActivity
 import com.sybeto.app.screenTexts
@@ -151,8 +153,8 @@ class GroupTest {
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(FileProvider.getUriForFile(compose.activity, "com.sybeto.app.fileprovider", txt)))
         until { messagesOf("nia", gid).any { it["type"]?.jsonPrimitive?.content == "file" && it["text"]?.jsonPrimitive?.content == "route_plan.txt" } }
-        // Once sent, a tap on the file opens it as text.
-        until { runBlocking { ChatRepository.get(compose.activity).groupDao.messages(gid, 10) }.any { it.mediaUrl != null } }
+        // Once sent (its spinner gone), a tap on the file opens it as text.
+        until { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("route_plan.txt").performClick()
         waitFor(compose, "Left at the old mill, then up the ridge.")
     }
