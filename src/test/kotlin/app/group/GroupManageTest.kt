@@ -60,6 +60,7 @@ class GroupManageTest {
 
     /** Clicks the last clickable [text]: a row of the info screen (scrolled to) or a dialog's button. */
     private fun click(text: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         val node = compose.onAllNodes(hasText(text) and hasClickAction()).onLast()
         runCatching { node.performScrollTo() }
         node.performClick()
