@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -145,12 +147,18 @@ class PrivateChatTest {
         activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
+    /** Waits until my message to [peer] is confirmed and its row on screen shows it (its sending spinner gone). */
+    private fun sent(peer: Int) {
+        until { myMessages(peer).any { it.serverId > 0 } }
+        until { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
+    }
+
     @Test(timeout = 120_000) fun aFileGoesWithItsNameOpensUnderItAndIsFavourited() {
         val (me, peer) = openChat("lea", "max")
         pickFile("packing-list.txt", "socks\ntent")
         until { serverMessages("max", me).any { it.str("type") == "file" && it.str("text") == "packing-list.txt" } }
         // Its preview is titled with its own name, not the cache's.
-        until { myMessages(peer).any { it.serverId > 0 } }
+        sent(peer)
         compose.onNodeWithText("packing-list.txt").performClick()
         waitFor("tent")
         assertEquals(listOf("packing-list.txt"), screenTexts(compose).filter { it.endsWith(".txt") }.distinct())
@@ -163,7 +171,7 @@ class PrivateChatTest {
     @Test(timeout = 120_000) fun showsAMessagesDetailsAndSavesItsFile() {
         val (_, peer) = openChat("ned", "oda")
         pickFile("notes.txt", "bring maps")
-        until { myMessages(peer).any { it.serverId > 0 } }
+        sent(peer)
         longPressBubble("notes.txt")
         menu("\u8be6\u60c5")
         waitFor("\u7c7b\u578b\uff1afile")
