@@ -3,11 +3,13 @@ package app.cache
 import com.sybeto.app.freshApp
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.sybeto.app.MainActivity
+import com.sybeto.app.callAs
 import com.sybeto.app.logIn
 import com.sybeto.app.resetApp
 import com.sybeto.app.server
@@ -41,5 +43,30 @@ class MediaCacheTest {
         compose.onNodeWithText("\u6e05\u7a7a\u5a92\u4f53\u7f13\u5b58").performScrollTo().performClick()
         waitFor(compose, "\u5a92\u4f53\u7f13\u5b58\u5df2\u6e05\u7a7a")
         assertEquals(0, dir.listFiles()!!.size)
+    }
+
+    /** A chat's image, once loaded, is downloaded again when the chat is reopened after the cache was cleared. */
+    @Test fun aChatsImageLoadsAgainAfterClearingTheCache() {
+        val me = server.createUser("dora", "secret1", "Dora")
+        server.createUser("emil", "secret1", "Emil")
+        callAs("emil", "friends/add", "{\"user_id\":$me}")
+        val url = System.getProperty("sybeto.server") + "game/atlas.png"
+        callAs("emil", "messages/send", "{\"peer_id\":$me,\"client_id\":\"e1\",\"type\":\"image\",\"url\":\"$url\"}")
+        logIn(compose, "dora")
+        val dir = File(compose.activity.cacheDir, "media_cache")
+        val back = { compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() } }
+        fun openChatUntilTheImageIsCached() {
+            waitFor(compose, "Emil")
+            compose.onNode(hasText("Emil") and hasClickAction()).performClick()
+            compose.waitUntil(10_000) { compose.waitForIdle(); dir.listFiles().orEmpty().isNotEmpty() }
+            back()
+        }
+        openChatUntilTheImageIsCached()
+        compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
+        compose.onNodeWithText("\u6e05\u7a7a\u5a92\u4f53\u7f13\u5b58").performScrollTo().performClick()
+        waitFor(compose, "\u5a92\u4f53\u7f13\u5b58\u5df2\u6e05\u7a7a")
+        assertEquals(0, dir.listFiles()!!.size)
+        back()
+        openChatUntilTheImageIsCached()
     }
 }

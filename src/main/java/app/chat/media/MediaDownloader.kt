@@ -30,8 +30,9 @@ object MediaDownloader {
 
     suspend fun download(context: Context, url: String) {
         val state = stateOf(url)
-        // A file already on disk or a download already running is not started again.
-        if (state.value is FileReady || state.value is ProgressUpdate) return
+        // A file still on disk or a download already running is not started again; a file that
+        // clearing the cache deleted is downloaded anew.
+        if ((state.value as? FileReady)?.file?.exists() == true || state.value is ProgressUpdate) return
         state.value = ProgressUpdate(0f)
         val file = MediaCache.await(context, url)
         state.value = if (file != null) FileReady(file) else EmptyResult
