@@ -87,14 +87,25 @@ class GameRoomTest {
         waitFor("\u521b\u5efa\u623f\u95f4")
     }
 
-    /** Pixels of the atlas's ground tile colour on the screen. */
-    private fun groundPixels(): Int {
+    private val ground = 0xFF8D6E63.toInt()
+
+    /** The screen's pixels row by row, and its width. */
+    private fun pixels(): Pair<IntArray, Int> {
         val root = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return pixels.count { it == 0xFF8D6E63.toInt() }
+        return pixels to bitmap.width
+    }
+
+    /** Pixels of the atlas's ground tile colour on the screen. */
+    private fun groundPixels() = pixels().first.count { it == ground }
+
+    /** My body (white) is drawn standing on the ground: a white pixel with ground at most 2 px under it. */
+    private fun standsOnGround(): Boolean {
+        val (p, w) = pixels()
+        return p.indices.any { i -> p[i] == -1 && (1..2).any { i + it * w < p.size && p[i + it * w] == ground } }
     }
 
     @Test(timeout = 120_000) fun createsARoomThatASecondPlayerJoinsByCodeThenMovesJumpsAndLeaves() {
@@ -114,6 +125,8 @@ class GameRoomTest {
         waitFor("2 \u4eba\u5728\u7ebf")
         // The map is drawn from the atlas the join reply names, around the locally simulated player.
         compose.waitUntil(10_000) { tick(); groundPixels() > 0 }
+        // With 16 ms frames and the room's 33 ms step, my body is drawn where it is: on the ground, not in the sky.
+        compose.waitUntil(10_000) { tick(); standsOnGround() }
         // Gina's joystick pushed right moves her on Hugo's side.
         val (startX, floorY) = generateSequence { hugo.states.poll(10, TimeUnit.SECONDS) }.first { me in it }[me]!!
         val root = compose.onRoot().fetchSemanticsNode().boundsInRoot

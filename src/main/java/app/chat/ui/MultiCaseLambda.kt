@@ -231,6 +231,9 @@ class MultiCaseLambda(
                         world.resolveCollisions(player, false)
                         remaining -= step
                     }
+                    // The time left under one step (and under one ms) carries over to the next
+                    // frame, so 16 ms frames with a 33 ms step run a step every second or third.
+                    lastFrameTime.element -= remaining * 1000000L + (frameTimeNanos - previous) % 1000000L
                     // Interpolate the drawn position between the last two steps.
                     val alpha = (remaining.toFloat() / step).coerceIn(0.0f, 1.0f)
                     val prevX = world.localPrevX
