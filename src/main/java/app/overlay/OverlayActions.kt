@@ -1,6 +1,8 @@
 package app.overlay
 
 import androidx.compose.runtime.MutableState
+import app.chat.input.AttachmentType
+import com.sybeto.app.overlay.FloatingReplyService
 import app.media2.AudioRecorder
 import app.sync.ChatRepository
 
@@ -26,15 +28,23 @@ class StateToggleCallback(private val state: MutableState<Boolean>, private val 
     }
 }
 
-/** The attachment button: the window goes back to the keyboard and its notice is cleared. */
+/**
+ * The attachment sheet's pick: the window goes back to the keyboard and its notice is cleared. A
+ * service's window gets no activity result, so the peer's chat opens in the app, whose picker or
+ * camera takes the pick and sends it.
+ */
 class StatePairCallback(
     private val voiceMode: MutableState<Boolean>,
     private val notice: MutableState<String?>,
     private val kind: Int,
+    private val service: FloatingReplyService,
+    private val peerId: Int,
 ) : (String) -> Unit {
     override fun invoke(p1: String) {
         voiceMode.value = false
         notice.value = null
+        AttachmentType.overlayPick.value = peerId to p1
+        service.openChat(peerId)
     }
 }
 

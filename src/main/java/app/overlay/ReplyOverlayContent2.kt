@@ -175,7 +175,7 @@ class ReplyOverlayContent2(
                 SendRecordingAction(input, client, expanded, error, footer, chatId, header),
                 RecorderStateCallback(input, expanded, error, 7),
                 expanded.value,
-                StatePairCallback(sending, footer, 2),
+                StatePairCallback(sending, footer, 2, service, chatId),
             )
             // Corner handle for resizing the overlay window
             Box(

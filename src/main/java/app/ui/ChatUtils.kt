@@ -51,6 +51,8 @@ import app.chat.menu.ForwardTargetDialog
 import app.chat.menu.MessageContextMenu
 import app.chat.ui.mediaPreview
 import app.chat.ui.videoPlayer
+import app.chat.input.AttachmentType
+import app.chat.ui.createCameraUri
 import app.media.UpdateState
 import app.preview.TopBar
 import clock.ServerClock
@@ -153,6 +155,17 @@ abstract class ChatUtils {
                 if (ok && path != null) model.sendCameraPhoto(File(path))
                 captureFile.value = null
                 pendingCapture.value = null
+            }
+            // A pick in the floating window's sheet for this peer opens the same picker or camera here.
+            val overlayPick = AttachmentType.overlayPick.collectAsState().value
+            LaunchedEffect(overlayPick) {
+                if (overlayPick?.first != peerId) return@LaunchedEffect
+                AttachmentType.overlayPick.value = null
+                when (overlayPick.second) {
+                    AttachmentType.IMAGE -> imagePicker.launch("image/*")
+                    AttachmentType.FILE -> filePicker.launch("*/*")
+                    AttachmentType.CAMERA -> cameraLauncher.launch(createCameraUri(context, pendingCapture).also { captureFile.value = it })
+                }
             }
             val clearFocus: () -> Unit = InputHelpers.rememberClearFocus()
             // A missing friend or a blank displayName falls back to the fixed title string.

@@ -158,6 +158,7 @@ class FloatingReplyService : Service() {
     fun screenWidth(): Int = getPanelWidth()
     fun windowWidth(): Int = getPanelWidth()
     fun dismissOverlay() = removeOverlay()
+    fun openChat(peerId: Int) = openPeerChat(peerId)
 
     /** Moves the window by a drag of the title bar. */
     fun moveOverlayBy(dx: Int, dy: Int) {

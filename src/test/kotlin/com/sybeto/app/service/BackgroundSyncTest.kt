@@ -1,11 +1,18 @@
 package com.sybeto.app.service
 
 import com.sybeto.app.freshApp
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.hasContentDescription
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.compose.ui.test.onLast
+import java.io.File
 import android.os.Bundle
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasImeAction
@@ -164,6 +171,21 @@ class BackgroundSyncTest {
         compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Send)).performTextInput("from float")
         compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { lastText(peer)?.let { it.text == "from float" && it.serverId > 0 } == true }
+        // The window's 更多 → 图片 opens the peer's chat in the app, whose picker sends the picked image.
+        compose.onAllNodes(hasContentDescription("\u66f4\u591a") and hasClickAction()).onLast().performClick()
+        compose.onNode(hasText("\u56fe\u7247") and hasClickAction()).performClick()
+        // The app's activity (single top) gets the window's intent; its launch intent is kept for the test rule.
+        val launch = compose.activity.intent
+        compose.runOnUiThread {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, shadowApp.nextStartedActivity)
+            compose.activity.intent = launch
+        }
+        compose.waitUntil(10_000) { compose.waitForIdle(); shadowOf(compose.activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val png = File(app.cacheDir, "pick.png").apply { outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        compose.runOnUiThread { shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) }
+        compose.waitUntil(10_000) { compose.waitForIdle(); lastText(peer)?.let { it.type == "image" && it.serverId > 0 && it.width == 16 } == true }
         window.destroy()
     }
 }
