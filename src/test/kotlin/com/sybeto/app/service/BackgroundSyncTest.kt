@@ -6,7 +6,9 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.RemoteInput
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
@@ -167,6 +169,8 @@ class BackgroundSyncTest {
         assertEquals(peer, shadowApp.nextStartedActivity.getIntExtra("open_peer", 0))
         ShadowSettings.setCanDrawOverlays(true)
         val window = Robolectric.buildService(FloatingReplyService::class.java, open).create().startCommand(0, 1)
+        // The manifest declares the window's foreground type, with which it starts on Android 14 and later.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, app.packageManager.getServiceInfo(ComponentName(app, FloatingReplyService::class.java), 0).foregroundServiceType)
         waitFor(compose, "ula")
         compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Send)).performTextInput("from float")
         compose.onNode(hasText("\u53d1\u9001") and hasClickAction()).performClick()
