@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import app.media.MediaCache
 import com.sybeto.app.MainActivity
 import com.sybeto.app.callAs
 import com.sybeto.app.logIn
@@ -53,7 +54,8 @@ class MediaCacheTest {
         val url = System.getProperty("sybeto.server") + "game/atlas.png"
         callAs("emil", "messages/send", "{\"peer_id\":$me,\"client_id\":\"e1\",\"type\":\"image\",\"url\":\"$url\"}")
         logIn(compose, "dora")
-        val dir = File(compose.activity.cacheDir, "media_cache")
+        // The folder the app caches in (the first test's, when an earlier test in this JVM set it).
+        val dir = MediaCache.cacheDirectory!!
         val back = { compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() } }
         fun openChatUntilTheImageIsCached() {
             waitFor(compose, "Emil")

@@ -18,7 +18,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
-import app.media.MediaCache
 import app.session.SessionStore
 import com.sybeto.app.data.db.AppDatabase
 import repository.ChatRepository
@@ -52,7 +51,6 @@ fun resetApp() {
     SessionStore.instance = null
     ChatRepository.instance = null
     AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    MediaCache.cacheDirectory = null
 }
 
 /** Every text the screen shows, top to bottom. */
