@@ -43,15 +43,20 @@ class FriendsAndChatTest {
 
     private fun waitFor(text: String) = waitFor(compose, text)
 
+    /** Logs in as [user], opens 添加好友 and searches [query] until [name] is listed. */
+    private fun searchAs(user: String, query: String, name: String) {
+        logIn(compose, user)
+        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
+        compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(query)
+        compose.onNode(hasText("\u641c\u7d22") and hasClickAction()).performClick()
+        waitFor(name)
+    }
+
     @Test fun findsAndAddsAUserThenChatsWithThem() {
         server.createUser("dan", "secret1", "Dan")
         val eve = server.createUser("eve", "secret1", "Eve")
-        logIn(compose, "dan")
-        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
-        compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("eve")
-        compose.onNode(hasText("\u641c\u7d22") and hasClickAction()).performClick()
-        waitFor("Eve")
+        searchAs("dan", "eve", "Eve")
         compose.onNode(hasText("\u6dfb\u52a0") and hasClickAction()).performClick()
         waitFor("\u5df2\u6dfb\u52a0")
         compose.activity.onBackPressedDispatcher.onBackPressed()
@@ -109,12 +114,7 @@ class FriendsAndChatTest {
         val kim = server.createUser("kim", "secret1", "Kim")
         server.createUser("lou", "secret1", "Lou")
         callAs("lou", "friends/add", "{\"user_id\":$kim}")
-        logIn(compose, "kim")
-        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
-        compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("lou")
-        compose.onNode(hasText("\u641c\u7d22") and hasClickAction()).performClick()
-        waitFor("Lou")
+        searchAs("kim", "lou", "Lou")
         compose.onNode(hasText("Lou") and hasClickAction()).performClick()
         compose.onNode(hasText("\u52a0\u5165\u9ed1\u540d\u5355") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { callAs("kim", "users/blocked", "{}").contains("lou") }
@@ -134,12 +134,7 @@ class FriendsAndChatTest {
         val max = server.createUser("max", "secret1", "Max")
         server.createUser("nia", "secret1", "Nia")
         callAs("nia", "users/block", "{\"user_id\":$max}")
-        logIn(compose, "max")
-        compose.onNode(hasContentDescription("\u66f4\u591a") and hasClickAction()).performClick()
-        compose.onNodeWithText("\u6dfb\u52a0\u597d\u53cb").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("nia")
-        compose.onNode(hasText("\u641c\u7d22") and hasClickAction()).performClick()
-        waitFor("Nia")
+        searchAs("max", "nia", "Nia")
         compose.onNode(hasText("\u6dfb\u52a0") and hasClickAction()).performClick()
         waitFor("\u6dfb\u52a0\u5931\u8d25")
         compose.onNode(hasText("\u6dfb\u52a0") and hasClickAction()).assertExists()
