@@ -33,9 +33,14 @@ object MediaDownloader {
         // A file still on disk or a download already running is not started again; a file that
         // clearing the cache deleted is downloaded anew.
         if ((state.value as? FileReady)?.file?.exists() == true || state.value is ProgressUpdate) return
-        state.value = ProgressUpdate(0f)
-        val file = MediaCache.await(context, url)
-        state.value = if (file != null) FileReady(file) else EmptyResult
+        val started = ProgressUpdate(0f)
+        state.value = started
+        try {
+            val file = MediaCache.await(context, url)
+            state.value = if (file != null) FileReady(file) else EmptyResult
+        } finally {
+            if (state.value === started) state.value = MediaIdle
+        }
     }
 
     fun retry(context: Context, url: String?) {
