@@ -27,6 +27,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 // Runs one of several UI actions; caseId selects which one.
 @OptIn(ExperimentalMaterial3Api::class)
@@ -107,9 +108,11 @@ internal class ChatActionInvoker(
                 val datePickerState = receiver as DatePickerState
                 val selectedMillis = datePickerState.selectedDateMillis
                 val nextValue = if (selectedMillis != null) {
-                    // Locale.US keeps the digits ASCII. The default time zone applies, so 0L gives
-                    // "1970-01-01" only where the offset is zero or positive.
-                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(selectedMillis))
+                    // Locale.US keeps the digits ASCII. UTC applies, as in the picker, so 0L gives
+                    // "1970-01-01" in every zone.
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
+                        timeZone = TimeZone.getTimeZone("UTC")
+                    }.format(Date(selectedMillis))
                 } else {
                     // With no date picked, the field keeps its previous text.
                     calendarField.value
