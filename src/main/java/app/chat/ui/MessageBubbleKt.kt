@@ -197,7 +197,7 @@ fun MessageList(
 ) {
     val chatItems = remember(messages) { buildChatItems(messages) }
     // True when the list cannot scroll further forward, i.e. the last item is already in view.
-    val atBottom = remember {
+    val atBottom = remember(listState, chatItems) {
         derivedStateOf { !listState.canScrollForward || chatItems.isEmpty() }
     }
     // Keyed on the item count, so it runs when items are added or removed. It scrolls only if the
