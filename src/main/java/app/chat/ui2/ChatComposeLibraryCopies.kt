@@ -167,7 +167,7 @@ internal fun C.j0_2.rangeForScreenRects(startRect: Rect, endRect: Rect, granular
     if (startRange.collapsed) return TextRange.Zero
     val endRange = rangeForScreenRect(endRect, granularity)
     if (endRange.collapsed) return TextRange.Zero
-    return TextRange(Math.min(startRange.start, startRange.start), Math.max(endRange.end, endRange.end))
+    return TextRange(Math.min(startRange.start, endRange.start), Math.max(startRange.end, endRange.end))
 }
 
 @Composable
