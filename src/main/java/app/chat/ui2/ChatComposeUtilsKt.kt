@@ -261,7 +261,7 @@ internal fun Int.isWhitespaceOrNbsp(): Boolean {
  * See also [Character.getType]
  */
 internal fun Int.isBreakableWhitespace(): Boolean {
-    if (this.isWhitespaceOrNbsp()) {
+    if (Character.isWhitespace(this)) {
         val type = Character.getType(this)
         // breakable only if white space except for LINE SEPARATOR and PARAGRAPH SEPARATOR
         // and except for line-separator such as '\n'.
@@ -393,10 +393,15 @@ internal fun Application.copyUriToFile(uri: Uri, file: File): File? {
     if (input == null) {
         return null
     }
-    input.use { stream ->
-        file.outputStream().use { it ->
-            stream.copyTo(it, 131072)
+    try {
+        input.use { stream ->
+            file.outputStream().use { it ->
+                stream.copyTo(it, 131072)
+            }
         }
+    } catch (e: Throwable) {
+        file.delete()
+        throw e
     }
     return if (file.length() > 0) {
         file
