@@ -316,8 +316,19 @@ abstract class ChatUiUtilsLibraryCopies {
          */
         @JvmStatic
         fun applyCollectionItemInfo(info: AccessibilityNodeInfoCompat, node: SemanticsNode) {
-            if (node.config.getOrNull(SemanticsProperties.CollectionItemInfo) != null) {
-                throw ClassCastException()
+            val ownItemInfo = node.config.getOrNull(SemanticsProperties.CollectionItemInfo)
+            if (ownItemInfo != null) {
+                info.unwrap().setCollectionItemInfo(
+                    AccessibilityNodeInfo.CollectionItemInfo.obtain(
+                        ownItemInfo.rowIndex,
+                        ownItemInfo.rowSpan,
+                        ownItemInfo.columnIndex,
+                        ownItemInfo.columnSpan,
+                        false,
+                        node.config.getOrElse(SemanticsProperties.Selected) { false }
+                    )
+                )
+                return
             }
             // A node with no parent gets no collection info.
             val parentNode = node.parent ?: return
@@ -494,7 +505,7 @@ abstract class ChatUiUtilsLibraryCopies {
             val layoutDirection = scope.layoutDirection
             val sizePx = Size(bitmap.width.toFloat(), bitmap.height.toFloat())
             drawScope.draw(scope, layoutDirection, canvas, sizePx) {
-                drawRect(color = Color.Black, size = this.size)
+                drawRect(color = Color.Black, size = this.size, blendMode = BlendMode.Clear)
                 drawRect(color = Color(0xFF000000), size = Size(radius, radius))
                 drawCircle(color = Color(0xFF000000), radius = radius, center = Offset(radius, radius))
             }
