@@ -15,6 +15,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -190,6 +191,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
         viewModelScope.launch {
             try {
+                // Stop a previous game's receive loop so it cannot take the join reply.
+                receiveJob?.cancelAndJoin()
                 // Drop frames still queued from before the join request.
                 while (RealtimeClient.outbox.tryReceive().isSuccess) { }
                 // `JSONObject.quote` adds the quotes and escapes the code.
