@@ -1,5 +1,7 @@
 package app.group.ui
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /** 压制 [block] 的失败并用 [actionName] 给出统一的错误提示。 */
 internal class GuardedActionJob(
     private val viewModel: GroupChatViewModel,
@@ -7,8 +9,8 @@ internal class GuardedActionJob(
     private val block: suspend () -> Boolean,
 ) {
     suspend operator fun invoke() {
-        // A thrown exception is treated the same as a false result.
-        val ok = try { block() } catch (_: Throwable) { false }
+        // A thrown exception other than cancellation is treated the same as a false result.
+        val ok = try { block() } catch (e: CancellationException) { throw e } catch (_: Throwable) { false }
         if (!ok) viewModel.mutableSearch.value = "$actionName 失败，请稍后重试"
     }
 }
