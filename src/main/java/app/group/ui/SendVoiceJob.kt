@@ -2,6 +2,7 @@ package app.group.ui
 
 import app.sync.ChatRepository
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /** 语音发送，走 [ChatRepository.sendMediaMessage]。 */
 internal class SendVoiceJob(
@@ -22,6 +23,7 @@ internal class SendVoiceJob(
                 onProgress = { p -> viewModel.progressState.value = p },
             )
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // A failure without a message still shows the generic voice-send error.
             viewModel.errorState.value = t.message ?: "语音发送失败"
         } finally {
