@@ -5,7 +5,9 @@ import android.media.AudioAttributes
 import android.media.MediaPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -13,6 +15,7 @@ import java.io.File
 
 object AudioPlayer {
     private var player: MediaPlayer? = null
+    private var job: Job? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val _sourceId = MutableStateFlow<Long?>(null)
     val playingId = _sourceId.asStateFlow()
@@ -20,6 +23,7 @@ object AudioPlayer {
     val activeId = _activeId.asStateFlow()
 
     fun stop() {
+        job?.cancel(); job = null
         runCatching { player?.let { if (it.isPlaying) it.stop(); it.release() } }
         player = null
         _sourceId.value = null
@@ -31,15 +35,18 @@ object AudioPlayer {
         stop()
         _sourceId.value = msgId
         _activeId.value = msgId
-        scope.launch {
+        job = scope.launch {
             val file = existingPath?.let { File(it) }?.takeIf { it.exists() && it.length() > 0L }
                 ?: MediaCache.await(context, src)
+            if (!isActive) return@launch
 
             _activeId.value = null
             if (file == null || !file.exists()) { _sourceId.value = null; return@launch }
 
             try {
-                player = MediaPlayer().apply {
+                val mp = MediaPlayer()
+                player = mp
+                mp.apply {
                     setAudioAttributes(
                         AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
