@@ -119,7 +119,7 @@ object MediaCache {
 
             // Removed before completing, so a later load checks the disk again instead of joining
             // a finished download.
-            pendingRequests.remove(url)
+            pendingRequests.remove(url, deferred)
 
             if (file != null) {
                 publish(url, Ready(file))
@@ -145,7 +145,7 @@ object MediaCache {
      */
     fun evict(context: Context, url: String?) {
         if (url.isNullOrBlank()) return
-        pendingRequests.remove(url)?.cancel()
+        pendingRequests.remove(url)?.complete(null)
         callbacks[url]?.tryEmit(CancelledSignal)
         // If a non-empty file is already cached, this reload returns it without a network request.
         load(context, url)
@@ -163,7 +163,7 @@ object MediaCache {
         val baseName = target.nameWithoutExtension
         val dir = ensureCacheDirectory(context)
         val match = dir.listFiles()?.firstOrNull { file ->
-            file.name.startsWith("$baseName.") && file.length() > 0L
+            file.name.startsWith("$baseName.") && file.name != target.name + ".part" && file.length() > 0L
         }
         return match
     }
