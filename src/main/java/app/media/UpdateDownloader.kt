@@ -20,6 +20,7 @@ class UpdateDownloader(private val context: Context) {
         val dir = File(context.cacheDir, "update").apply { mkdirs() }
         val v = info?.versionCode ?: 0
         val file = dir.resolve(if (v > 0) "cai-chat-v$v.apk" else apkName)
+        val tmp = dir.resolve(file.name + ".part")
 
         if (v > 0 && file.exists() && file.length() > 0L) {
             UpdateStore.state.value = Ready(file, info)
@@ -36,7 +37,7 @@ class UpdateDownloader(private val context: Context) {
                 var loaded = 0L
                 var last = 0L
                 body.byteStream().use { input ->
-                    file.outputStream().use { out ->
+                    tmp.outputStream().use { out ->
                         val buf = ByteArray(64 * 1024)
                         while (true) {
                             val n = input.read(buf); if (n < 0) break
@@ -51,10 +52,11 @@ class UpdateDownloader(private val context: Context) {
                     }
                 }
             }
+            if (!tmp.renameTo(file)) error("下载失败")
         }.exceptionOrNull()
         if (err == null) UpdateStore.state.value = Ready(file, info)
         else {
-            runCatching { file.delete() }
+            runCatching { tmp.delete(); file.delete() }
             UpdateStore.state.value = Failed(err.message ?: "下载失败")
         }
     }
