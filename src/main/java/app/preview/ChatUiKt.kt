@@ -38,6 +38,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -185,6 +186,8 @@ fun Avatar(
     if (initial.isBlank()) {
         initial = "?"
     }
+    val currentOnClick by rememberUpdatedState(onClick)
+    val currentOnLongClick by rememberUpdatedState(onLongClick)
     // With no callbacks, no pointer handler is added, so taps reach the parent.
     val gestures = if (onClick == null && onLongClick == null) {
         Modifier
@@ -192,8 +195,8 @@ fun Avatar(
         // Gesture detection restarts when name or avatarUrl changes.
         Modifier.pointerInput(name, avatarUrl) {
             detectTapGestures(
-                onTap = { onClick?.invoke() },
-                onLongPress = { onLongClick?.invoke() },
+                onTap = { currentOnClick?.invoke() },
+                onLongPress = { currentOnLongClick?.invoke() },
             )
         }
     }
