@@ -115,7 +115,7 @@ fun FileOpenContent(
                     // composable.
                     LazyColumn(
                         Modifier.fillMaxSize()
-                            .background(Color(0xFFFFFFFF))
+                            .background(MaterialTheme.colorScheme.surface)
                             .padding(horizontal = 10.dp, vertical = 6.dp),
                         state = listState
                     ) {
