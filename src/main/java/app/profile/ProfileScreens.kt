@@ -31,6 +31,7 @@ import com.sybeto.app.data.api.UserDto
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 
 /**
@@ -144,7 +145,7 @@ fun MyProfileScreen(onBack: () -> Unit, viewModel: ProfileViewModel = viewModel(
             confirmButton = {
                 TextButton(onClick = {
                     pickerState.selectedDateMillis?.let {
-                        birthday.value = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(it))
+                        birthday.value = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it))
                     }
                     showBirthdayPicker.value = false
                 }) { ButtonLabelContent.CONFIRM_BUTTON(this) }
