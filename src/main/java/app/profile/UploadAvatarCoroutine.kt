@@ -2,6 +2,7 @@ package app.profile
 
 import android.app.Application
 import android.net.Uri
+import java.io.File
 import app.chat.ui2.copyUriIntoDirectory
 import app.media2.ImageCompressor
 import app.sync.UploadMediaSync
@@ -10,6 +11,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun uploadAvatar(viewModel: ProfileViewModel, avatarUri: Uri) {
   viewModel.progressState.value = "正在上传头像…"
+  val tempFiles = mutableListOf<File>()
   try {
     val macaroon =
         viewModel.getApplication<Application>().cacheDir.resolve("media_tmp").also {
@@ -19,8 +21,10 @@ internal suspend fun uploadAvatar(viewModel: ProfileViewModel, avatarUri: Uri) {
     val selectedFile =
         viewModel.getApplication<Application>().copyUriIntoDirectory(avatarUri, macaroon)
             ?: error("无法读取所选图片")
+    tempFiles += selectedFile
     val compressed =
         withContext(Dispatchers.IO) { ImageCompressor(selectedFile, viewModel.getApplication()).compress() }
+    tempFiles += listOfNotNull(compressed.file, compressed.thumb)
     val uploaded =
         withContext(Dispatchers.IO) { UploadMediaSync(viewModel.repository, compressed.file)(this) }
             ?: error("头像上传失败")
@@ -30,6 +34,7 @@ internal suspend fun uploadAvatar(viewModel: ProfileViewModel, avatarUri: Uri) {
   } catch (t: Throwable) {
     viewModel.messageState.value = t.message ?: "头像上传失败"
   } finally {
+    tempFiles.forEach { it.delete() }
     viewModel.progressState.value = null
   }
 }
