@@ -7,6 +7,7 @@ import com.sybeto.app.data.api.ApiCall
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -45,6 +46,7 @@ object RealtimeClient {
     @Volatile var reconnecting = false
         private set
     private var backoffMillis = 0L
+    @Volatile private var reconnectJob: Job? = null
     @Volatile private var token: String? = null
     var tokenProvider: (() -> String?)? = null
         private set
@@ -66,11 +68,14 @@ object RealtimeClient {
         this.active = true
         // A new token starts backoff over from one second.
         backoffMillis = 0L
+        reconnectJob?.cancel()
+        runCatching { socket?.close(1000, "bye") }
         connect()
     }
 
     fun stop() {
         active = false; token = null; reconnecting = false
+        reconnectJob?.cancel()
         // Close errors are ignored, and the state is reset regardless.
         runCatching { socket?.close(1000, "bye") }
         socket = null
@@ -101,7 +106,7 @@ object RealtimeClient {
         reconnecting = true
         // Delays run 1s, 2s, 4s, 8s, 16s, then stay at 30s.
         backoffMillis = if (backoffMillis == 0L) 1_000L else min(backoffMillis * 2, 30_000L)
-        scope.launch {
+        reconnectJob = scope.launch {
             delay(backoffMillis)
             // A stop during the wait cancels this attempt.
             if (active) {
