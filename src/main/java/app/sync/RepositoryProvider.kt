@@ -5,7 +5,7 @@ import android.content.Context
 class RepositoryProvider {
     // Lazily creates the single repository instance, double-checked under a lock.
     fun getRepository(context: Context): ChatRepository =
-        ChatRepository.instance ?: synchronized(this) {
+        ChatRepository.instance ?: synchronized(ChatRepository) {
             // Rechecked inside the lock; applicationContext keeps a short-lived Context from being
             // retained.
             ChatRepository.instance
