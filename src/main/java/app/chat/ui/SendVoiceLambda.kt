@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun SendVoiceLambda(chatVm: MediaSendViewModel, file: File, durationMs: Int, timestamp: Long) {
     // The label is set and progress reset to 0 before the upload, so the indicator appears at
@@ -20,6 +21,7 @@ internal suspend fun SendVoiceLambda(chatVm: MediaSendViewModel, file: File, dur
             { progress: Int -> chatVm.transferProgress.value = progress / 100f }
         )
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // If the exception has no message, a generic failure text is shown.
         chatVm.errorMessage.value = t.message ?: "语音发送失败"
     } finally {
