@@ -18,7 +18,8 @@ class UriImportViewModel(app: Application) : AndroidViewModel(app) {
             runCatching {
                 val dir = File(app.cacheDir, "import").apply { if (!isDirectory) mkdirs() }
                 val out = File(dir, uri.lastPathSegment?.substringAfterLast('/') ?: "import_${System.currentTimeMillis()}")
-                app.contentResolver.openInputStream(uri)!!.use { input -> out.outputStream().use { input.copyTo(it) } }
+                runCatching { app.contentResolver.openInputStream(uri)!!.use { input -> out.outputStream().use { input.copyTo(it) } } }
+                    .onFailure { out.delete() }.getOrThrow()
                 out
             }.getOrNull()
         }
