@@ -118,11 +118,11 @@ class FriendsAndChatTest {
         compose.onNode(hasText("Lou") and hasClickAction()).performClick()
         compose.onNode(hasText("\u52a0\u5165\u9ed1\u540d\u5355") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { callAs("kim", "users/blocked", "{}").contains("lou") }
-        compose.onNode(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1")).assertExists()
+        waitForNode(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1"))
         compose.onNode(hasText("Lou") and hasClickAction()).performClick()
         compose.onNode(hasText("\u53d6\u6d88\u62c9\u9ed1") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { !callAs("kim", "users/blocked", "{}").contains("lou") }
-        compose.onNode(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1")).assertDoesNotExist()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Lou") and hasText("\u5df2\u62c9\u9ed1")).fetchSemanticsNodes().isEmpty() }
         // Deleted there, the list reloads with the query still in the box: Lou is offered 添加 again.
         compose.onNode(hasText("Lou") and hasClickAction()).performClick()
         compose.onNode(hasText("\u5220\u9664\u597d\u53cb") and hasClickAction()).performClick()
