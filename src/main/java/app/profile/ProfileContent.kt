@@ -16,7 +16,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState as a0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,7 +33,7 @@ import app.ui.theme.AppColors
 import com.sybeto.app.data.api.UserDto
 import kotlinx.coroutines.launch
 
-class ProfileContent(val userState: a0_2<UserDto?>, val onMessageChange: (Int) -> Unit, val userId: Int, val exportTarget: ProfileViewModel, val title: String, val remarkState: a0_2<String?>, val remarkShown: a0_2<Any?>, val deleteState: a0_2<Boolean>) {
+class ProfileContent(val userState: MutableState<UserDto?>, val onMessageChange: (Int) -> Unit, val userId: Int, val exportTarget: ProfileViewModel, val title: String, val remarkState: MutableState<String?>, val remarkShown: MutableState<Any?>, val deleteState: MutableState<Boolean>) {
     @Composable
     operator fun invoke(parameter: PaddingValues) {
         val pad = parameter
