@@ -1,6 +1,6 @@
 package app.login
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.sync.ResetPasswordResultCall
@@ -14,7 +14,7 @@ class RegisterAction(
     val nickname:MutableState<String>,
     val password:MutableState<String>,
     val confirm:MutableState<String>,
-) : a_2<Any> {
+) : Function0<Any> {
     override fun invoke(): Any {
         viewModel.run {
             val registerUsername = username.value
