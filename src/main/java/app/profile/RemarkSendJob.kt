@@ -1,9 +1,9 @@
 package app.profile
 
-import androidx.compose.material3.SnackbarHostState as X2_2
-import androidx.compose.runtime.MutableState as a0_2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
 
-class RemarkSendJob(private val valueState: a0_2<String?>, private val repository: X2_2, private val resultSink: ProfileViewModel) {
+class RemarkSendJob(private val valueState: MutableState<String?>, private val repository: SnackbarHostState, private val resultSink: ProfileViewModel) {
     suspend fun run() {
         val value = valueState.value
         if (value != null) {
