@@ -9,7 +9,7 @@ class RemarkSendJob(private val valueState: MutableState<String?>, private val r
         if (value != null) {
             repository.showSnackbar(value)
 
-            // messageState is cleared only after repository.b returns without throwing.
+            // messageState is cleared only after repository.showSnackbar returns without throwing.
             resultSink.messageState.value = null
         }
     }
