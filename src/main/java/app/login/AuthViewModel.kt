@@ -1,12 +1,12 @@
 package app.login
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel as a_2
+import androidx.lifecycle.AndroidViewModel
 import app.sync.ChatRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class AuthViewModel(app: Application) : a_2(app) {
+class AuthViewModel(app: Application) : AndroidViewModel(app) {
 
     val repository: ChatRepository = ChatRepository.getInstance(app)
 
