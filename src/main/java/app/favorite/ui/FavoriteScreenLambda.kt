@@ -2,7 +2,7 @@
 
 package app.favorite.ui
 
-import androidx.compose.material3.DatePickerState as V0_2
+import androidx.compose.material3.DatePickerState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -79,7 +79,7 @@ class FavoriteScreenLambda(private val callback: Any?, private val visibleState:
                 }
             }
             3 -> {
-                val ui = callback as V0_2
+                val ui = callback as DatePickerState
                 val viewModel = remember(ui, visibleState) { favoriteAction(ui, visibleState, payload as MutableState<*>, 5) }
                 TextButton(onClick = viewModel, content = AdminListOrientation)
             }
