@@ -1,9 +1,8 @@
 package app.holder
 
-import X3.a_2
 import kotlin.jvm.internal.Lambda
 
-class ActionHolder(action: a_2) {
+class ActionHolder(action: () -> Any?) {
     /**
      * The cast throws ClassCastException at construction unless action is a kotlin.jvm.internal.Lambda.
      */
