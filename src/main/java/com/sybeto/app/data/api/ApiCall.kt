@@ -1,6 +1,6 @@
 package com.sybeto.app.data.api
 
-import retrofit2.HttpException as q_2
+import retrofit2.HttpException
 import kotlinx.serialization.json.Json
 import app.network.ApiException
 import java.io.IOException
@@ -26,7 +26,7 @@ abstract class ApiCall {
     suspend fun <T> executeRequest(block: suspend () -> T): T {
         return try {
             block()
-        } catch (e: q_2) {
+        } catch (e: HttpException) {
             // HTTP 错误：尝试解析 body 为 SimpleResponse
             val bodyText = runCatching { e.j?.c?.m() }.getOrNull()
             val parsed: SimpleResponse? = bodyText?.takeIf { it.isNotBlank() }?.let {
@@ -70,7 +70,7 @@ abstract class ApiCall {
 
 // retrofit2.HttpException's code(), response() and the error body's text under the short names
 // executeRequest uses.
-private val q_2.i: Int get() = code()
-private val q_2.j: retrofit2.Response<*>? get() = response()
+private val HttpException.i: Int get() = code()
+private val HttpException.j: retrofit2.Response<*>? get() = response()
 private val retrofit2.Response<*>.c: okhttp3.ResponseBody? get() = errorBody()
 private fun okhttp3.ResponseBody.m(): String = string()
