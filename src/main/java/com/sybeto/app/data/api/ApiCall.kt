@@ -28,7 +28,7 @@ abstract class ApiCall {
             block()
         } catch (e: HttpException) {
             // HTTP 错误：尝试解析 body 为 SimpleResponse
-            val bodyText = runCatching { e.j?.c?.m() }.getOrNull()
+            val bodyText = runCatching { e.response()?.c?.m() }.getOrNull()
             val parsed: SimpleResponse? = bodyText?.takeIf { it.isNotBlank() }?.let {
                 // A leading BOM or whitespace is stripped before decoding, and any parse failure
                 // gives null, so the status-based message below is used instead.
@@ -38,21 +38,21 @@ abstract class ApiCall {
                 // A missing code or error in the body falls back on its own to the status-based
                 // value.
                 parsed != null -> throw ApiException(
-                    code = parsed.code ?: "http_${e.i}",
-                    httpStatus = e.i,
-                    message = parsed.error ?: "请求失败（${e.i}）"
+                    code = parsed.code ?: "http_${e.code()}",
+                    httpStatus = e.code(),
+                    message = parsed.error ?: "请求失败（${e.code()}）"
                 )
                 else -> throw ApiException(
-                    code = "http_${e.i}",
-                    httpStatus = e.i,
-                    message = when (e.i) {
+                    code = "http_${e.code()}",
+                    httpStatus = e.code(),
+                    message = when (e.code()) {
                         401 -> "登录已失效，请重新登录"
                         403 -> "没有权限执行该操作"
                         404 -> "接口不存在，请确认服务端已更新"
                         413 -> "文件太大，服务器拒绝接收"
                         429 -> "操作太频繁，请稍后再试"
                         in 500..599 -> "服务器繁忙，请稍后重试"
-                        else -> "请求失败（${e.i}）"
+                        else -> "请求失败（${e.code()}）"
                     }
                 )
             }
@@ -68,9 +68,6 @@ abstract class ApiCall {
 }
 }
 
-// retrofit2.HttpException's code(), response() and the error body's text under the short names
-// executeRequest uses.
-private val HttpException.i: Int get() = code()
-private val HttpException.j: retrofit2.Response<*>? get() = response()
+// retrofit2.Response's error body and its text under the short names executeRequest uses.
 private val retrofit2.Response<*>.c: okhttp3.ResponseBody? get() = errorBody()
 private fun okhttp3.ResponseBody.m(): String = string()
