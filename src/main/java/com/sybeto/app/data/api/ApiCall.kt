@@ -28,7 +28,7 @@ abstract class ApiCall {
             block()
         } catch (e: HttpException) {
             // HTTP 错误：尝试解析 body 为 SimpleResponse
-            val bodyText = runCatching { e.response()?.c?.m() }.getOrNull()
+            val bodyText = runCatching { e.response()?.errorBody()?.string() }.getOrNull()
             val parsed: SimpleResponse? = bodyText?.takeIf { it.isNotBlank() }?.let {
                 // A leading BOM or whitespace is stripped before decoding, and any parse failure
                 // gives null, so the status-based message below is used instead.
@@ -67,7 +67,3 @@ abstract class ApiCall {
     }
 }
 }
-
-// retrofit2.Response's error body and its text under the short names executeRequest uses.
-private val retrofit2.Response<*>.c: okhttp3.ResponseBody? get() = errorBody()
-private fun okhttp3.ResponseBody.m(): String = string()
