@@ -1,6 +1,5 @@
 package app.profile
 
-import androidx.compose.runtime.MutableState as a0_2
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.sync.ChatRepository
@@ -11,14 +10,14 @@ class RemarkInputAction : () -> Unit {
     val kind: Int
     val target: Any
     val userId: Int
-    val remarkState: a0_2<Any?>
-    val textState: a0_2<Any?>
+    val remarkState: MutableState<Any?>
+    val textState: MutableState<Any?>
 
     /**
      * The two constructors take their arguments in a different order. In both, j becomes textState
      * and l1 becomes remarkState.
      */
-    constructor(m: ProfileViewModel, k: Int, j: a0_2<Any?>, l1: a0_2<Any?>) {
+    constructor(m: ProfileViewModel, k: Int, j: MutableState<Any?>, l1: MutableState<Any?>) {
         kind = 0
         target = m
         userId = k
@@ -26,7 +25,7 @@ class RemarkInputAction : () -> Unit {
         remarkState = l1
     }
 
-    constructor(m: ChatRepository, j: a0_2<Any?>, k: Int, l1: a0_2<Any?>) {
+    constructor(m: ChatRepository, j: MutableState<Any?>, k: Int, l1: MutableState<Any?>) {
         kind = 1
         target = m
         textState = j
