@@ -3,7 +3,6 @@ package com.sybeto.app.data.db
 import J2.d_2
 import J2.e_2
 import L2.a_2
-import L2.b_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
@@ -33,7 +32,7 @@ class AppDatabase_Impl : AppDatabase() {
     GroupDao_Impl(this)
   }
 
-  public override fun createOpenHelper(config: DatabaseConfiguration): b_2 {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : 
         RoomOpenHelper.Delegate(4) {
       public override fun createAllTables(db: a_2) {
@@ -302,7 +301,7 @@ class AppDatabase_Impl : AppDatabase() {
         return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "400ee99f401b4f020e2b4dbaabe95fbe", "400ee99f401b4f020e2b4dbaabe95fbe")
-    val _helper: b_2 = config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build())
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build())
     return _helper
   }
 
