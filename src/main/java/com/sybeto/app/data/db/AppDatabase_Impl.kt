@@ -339,7 +339,7 @@ class AppDatabase_Impl : AppDatabase() {
       super.endTransaction()
       // Only the checkpoint's side effect is wanted, so its result cursor is closed straight away.
       _db.Q("PRAGMA wal_checkpoint(FULL)").close()
-      if (!_db.T()) {
+      if (!_db.inTransaction()) {
         _db.r("VACUUM")
       }
     }

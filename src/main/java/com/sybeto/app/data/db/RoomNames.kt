@@ -8,6 +8,5 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 // The short member names the database code calls, on the real androidx.sqlite / Room types.
 internal fun SupportSQLiteDatabase.r(sql: String) = execSQL(sql)
 internal fun SupportSQLiteDatabase.Q(sql: String): Cursor = query(sql)
-internal fun SupportSQLiteDatabase.T(): Boolean = inTransaction()
 internal fun SupportSQLiteOpenHelper.a(): SupportSQLiteDatabase = writableDatabase
 internal fun TableInfo.Companion.a(db: SupportSQLiteDatabase, tableName: String): TableInfo = TableInfo.read(db, tableName)
