@@ -110,7 +110,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _triggers: List<String> = buildList<String> {
           // The trigger names are collected and the cursor is closed before any DROP runs. This
           // way sqlite_master is not changed while it is still being read.
-          db.Q("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
+          db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
             while (cursor.moveToNext()) {
               add(cursor.getString(0))
             }
@@ -338,7 +338,7 @@ class AppDatabase_Impl : AppDatabase() {
       // throws and the deletions are rolled back.
       super.endTransaction()
       // Only the checkpoint's side effect is wanted, so its result cursor is closed straight away.
-      _db.Q("PRAGMA wal_checkpoint(FULL)").close()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
       if (!_db.inTransaction()) {
         _db.r("VACUUM")
       }

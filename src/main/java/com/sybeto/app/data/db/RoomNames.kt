@@ -1,12 +1,10 @@
 package com.sybeto.app.data.db
 
-import android.database.Cursor
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 // The short member names the database code calls, on the real androidx.sqlite / Room types.
 internal fun SupportSQLiteDatabase.r(sql: String) = execSQL(sql)
-internal fun SupportSQLiteDatabase.Q(sql: String): Cursor = query(sql)
 internal fun SupportSQLiteOpenHelper.a(): SupportSQLiteDatabase = writableDatabase
 internal fun TableInfo.Companion.a(db: SupportSQLiteDatabase, tableName: String): TableInfo = TableInfo.read(db, tableName)
