@@ -319,7 +319,7 @@ class AppDatabase_Impl : AppDatabase() {
     // Clearing rewrites every table and may VACUUM the whole file, so it is refused on the main
     // thread.
     super.assertNotMainThread()
-    val _db: a_2 = super.openHelper.a()
+    val _db: a_2 = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // All six deletes share one transaction, so either every table is emptied or none is. DELETE

@@ -2,9 +2,7 @@ package com.sybeto.app.data.db
 
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 // The short member names the database code calls, on the real androidx.sqlite / Room types.
 internal fun SupportSQLiteDatabase.r(sql: String) = execSQL(sql)
-internal fun SupportSQLiteOpenHelper.a(): SupportSQLiteDatabase = writableDatabase
 internal fun TableInfo.Companion.a(db: SupportSQLiteDatabase, tableName: String): TableInfo = TableInfo.read(db, tableName)
