@@ -1,6 +1,6 @@
 package com.sybeto.app.data.db
 
-import I2.a_2
+import androidx.room.migration.Migration
 import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
@@ -20,7 +20,7 @@ abstract class AppDatabase : RoomDatabase() {
     companion object {
         @Volatile private var instance: AppDatabase? = null
 
-        private val MIGRATION_1_2 = object : a_2(1, 2) {
+        private val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(db: L2.a_2) {
             // SQLite needs a DEFAULT when adding a NOT NULL column, so existing rows read 0 or an
             // empty string for each new field.
@@ -41,7 +41,7 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /** v2→v3：新增 groups / group_members / group_messages。增量、零既有表改动。 */
-        private val MIGRATION_2_3 = object : a_2(2, 3) {
+        private val MIGRATION_2_3 = object : Migration(2, 3) {
             override fun migrate(db: L2.a_2) {
             // These definitions, including defaults and indexes, must match the Room entities
             // exactly, or Room's schema check rejects the database when it opens.
@@ -105,7 +105,7 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /** v3 → v4：1v1 消息加 favId，群消息加 favorited / favId。ADD COLUMN 不重建表，既有数据不丢失。 */
-        private val MIGRATION_3_4 = object : a_2(3, 4) {
+        private val MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(db: L2.a_2) {
             db.r("ALTER TABLE messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")
             db.r("ALTER TABLE group_messages ADD COLUMN favorited INTEGER NOT NULL DEFAULT 0") // 历史行 0 未收藏,安全

@@ -8,6 +8,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 @Suppress("ktlint:standard:bad-package-name", "ktlint:standard:class-naming")
@@ -370,8 +371,8 @@ class AppDatabase_Impl : AppDatabase() {
    * This always returns an empty list, so no auto migrations are registered here.
    */
   public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
-      AutoMigrationSpec>): List<I2.a_2> {
-    val _autoMigrations: MutableList<I2.a_2> = mutableListOf()
+      AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
