@@ -3,7 +3,6 @@ package J2
 import androidx.room.util.TableInfo
 
 // Room's TableInfo classes under the short names the generated AppDatabase_Impl uses.
-typealias a_2 = TableInfo.Column
 typealias d_2 = TableInfo.Index
 typealias e_2 = TableInfo
 

@@ -9,6 +9,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 @Suppress("ktlint:standard:bad-package-name", "ktlint:standard:class-naming")
@@ -132,7 +133,7 @@ class AppDatabase_Impl : AppDatabase() {
       public override fun onValidateSchema(db: a_2): RoomOpenHelper.ValidationResult {
         // The initial capacity 24 equals the number of columns in messages; the other tables
         // follow the same rule, for example 26 for group_messages.
-        val _columnsMessages: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(24)
+        val _columnsMessages: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(24)
         // Each entry has to match the CREATE TABLE statement for messages in name, type and NOT
         // NULL. The trailing false appears exactly on the nullable columns text, mediaUrl,
         // mediaThumb and localPath. The leading 1 marks localId, the only primary-key column.
@@ -178,7 +179,7 @@ class AppDatabase_Impl : AppDatabase() {
           return RoomOpenHelper.ValidationResult(false,
               "messages(com.sybeto.app.data.db.MessageEntity).\n Expected:\n${_infoMessages}\n Found:\n${_existingMessages}")
         }
-        val _columnsFriends: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(8)
+        val _columnsFriends: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
         _columnsFriends.put("peerId", J2.a_2(1, 1, "peerId", "INTEGER", null, true))
         _columnsFriends.put("username", J2.a_2(0, 1, "username", "TEXT", null, true))
         _columnsFriends.put("nickname", J2.a_2(0, 1, "nickname", "TEXT", null, true))
@@ -196,7 +197,7 @@ class AppDatabase_Impl : AppDatabase() {
           return RoomOpenHelper.ValidationResult(false,
               "friends(com.sybeto.app.data.db.FriendEntity).\n Expected:\n${_infoFriends}\n Found:\n${_existingFriends}")
         }
-        val _columnsUsers: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(10)
+        val _columnsUsers: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(10)
         _columnsUsers.put("id", J2.a_2(1, 1, "id", "INTEGER", null, true))
         _columnsUsers.put("username", J2.a_2(0, 1, "username", "TEXT", null, true))
         _columnsUsers.put("nickname", J2.a_2(0, 1, "nickname", "TEXT", null, true))
@@ -215,7 +216,7 @@ class AppDatabase_Impl : AppDatabase() {
           return RoomOpenHelper.ValidationResult(false,
               "users(com.sybeto.app.data.db.UserEntity).\n Expected:\n${_infoUsers}\n Found:\n${_existingUsers}")
         }
-        val _columnsGroups: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(10)
+        val _columnsGroups: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(10)
         _columnsGroups.put("id", J2.a_2(1, 1, "id", "INTEGER", null, true))
         _columnsGroups.put("name", J2.a_2(0, 1, "name", "TEXT", null, true))
         _columnsGroups.put("avatar", J2.a_2(0, 1, "avatar", "TEXT", null, true))
@@ -235,7 +236,7 @@ class AppDatabase_Impl : AppDatabase() {
           return RoomOpenHelper.ValidationResult(false,
               "groups(com.sybeto.app.data.db.GroupEntity).\n Expected:\n${_infoGroups}\n Found:\n${_existingGroups}")
         }
-        val _columnsGroupMembers: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(8)
+        val _columnsGroupMembers: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
         _columnsGroupMembers.put("groupId", J2.a_2(1, 1, "groupId", "INTEGER", null, true))
         // The leading 1 and 2 follow the order of PRIMARY KEY(`groupId`, `userId`). Swapping them
         // here or in the CREATE statement makes validation fail.
@@ -257,7 +258,7 @@ class AppDatabase_Impl : AppDatabase() {
           return RoomOpenHelper.ValidationResult(false,
               "group_members(com.sybeto.app.data.db.GroupMemberEntity).\n Expected:\n${_infoGroupMembers}\n Found:\n${_existingGroupMembers}")
         }
-        val _columnsGroupMessages: HashMap<String, J2.a_2> = HashMap<String, J2.a_2>(26)
+        val _columnsGroupMessages: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(26)
         _columnsGroupMessages.put("localId", J2.a_2(1, 1, "localId", "INTEGER", null, true))
         _columnsGroupMessages.put("serverId", J2.a_2(0, 1, "serverId", "INTEGER", null, true))
         _columnsGroupMessages.put("clientId", J2.a_2(0, 1, "clientId", "TEXT", null, true))
