@@ -1,7 +1,6 @@
 package com.sybeto.app.data.db
 
 import J2.d_2
-import J2.e_2
 import L2.a_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
@@ -169,9 +168,9 @@ class AppDatabase_Impl : AppDatabase() {
             listOf("ASC", "ASC")))
         _indicesMessages.add(d_2("index_messages_serverId", false, listOf("serverId"),
             listOf("ASC")))
-        val _infoMessages: e_2 = e_2("messages", _columnsMessages, _foreignKeysMessages,
+        val _infoMessages: TableInfo = TableInfo("messages", _columnsMessages, _foreignKeysMessages,
             _indicesMessages)
-        val _existingMessages: e_2 = e_2.a(db, "messages")
+        val _existingMessages: TableInfo = TableInfo.a(db, "messages")
         // Checking stops at the first table that differs. The failure message names that table and
         // its entity class and prints the expected and found layouts. Tables further down are not
         // reported in the same run.
@@ -190,9 +189,9 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsFriends.put("unread", J2.a_2(0, 1, "unread", "INTEGER", null, true))
         val _foreignKeysFriends: HashSet<Nothing> = HashSet<Nothing>(0)
         val _indicesFriends: HashSet<d_2> = HashSet<d_2>(0)
-        val _infoFriends: e_2 = e_2("friends", _columnsFriends, _foreignKeysFriends,
+        val _infoFriends: TableInfo = TableInfo("friends", _columnsFriends, _foreignKeysFriends,
             _indicesFriends)
-        val _existingFriends: e_2 = e_2.a(db, "friends")
+        val _existingFriends: TableInfo = TableInfo.a(db, "friends")
         if (!_infoFriends.equals(_existingFriends)) {
           return RoomOpenHelper.ValidationResult(false,
               "friends(com.sybeto.app.data.db.FriendEntity).\n Expected:\n${_infoFriends}\n Found:\n${_existingFriends}")
@@ -210,8 +209,8 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsUsers.put("lastSeen", J2.a_2(0, 1, "lastSeen", "INTEGER", null, true))
         val _foreignKeysUsers: HashSet<Nothing> = HashSet<Nothing>(0)
         val _indicesUsers: HashSet<d_2> = HashSet<d_2>(0)
-        val _infoUsers: e_2 = e_2("users", _columnsUsers, _foreignKeysUsers, _indicesUsers)
-        val _existingUsers: e_2 = e_2.a(db, "users")
+        val _infoUsers: TableInfo = TableInfo("users", _columnsUsers, _foreignKeysUsers, _indicesUsers)
+        val _existingUsers: TableInfo = TableInfo.a(db, "users")
         if (!_infoUsers.equals(_existingUsers)) {
           return RoomOpenHelper.ValidationResult(false,
               "users(com.sybeto.app.data.db.UserEntity).\n Expected:\n${_infoUsers}\n Found:\n${_existingUsers}")
@@ -229,9 +228,9 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsGroups.put("updatedAt", J2.a_2(0, 1, "updatedAt", "INTEGER", null, true))
         val _foreignKeysGroups: HashSet<Nothing> = HashSet<Nothing>(0)
         val _indicesGroups: HashSet<d_2> = HashSet<d_2>(0)
-        val _infoGroups: e_2 = e_2("groups", _columnsGroups, _foreignKeysGroups,
+        val _infoGroups: TableInfo = TableInfo("groups", _columnsGroups, _foreignKeysGroups,
             _indicesGroups)
-        val _existingGroups: e_2 = e_2.a(db, "groups")
+        val _existingGroups: TableInfo = TableInfo.a(db, "groups")
         if (!_infoGroups.equals(_existingGroups)) {
           return RoomOpenHelper.ValidationResult(false,
               "groups(com.sybeto.app.data.db.GroupEntity).\n Expected:\n${_infoGroups}\n Found:\n${_existingGroups}")
@@ -251,9 +250,9 @@ class AppDatabase_Impl : AppDatabase() {
         val _indicesGroupMembers: HashSet<d_2> = HashSet<d_2>(1)
         _indicesGroupMembers.add(d_2("index_group_members_groupId", false,
             listOf("groupId"), listOf("ASC")))
-        val _infoGroupMembers: e_2 = e_2("group_members", _columnsGroupMembers,
+        val _infoGroupMembers: TableInfo = TableInfo("group_members", _columnsGroupMembers,
             _foreignKeysGroupMembers, _indicesGroupMembers)
-        val _existingGroupMembers: e_2 = e_2.a(db, "group_members")
+        val _existingGroupMembers: TableInfo = TableInfo.a(db, "group_members")
         if (!_infoGroupMembers.equals(_existingGroupMembers)) {
           return RoomOpenHelper.ValidationResult(false,
               "group_members(com.sybeto.app.data.db.GroupMemberEntity).\n Expected:\n${_infoGroupMembers}\n Found:\n${_existingGroupMembers}")
@@ -293,9 +292,9 @@ class AppDatabase_Impl : AppDatabase() {
             listOf("groupId", "ts"), listOf("ASC", "ASC")))
         _indicesGroupMessages.add(d_2("index_group_messages_serverId", false,
             listOf("serverId"), listOf("ASC")))
-        val _infoGroupMessages: e_2 = e_2("group_messages", _columnsGroupMessages,
+        val _infoGroupMessages: TableInfo = TableInfo("group_messages", _columnsGroupMessages,
             _foreignKeysGroupMessages, _indicesGroupMessages)
-        val _existingGroupMessages: e_2 = e_2.a(db, "group_messages")
+        val _existingGroupMessages: TableInfo = TableInfo.a(db, "group_messages")
         if (!_infoGroupMessages.equals(_existingGroupMessages)) {
           return RoomOpenHelper.ValidationResult(false,
               "group_messages(com.sybeto.app.data.db.GroupMessageEntity).\n Expected:\n${_infoGroupMessages}\n Found:\n${_existingGroupMessages}")
