@@ -170,7 +170,7 @@ class AppDatabase_Impl : AppDatabase() {
             listOf("ASC")))
         val _infoMessages: TableInfo = TableInfo("messages", _columnsMessages, _foreignKeysMessages,
             _indicesMessages)
-        val _existingMessages: TableInfo = TableInfo.a(db, "messages")
+        val _existingMessages: TableInfo = TableInfo.read(db, "messages")
         // Checking stops at the first table that differs. The failure message names that table and
         // its entity class and prints the expected and found layouts. Tables further down are not
         // reported in the same run.
@@ -191,7 +191,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _indicesFriends: HashSet<d_2> = HashSet<d_2>(0)
         val _infoFriends: TableInfo = TableInfo("friends", _columnsFriends, _foreignKeysFriends,
             _indicesFriends)
-        val _existingFriends: TableInfo = TableInfo.a(db, "friends")
+        val _existingFriends: TableInfo = TableInfo.read(db, "friends")
         if (!_infoFriends.equals(_existingFriends)) {
           return RoomOpenHelper.ValidationResult(false,
               "friends(com.sybeto.app.data.db.FriendEntity).\n Expected:\n${_infoFriends}\n Found:\n${_existingFriends}")
@@ -210,7 +210,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _foreignKeysUsers: HashSet<Nothing> = HashSet<Nothing>(0)
         val _indicesUsers: HashSet<d_2> = HashSet<d_2>(0)
         val _infoUsers: TableInfo = TableInfo("users", _columnsUsers, _foreignKeysUsers, _indicesUsers)
-        val _existingUsers: TableInfo = TableInfo.a(db, "users")
+        val _existingUsers: TableInfo = TableInfo.read(db, "users")
         if (!_infoUsers.equals(_existingUsers)) {
           return RoomOpenHelper.ValidationResult(false,
               "users(com.sybeto.app.data.db.UserEntity).\n Expected:\n${_infoUsers}\n Found:\n${_existingUsers}")
@@ -230,7 +230,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _indicesGroups: HashSet<d_2> = HashSet<d_2>(0)
         val _infoGroups: TableInfo = TableInfo("groups", _columnsGroups, _foreignKeysGroups,
             _indicesGroups)
-        val _existingGroups: TableInfo = TableInfo.a(db, "groups")
+        val _existingGroups: TableInfo = TableInfo.read(db, "groups")
         if (!_infoGroups.equals(_existingGroups)) {
           return RoomOpenHelper.ValidationResult(false,
               "groups(com.sybeto.app.data.db.GroupEntity).\n Expected:\n${_infoGroups}\n Found:\n${_existingGroups}")
@@ -252,7 +252,7 @@ class AppDatabase_Impl : AppDatabase() {
             listOf("groupId"), listOf("ASC")))
         val _infoGroupMembers: TableInfo = TableInfo("group_members", _columnsGroupMembers,
             _foreignKeysGroupMembers, _indicesGroupMembers)
-        val _existingGroupMembers: TableInfo = TableInfo.a(db, "group_members")
+        val _existingGroupMembers: TableInfo = TableInfo.read(db, "group_members")
         if (!_infoGroupMembers.equals(_existingGroupMembers)) {
           return RoomOpenHelper.ValidationResult(false,
               "group_members(com.sybeto.app.data.db.GroupMemberEntity).\n Expected:\n${_infoGroupMembers}\n Found:\n${_existingGroupMembers}")
@@ -294,7 +294,7 @@ class AppDatabase_Impl : AppDatabase() {
             listOf("serverId"), listOf("ASC")))
         val _infoGroupMessages: TableInfo = TableInfo("group_messages", _columnsGroupMessages,
             _foreignKeysGroupMessages, _indicesGroupMessages)
-        val _existingGroupMessages: TableInfo = TableInfo.a(db, "group_messages")
+        val _existingGroupMessages: TableInfo = TableInfo.read(db, "group_messages")
         if (!_infoGroupMessages.equals(_existingGroupMessages)) {
           return RoomOpenHelper.ValidationResult(false,
               "group_messages(com.sybeto.app.data.db.GroupMessageEntity).\n Expected:\n${_infoGroupMessages}\n Found:\n${_existingGroupMessages}")

@@ -1,8 +1,6 @@
 package com.sybeto.app.data.db
 
-import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 // The short member names the database code calls, on the real androidx.sqlite / Room types.
 internal fun SupportSQLiteDatabase.r(sql: String) = execSQL(sql)
-internal fun TableInfo.Companion.a(db: SupportSQLiteDatabase, tableName: String): TableInfo = TableInfo.read(db, tableName)
