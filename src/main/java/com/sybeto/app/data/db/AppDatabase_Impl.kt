@@ -1,6 +1,5 @@
 package com.sybeto.app.data.db
 
-import J2.d_2
 import L2.a_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
@@ -161,12 +160,12 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsMessages.put("favId", J2.a_2(0, 1, "favId", "INTEGER", null, true))
         _columnsMessages.put("hidden", J2.a_2(0, 1, "hidden", "INTEGER", null, true))
         val _foreignKeysMessages: HashSet<Nothing> = HashSet<Nothing>(0)
-        val _indicesMessages: HashSet<d_2> = HashSet<d_2>(3)
-        _indicesMessages.add(d_2("index_messages_clientId", true, listOf("clientId"),
+        val _indicesMessages: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(3)
+        _indicesMessages.add(TableInfo.Index("index_messages_clientId", true, listOf("clientId"),
             listOf("ASC")))
-        _indicesMessages.add(d_2("index_messages_peerId_ts", false, listOf("peerId", "ts"),
+        _indicesMessages.add(TableInfo.Index("index_messages_peerId_ts", false, listOf("peerId", "ts"),
             listOf("ASC", "ASC")))
-        _indicesMessages.add(d_2("index_messages_serverId", false, listOf("serverId"),
+        _indicesMessages.add(TableInfo.Index("index_messages_serverId", false, listOf("serverId"),
             listOf("ASC")))
         val _infoMessages: TableInfo = TableInfo("messages", _columnsMessages, _foreignKeysMessages,
             _indicesMessages)
@@ -188,7 +187,7 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsFriends.put("lastSeen", J2.a_2(0, 1, "lastSeen", "INTEGER", null, true))
         _columnsFriends.put("unread", J2.a_2(0, 1, "unread", "INTEGER", null, true))
         val _foreignKeysFriends: HashSet<Nothing> = HashSet<Nothing>(0)
-        val _indicesFriends: HashSet<d_2> = HashSet<d_2>(0)
+        val _indicesFriends: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoFriends: TableInfo = TableInfo("friends", _columnsFriends, _foreignKeysFriends,
             _indicesFriends)
         val _existingFriends: TableInfo = TableInfo.read(db, "friends")
@@ -208,7 +207,7 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsUsers.put("isFriend", J2.a_2(0, 1, "isFriend", "INTEGER", null, true))
         _columnsUsers.put("lastSeen", J2.a_2(0, 1, "lastSeen", "INTEGER", null, true))
         val _foreignKeysUsers: HashSet<Nothing> = HashSet<Nothing>(0)
-        val _indicesUsers: HashSet<d_2> = HashSet<d_2>(0)
+        val _indicesUsers: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoUsers: TableInfo = TableInfo("users", _columnsUsers, _foreignKeysUsers, _indicesUsers)
         val _existingUsers: TableInfo = TableInfo.read(db, "users")
         if (!_infoUsers.equals(_existingUsers)) {
@@ -227,7 +226,7 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsGroups.put("unread", J2.a_2(0, 1, "unread", "INTEGER", null, true))
         _columnsGroups.put("updatedAt", J2.a_2(0, 1, "updatedAt", "INTEGER", null, true))
         val _foreignKeysGroups: HashSet<Nothing> = HashSet<Nothing>(0)
-        val _indicesGroups: HashSet<d_2> = HashSet<d_2>(0)
+        val _indicesGroups: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoGroups: TableInfo = TableInfo("groups", _columnsGroups, _foreignKeysGroups,
             _indicesGroups)
         val _existingGroups: TableInfo = TableInfo.read(db, "groups")
@@ -247,8 +246,8 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsGroupMembers.put("remark", J2.a_2(0, 1, "remark", "TEXT", null, true))
         _columnsGroupMembers.put("role", J2.a_2(0, 1, "role", "INTEGER", null, true))
         val _foreignKeysGroupMembers: HashSet<Nothing> = HashSet<Nothing>(0)
-        val _indicesGroupMembers: HashSet<d_2> = HashSet<d_2>(1)
-        _indicesGroupMembers.add(d_2("index_group_members_groupId", false,
+        val _indicesGroupMembers: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
+        _indicesGroupMembers.add(TableInfo.Index("index_group_members_groupId", false,
             listOf("groupId"), listOf("ASC")))
         val _infoGroupMembers: TableInfo = TableInfo("group_members", _columnsGroupMembers,
             _foreignKeysGroupMembers, _indicesGroupMembers)
@@ -285,12 +284,12 @@ class AppDatabase_Impl : AppDatabase() {
         _columnsGroupMessages.put("favId", J2.a_2(0, 1, "favId", "INTEGER", null, true))
         _columnsGroupMessages.put("hidden", J2.a_2(0, 1, "hidden", "INTEGER", null, true))
         val _foreignKeysGroupMessages: HashSet<Nothing> = HashSet<Nothing>(0)
-        val _indicesGroupMessages: HashSet<d_2> = HashSet<d_2>(3)
-        _indicesGroupMessages.add(d_2("index_group_messages_clientId", true,
+        val _indicesGroupMessages: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(3)
+        _indicesGroupMessages.add(TableInfo.Index("index_group_messages_clientId", true,
             listOf("clientId"), listOf("ASC")))
-        _indicesGroupMessages.add(d_2("index_group_messages_groupId_ts", false,
+        _indicesGroupMessages.add(TableInfo.Index("index_group_messages_groupId_ts", false,
             listOf("groupId", "ts"), listOf("ASC", "ASC")))
-        _indicesGroupMessages.add(d_2("index_group_messages_serverId", false,
+        _indicesGroupMessages.add(TableInfo.Index("index_group_messages_serverId", false,
             listOf("serverId"), listOf("ASC")))
         val _infoGroupMessages: TableInfo = TableInfo("group_messages", _columnsGroupMessages,
             _foreignKeysGroupMessages, _indicesGroupMessages)
