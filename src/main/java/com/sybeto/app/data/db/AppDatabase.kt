@@ -1,6 +1,7 @@
 package com.sybeto.app.data.db
 
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
@@ -21,7 +22,7 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile private var instance: AppDatabase? = null
 
         private val MIGRATION_1_2 = object : Migration(1, 2) {
-            override fun migrate(db: L2.a_2) {
+            override fun migrate(db: SupportSQLiteDatabase) {
             // SQLite needs a DEFAULT when adding a NOT NULL column, so existing rows read 0 or an
             // empty string for each new field.
             db.r("ALTER TABLE messages ADD COLUMN quotedId INTEGER NOT NULL DEFAULT 0")
@@ -42,7 +43,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         /** v2→v3：新增 groups / group_members / group_messages。增量、零既有表改动。 */
         private val MIGRATION_2_3 = object : Migration(2, 3) {
-            override fun migrate(db: L2.a_2) {
+            override fun migrate(db: SupportSQLiteDatabase) {
             // These definitions, including defaults and indexes, must match the Room entities
             // exactly, or Room's schema check rejects the database when it opens.
             db.r("""CREATE TABLE IF NOT EXISTS `groups` (
@@ -106,7 +107,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         /** v3 → v4：1v1 消息加 favId，群消息加 favorited / favId。ADD COLUMN 不重建表，既有数据不丢失。 */
         private val MIGRATION_3_4 = object : Migration(3, 4) {
-            override fun migrate(db: L2.a_2) {
+            override fun migrate(db: SupportSQLiteDatabase) {
             db.r("ALTER TABLE messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")
             db.r("ALTER TABLE group_messages ADD COLUMN favorited INTEGER NOT NULL DEFAULT 0") // 历史行 0 未收藏,安全
             db.r("ALTER TABLE group_messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")

@@ -1,6 +1,5 @@
 package com.sybeto.app.data.db
 
-import L2.a_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
@@ -8,6 +7,7 @@ import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 @Suppress("ktlint:standard:bad-package-name", "ktlint:standard:class-naming")
@@ -35,7 +35,7 @@ class AppDatabase_Impl : AppDatabase() {
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : 
         RoomOpenHelper.Delegate(4) {
-      public override fun createAllTables(db: a_2) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         // localId is AUTOINCREMENT, so SQLite never hands out the id of a deleted row again. Every
         // statement here must stay identical to what onValidateSchema expects, or opening the
         // database fails validation.
@@ -66,7 +66,7 @@ class AppDatabase_Impl : AppDatabase() {
 
       // room_master_table is left in place here; its single row is overwritten by the INSERT OR
       // REPLACE in createAllTables.
-      public override fun dropAllTables(db: a_2) {
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.r("DROP TABLE IF EXISTS `messages`")
         db.r("DROP TABLE IF EXISTS `friends`")
         db.r("DROP TABLE IF EXISTS `users`")
@@ -82,7 +82,7 @@ class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun onCreate(db: a_2) {
+      public override fun onCreate(db: SupportSQLiteDatabase) {
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
@@ -92,7 +92,7 @@ class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun onOpen(db: a_2) {
+      public override fun onOpen(db: SupportSQLiteDatabase) {
         // The database handle and the invalidation tracker are set up before the user callbacks
         // run. An onOpen callback therefore already works against a tracked database.
         mDatabase = db
@@ -105,7 +105,7 @@ class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun onPreMigrate(db: a_2) {
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // Drop leftover FTS content sync triggers before migrating
         val _triggers: List<String> = buildList<String> {
           // The trigger names are collected and the cursor is closed before any DROP runs. This
@@ -125,10 +125,10 @@ class AppDatabase_Impl : AppDatabase() {
         }
       }
 
-      public override fun onPostMigrate(db: a_2) {
+      public override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
-      public override fun onValidateSchema(db: a_2): RoomOpenHelper.ValidationResult {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // The initial capacity 24 equals the number of columns in messages; the other tables
         // follow the same rule, for example 26 for group_messages.
         val _columnsMessages: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(24)
@@ -319,7 +319,7 @@ class AppDatabase_Impl : AppDatabase() {
     // Clearing rewrites every table and may VACUUM the whole file, so it is refused on the main
     // thread.
     super.assertNotMainThread()
-    val _db: a_2 = super.openHelper.writableDatabase
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // All six deletes share one transaction, so either every table is emptied or none is. DELETE
