@@ -120,16 +120,16 @@ public final class UserDao_Impl implements UserDao {
         try {
           // Column indexes are looked up by name once per query, not once per row, so the column
           // order from SELECT * does not matter.
-          final int _cursorIndexOfId = b_2.A(_cursor, "id");
-          final int _cursorIndexOfUsername = b_2.A(_cursor, "username");
-          final int _cursorIndexOfNickname = b_2.A(_cursor, "nickname");
-          final int _cursorIndexOfAvatar = b_2.A(_cursor, "avatar");
-          final int _cursorIndexOfSignature = b_2.A(_cursor, "signature");
-          final int _cursorIndexOfGender = b_2.A(_cursor, "gender");
-          final int _cursorIndexOfBirthday = b_2.A(_cursor, "birthday");
-          final int _cursorIndexOfRegion = b_2.A(_cursor, "region");
-          final int _cursorIndexOfIsFriend = b_2.A(_cursor, "isFriend");
-          final int _cursorIndexOfLastSeen = b_2.A(_cursor, "lastSeen");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfIsFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "isFriend");
+          final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSeen");
           // The list is sized to the row count. An empty table gives an empty list, never null.
           final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -183,16 +183,16 @@ public final class UserDao_Impl implements UserDao {
       public UserEntity call() throws Exception {
         final Cursor _cursor = ChatUiUtils.queryDatabase(__db, _statement);
         try {
-          final int _cursorIndexOfId = b_2.A(_cursor, "id");
-          final int _cursorIndexOfUsername = b_2.A(_cursor, "username");
-          final int _cursorIndexOfNickname = b_2.A(_cursor, "nickname");
-          final int _cursorIndexOfAvatar = b_2.A(_cursor, "avatar");
-          final int _cursorIndexOfSignature = b_2.A(_cursor, "signature");
-          final int _cursorIndexOfGender = b_2.A(_cursor, "gender");
-          final int _cursorIndexOfBirthday = b_2.A(_cursor, "birthday");
-          final int _cursorIndexOfRegion = b_2.A(_cursor, "region");
-          final int _cursorIndexOfIsFriend = b_2.A(_cursor, "isFriend");
-          final int _cursorIndexOfLastSeen = b_2.A(_cursor, "lastSeen");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfIsFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "isFriend");
+          final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSeen");
           final UserEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -318,13 +318,6 @@ public final class UserDao_Impl implements UserDao {
 
     void release() {
       target.release();
-    }
-  }
-
-  /** Room's cursor helper under the short name this generated code calls. */
-  private static final class b_2 {
-    static int A(Cursor cursor, String name) {
-      return CursorUtil.getColumnIndexOrThrow(cursor, name);
     }
   }
 
