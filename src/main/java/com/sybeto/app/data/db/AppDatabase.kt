@@ -25,19 +25,19 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
             // SQLite needs a DEFAULT when adding a NOT NULL column, so existing rows read 0 or an
             // empty string for each new field.
-            db.r("ALTER TABLE messages ADD COLUMN quotedId INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE messages ADD COLUMN quotedFrom INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE messages ADD COLUMN quotedType TEXT NOT NULL DEFAULT ''")
-            db.r("ALTER TABLE messages ADD COLUMN quotedText TEXT NOT NULL DEFAULT ''")
-            db.r("ALTER TABLE messages ADD COLUMN recalled INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE messages ADD COLUMN favorited INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE messages ADD COLUMN hidden INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE friends ADD COLUMN signature TEXT NOT NULL DEFAULT ''")
-            db.r("ALTER TABLE friends ADD COLUMN remark TEXT NOT NULL DEFAULT ''")
-            db.r("ALTER TABLE users ADD COLUMN signature TEXT NOT NULL DEFAULT ''")
-            db.r("ALTER TABLE users ADD COLUMN gender INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE users ADD COLUMN birthday TEXT NOT NULL DEFAULT ''")
-            db.r("ALTER TABLE users ADD COLUMN region TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE messages ADD COLUMN quotedId INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE messages ADD COLUMN quotedFrom INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE messages ADD COLUMN quotedType TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE messages ADD COLUMN quotedText TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE messages ADD COLUMN recalled INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE messages ADD COLUMN favorited INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE messages ADD COLUMN hidden INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE friends ADD COLUMN signature TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE friends ADD COLUMN remark TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE users ADD COLUMN signature TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE users ADD COLUMN gender INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE users ADD COLUMN birthday TEXT NOT NULL DEFAULT ''")
+            db.execSQL("ALTER TABLE users ADD COLUMN region TEXT NOT NULL DEFAULT ''")
             }
         }
 
@@ -46,7 +46,7 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
             // These definitions, including defaults and indexes, must match the Room entities
             // exactly, or Room's schema check rejects the database when it opens.
-            db.r("""CREATE TABLE IF NOT EXISTS `groups` (
+            db.execSQL("""CREATE TABLE IF NOT EXISTS `groups` (
     `id` INTEGER NOT NULL,
     `name` TEXT NOT NULL DEFAULT '',
     `avatar` TEXT NOT NULL DEFAULT '',
@@ -59,7 +59,7 @@ abstract class AppDatabase : RoomDatabase() {
     `updatedAt` INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY(`id`)
 )""")
-            db.r("""CREATE TABLE IF NOT EXISTS `group_members` (
+            db.execSQL("""CREATE TABLE IF NOT EXISTS `group_members` (
     `groupId` INTEGER NOT NULL,
     `userId` INTEGER NOT NULL,
     `username` TEXT NOT NULL DEFAULT '',
@@ -70,8 +70,8 @@ abstract class AppDatabase : RoomDatabase() {
     `role` INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY(`groupId`, `userId`)
 )""")
-            db.r("CREATE INDEX IF NOT EXISTS `index_group_members_groupId` ON `group_members` (`groupId`)")
-            db.r("""CREATE TABLE IF NOT EXISTS `group_messages` (
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_group_members_groupId` ON `group_members` (`groupId`)")
+            db.execSQL("""CREATE TABLE IF NOT EXISTS `group_messages` (
     `localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
     `serverId` INTEGER NOT NULL DEFAULT 0,
     `clientId` TEXT NOT NULL,
@@ -98,19 +98,19 @@ abstract class AppDatabase : RoomDatabase() {
     `hidden` INTEGER NOT NULL DEFAULT 0
 )""")
             // Unique on clientId, so two rows can never share a clientId.
-            db.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_group_messages_clientId` ON `group_messages` (`clientId`)")
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_group_messages_clientId` ON `group_messages` (`clientId`)")
             // Covers queries filtered by groupId and ordered by ts.
-            db.r("CREATE INDEX IF NOT EXISTS `index_group_messages_groupId_ts` ON `group_messages` (`groupId`, `ts`)")
-            db.r("CREATE INDEX IF NOT EXISTS `index_group_messages_serverId` ON `group_messages` (`serverId`)")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_group_messages_groupId_ts` ON `group_messages` (`groupId`, `ts`)")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_group_messages_serverId` ON `group_messages` (`serverId`)")
             }
         }
 
         /** v3 → v4：1v1 消息加 favId，群消息加 favorited / favId。ADD COLUMN 不重建表，既有数据不丢失。 */
         private val MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(db: SupportSQLiteDatabase) {
-            db.r("ALTER TABLE messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")
-            db.r("ALTER TABLE group_messages ADD COLUMN favorited INTEGER NOT NULL DEFAULT 0") // 历史行 0 未收藏,安全
-            db.r("ALTER TABLE group_messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE group_messages ADD COLUMN favorited INTEGER NOT NULL DEFAULT 0") // 历史行 0 未收藏,安全
+            db.execSQL("ALTER TABLE group_messages ADD COLUMN favId INTEGER NOT NULL DEFAULT 0")
             }
         }
 

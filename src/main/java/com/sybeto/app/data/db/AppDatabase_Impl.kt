@@ -39,40 +39,40 @@ class AppDatabase_Impl : AppDatabase() {
         // localId is AUTOINCREMENT, so SQLite never hands out the id of a deleted row again. Every
         // statement here must stay identical to what onValidateSchema expects, or opening the
         // database fails validation.
-        db.r("CREATE TABLE IF NOT EXISTS `messages` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `clientId` TEXT NOT NULL, `peerId` INTEGER NOT NULL, `fromMe` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaThumb` TEXT, `mediaSize` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `localPath` TEXT, `ts` INTEGER NOT NULL, `state` INTEGER NOT NULL, `quotedId` INTEGER NOT NULL, `quotedFrom` INTEGER NOT NULL, `quotedType` TEXT NOT NULL, `quotedText` TEXT NOT NULL, `recalled` INTEGER NOT NULL, `favorited` INTEGER NOT NULL, `favId` INTEGER NOT NULL, `hidden` INTEGER NOT NULL)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `clientId` TEXT NOT NULL, `peerId` INTEGER NOT NULL, `fromMe` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaThumb` TEXT, `mediaSize` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `localPath` TEXT, `ts` INTEGER NOT NULL, `state` INTEGER NOT NULL, `quotedId` INTEGER NOT NULL, `quotedFrom` INTEGER NOT NULL, `quotedType` TEXT NOT NULL, `quotedText` TEXT NOT NULL, `recalled` INTEGER NOT NULL, `favorited` INTEGER NOT NULL, `favId` INTEGER NOT NULL, `hidden` INTEGER NOT NULL)")
         // This unique index rejects a second row with the same clientId. messages and
         // group_messages have separate indexes, so one clientId can still occur once in each
         // table.
-        db.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_messages_clientId` ON `messages` (`clientId`)")
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_messages_clientId` ON `messages` (`clientId`)")
         // With peerId first, a query filtering on one peer can read that peer's rows in ts order
         // straight from the index.
-        db.r("CREATE INDEX IF NOT EXISTS `index_messages_peerId_ts` ON `messages` (`peerId`, `ts`)")
-        db.r("CREATE INDEX IF NOT EXISTS `index_messages_serverId` ON `messages` (`serverId`)")
-        db.r("CREATE TABLE IF NOT EXISTS `friends` (`peerId` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `signature` TEXT NOT NULL, `remark` TEXT NOT NULL, `lastSeen` INTEGER NOT NULL, `unread` INTEGER NOT NULL, PRIMARY KEY(`peerId`))")
-        db.r("CREATE TABLE IF NOT EXISTS `users` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `signature` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `region` TEXT NOT NULL, `isFriend` INTEGER NOT NULL, `lastSeen` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        db.r("CREATE TABLE IF NOT EXISTS `groups` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `owner` INTEGER NOT NULL, `notice` TEXT NOT NULL, `count` INTEGER NOT NULL, `myRole` INTEGER NOT NULL, `myNick` TEXT NOT NULL, `unread` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        db.r("CREATE TABLE IF NOT EXISTS `group_members` (`groupId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `joinNick` TEXT NOT NULL, `remark` TEXT NOT NULL, `role` INTEGER NOT NULL, PRIMARY KEY(`groupId`, `userId`))")
-        db.r("CREATE INDEX IF NOT EXISTS `index_group_members_groupId` ON `group_members` (`groupId`)")
-        db.r("CREATE TABLE IF NOT EXISTS `group_messages` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `clientId` TEXT NOT NULL, `groupId` INTEGER NOT NULL, `senderId` INTEGER NOT NULL, `fromMe` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaThumb` TEXT, `mediaSize` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `localPath` TEXT, `ts` INTEGER NOT NULL, `state` INTEGER NOT NULL, `mentions` TEXT NOT NULL, `quotedId` INTEGER NOT NULL, `quotedFrom` INTEGER NOT NULL, `quotedType` TEXT NOT NULL, `quotedText` TEXT NOT NULL, `recalled` INTEGER NOT NULL, `favorited` INTEGER NOT NULL, `favId` INTEGER NOT NULL, `hidden` INTEGER NOT NULL)")
-        db.r("CREATE UNIQUE INDEX IF NOT EXISTS `index_group_messages_clientId` ON `group_messages` (`clientId`)")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_peerId_ts` ON `messages` (`peerId`, `ts`)")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_serverId` ON `messages` (`serverId`)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `friends` (`peerId` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `signature` TEXT NOT NULL, `remark` TEXT NOT NULL, `lastSeen` INTEGER NOT NULL, `unread` INTEGER NOT NULL, PRIMARY KEY(`peerId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `users` (`id` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `signature` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `region` TEXT NOT NULL, `isFriend` INTEGER NOT NULL, `lastSeen` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `groups` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `owner` INTEGER NOT NULL, `notice` TEXT NOT NULL, `count` INTEGER NOT NULL, `myRole` INTEGER NOT NULL, `myNick` TEXT NOT NULL, `unread` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `group_members` (`groupId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `username` TEXT NOT NULL, `nickname` TEXT NOT NULL, `avatar` TEXT NOT NULL, `joinNick` TEXT NOT NULL, `remark` TEXT NOT NULL, `role` INTEGER NOT NULL, PRIMARY KEY(`groupId`, `userId`))")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_group_members_groupId` ON `group_members` (`groupId`)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `group_messages` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `clientId` TEXT NOT NULL, `groupId` INTEGER NOT NULL, `senderId` INTEGER NOT NULL, `fromMe` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaThumb` TEXT, `mediaSize` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `localPath` TEXT, `ts` INTEGER NOT NULL, `state` INTEGER NOT NULL, `mentions` TEXT NOT NULL, `quotedId` INTEGER NOT NULL, `quotedFrom` INTEGER NOT NULL, `quotedType` TEXT NOT NULL, `quotedText` TEXT NOT NULL, `recalled` INTEGER NOT NULL, `favorited` INTEGER NOT NULL, `favId` INTEGER NOT NULL, `hidden` INTEGER NOT NULL)")
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_group_messages_clientId` ON `group_messages` (`clientId`)")
         // Same layout as the peerId/ts index on messages, keyed by groupId instead.
-        db.r("CREATE INDEX IF NOT EXISTS `index_group_messages_groupId_ts` ON `group_messages` (`groupId`, `ts`)")
-        db.r("CREATE INDEX IF NOT EXISTS `index_group_messages_serverId` ON `group_messages` (`serverId`)")
-        db.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_group_messages_groupId_ts` ON `group_messages` (`groupId`, `ts`)")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_group_messages_serverId` ON `group_messages` (`serverId`)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on a fixed primary key keeps a single row. Running this again
         // overwrites the stored hash instead of adding a second row.
-        db.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '400ee99f401b4f020e2b4dbaabe95fbe')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '400ee99f401b4f020e2b4dbaabe95fbe')")
       }
 
       // room_master_table is left in place here; its single row is overwritten by the INSERT OR
       // REPLACE in createAllTables.
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
-        db.r("DROP TABLE IF EXISTS `messages`")
-        db.r("DROP TABLE IF EXISTS `friends`")
-        db.r("DROP TABLE IF EXISTS `users`")
-        db.r("DROP TABLE IF EXISTS `groups`")
-        db.r("DROP TABLE IF EXISTS `group_members`")
-        db.r("DROP TABLE IF EXISTS `group_messages`")
+        db.execSQL("DROP TABLE IF EXISTS `messages`")
+        db.execSQL("DROP TABLE IF EXISTS `friends`")
+        db.execSQL("DROP TABLE IF EXISTS `users`")
+        db.execSQL("DROP TABLE IF EXISTS `groups`")
+        db.execSQL("DROP TABLE IF EXISTS `group_members`")
+        db.execSQL("DROP TABLE IF EXISTS `group_messages`")
         val _callbacks: List<RoomDatabase.Callback>? = mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
@@ -120,7 +120,7 @@ class AppDatabase_Impl : AppDatabase() {
           // Only triggers with this prefix are dropped; any other trigger in the file survives
           // migration. When no trigger matches, this method changes nothing.
           if (triggerName.startsWith("room_fts_content_sync_")) {
-            db.r("DROP TRIGGER IF EXISTS $triggerName")
+            db.execSQL("DROP TRIGGER IF EXISTS $triggerName")
           }
         }
       }
@@ -325,12 +325,12 @@ class AppDatabase_Impl : AppDatabase() {
       // All six deletes share one transaction, so either every table is emptied or none is. DELETE
       // leaves the AUTOINCREMENT counters in sqlite_sequence untouched. New localId values
       // therefore continue above the old highest value instead of restarting at 1.
-      _db.r("DELETE FROM `messages`")
-      _db.r("DELETE FROM `friends`")
-      _db.r("DELETE FROM `users`")
-      _db.r("DELETE FROM `groups`")
-      _db.r("DELETE FROM `group_members`")
-      _db.r("DELETE FROM `group_messages`")
+      _db.execSQL("DELETE FROM `messages`")
+      _db.execSQL("DELETE FROM `friends`")
+      _db.execSQL("DELETE FROM `users`")
+      _db.execSQL("DELETE FROM `groups`")
+      _db.execSQL("DELETE FROM `group_members`")
+      _db.execSQL("DELETE FROM `group_messages`")
       super.setTransactionSuccessful()
     } finally {
       // endTransaction has to come before the checkpoint and VACUUM, because SQLite refuses VACUUM
@@ -340,7 +340,7 @@ class AppDatabase_Impl : AppDatabase() {
       // Only the checkpoint's side effect is wanted, so its result cursor is closed straight away.
       _db.query("PRAGMA wal_checkpoint(FULL)").close()
       if (!_db.inTransaction()) {
-        _db.r("VACUUM")
+        _db.execSQL("VACUUM")
       }
     }
   }
