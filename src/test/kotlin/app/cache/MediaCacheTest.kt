@@ -8,6 +8,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import app.chat.media.MediaDownloader
+import app.media.FileReady
 import app.media.MediaCache
 import com.sybeto.app.MainActivity
 import com.sybeto.app.callAs
@@ -16,8 +18,18 @@ import com.sybeto.app.resetApp
 import com.sybeto.app.server
 import com.sybeto.app.waitFor
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -70,5 +82,24 @@ class MediaCacheTest {
         assertEquals(0, dir.listFiles()!!.size)
         back()
         openChatUntilTheImageIsCached()
+    }
+
+    /** A download cancelled midway (its bubble scrolled away) doesn't keep the image from loading next time. */
+    @Test fun anImageLoadsAfterItsDownloadWasCancelledMidway() {
+        // The image's host answers only once the first download has been cancelled.
+        val cancelled = CountDownLatch(1)
+        MockWebServer().use { host ->
+            host.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setBody("png").also { cancelled.await() }
+            }
+            val url = host.url("/a.png").toString()
+            runBlocking {
+                launch(start = CoroutineStart.UNDISPATCHED) { MediaDownloader.download(compose.activity, url) }.cancelAndJoin()
+                cancelled.countDown()
+                MediaDownloader.download(compose.activity, url)
+            }
+            val state = MediaDownloader.states[url]!!.value
+            assertTrue("$state", (state as? FileReady)?.file?.exists() == true)
+        }
     }
 }
