@@ -32,6 +32,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import java.io.File
 import app.media.MediaCache
+import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -46,8 +47,11 @@ class ProfileTest {
     }
 
     @get:Rule(order = -1) val fresh = freshApp()
-    // The media cache keeps the first test's cache directory for the JVM; each test has its own.
-    @After fun forget() { resetApp(); MediaCache.cacheDirectory = null }
+    // The media cache and the view-model factory keep the first test's directories for the JVM; each test has its own.
+    @After fun forget() {
+        resetApp(); MediaCache.cacheDirectory = null
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @get:Rule(order = 0) val compose = createAndroidComposeRule<MainActivity>()
 
@@ -147,5 +151,10 @@ class ProfileTest {
             compose.waitForIdle()
             Regex("\"avatar\":\"http[^\"]*/media/").containsMatchIn(callAs("yara", "auth/me", "{}"))
         }
+        waitFor("\u5934\u50cf\u5df2\u66f4\u65b0")
+        // No temporary copy or compressed output is left behind.
+        val leftovers = listOf(File(compose.activity.cacheDir, "media_tmp"), File(compose.activity.filesDir, "media_out"))
+            .flatMap { it.listFiles().orEmpty().toList() }
+        assertEquals(emptyList<File>(), leftovers)
     }
 }
