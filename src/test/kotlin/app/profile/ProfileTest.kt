@@ -31,6 +31,7 @@ import java.util.zip.ZipInputStream
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performTextReplacement
 import java.io.File
+import java.util.TimeZone
 import app.media.MediaCache
 import androidx.lifecycle.ViewModelProvider
 import org.junit.After
@@ -156,5 +157,25 @@ class ProfileTest {
         val leftovers = listOf(File(compose.activity.cacheDir, "media_tmp"), File(compose.activity.filesDir, "media_out"))
             .flatMap { it.listFiles().orEmpty().toList() }
         assertEquals(emptyList<File>(), leftovers)
+    }
+
+    @Test(timeout = 120_000) fun savesThePickedBirthdayWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            server.createUser("zoe", "secret1", "Zoe")
+            logIn(compose, "zoe")
+            compose.onNode(hasContentDescription("\u8bbe\u7f6e") and hasClickAction()).performClick()
+            compose.onNode(hasText("@zoe", substring = true) and hasClickAction()).performClick()
+            waitFor("\u4e2a\u4eba\u8d44\u6599")
+            compose.onNode(hasText("\u751f\u65e5") and hasClickAction()).performScrollTo().performClick()
+            compose.onNode(hasContentDescription("Switch to text input mode")).performClick()
+            compose.onNode(hasSetTextAction() and hasText("Date")).performTextInput("01152000")
+            compose.onNode(hasText("\u786e\u5b9a") and hasClickAction()).performClick()
+            compose.onNode(hasText("\u4fdd\u5b58") and hasClickAction()).performClick()
+            compose.waitUntil(10_000) { compose.waitForIdle(); callAs("zoe", "auth/me", "{}").contains("\"birthday\":\"2000-01-15\"") }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
