@@ -13,16 +13,12 @@ suspend  fun registerCoroutine(
     try {
 
         val repository = viewModel.repository
-        val registerRepository = repository
-        val username2 = username
-        val password = confirm
-        val finalNickname = viewModelScope
 
         // An empty nickname falls back to the user name
-        registerRepository.register(
-            username2,
-            password,
-            if (finalNickname.isBlank()) username2 else finalNickname
+        repository.register(
+            username,
+            confirm,
+            if (viewModelScope.isBlank()) username else viewModelScope
         )
 
     } catch (e: Throwable) {
