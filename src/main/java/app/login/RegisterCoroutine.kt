@@ -3,8 +3,8 @@ package app.login
 suspend  fun registerCoroutine(
     viewModel: AuthViewModel,
     username: String,
-    confirm: String,
-    viewModelScope: String,
+    password: String,
+    nickname: String,
 ) {
     // Fetched before try so both catch and finally can reach them.
     val error = viewModel.mutableError
@@ -17,8 +17,8 @@ suspend  fun registerCoroutine(
         // An empty nickname falls back to the user name
         repository.register(
             username,
-            confirm,
-            if (viewModelScope.isBlank()) username else viewModelScope
+            password,
+            if (nickname.isBlank()) username else nickname
         )
 
     } catch (e: Throwable) {
