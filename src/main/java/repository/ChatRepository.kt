@@ -148,9 +148,8 @@ class ChatRepository(val appContext: Context) {
      * Unlike login, this neither wipes the database nor clears the session before saving the new
      * login.
      */
-    // The third value is the nickname: auth/register has no e-mail.
-    suspend fun register(username: String, password: String, email: String) {
-        val resp: AuthResponse = apiCall { api.register(username, password, email, deviceName()) }
+    suspend fun register(username: String, password: String, nickname: String) {
+        val resp: AuthResponse = apiCall { api.register(username, password, nickname, deviceName()) }
         if (!resp.ok || resp.token.isBlank()) {
             throw IllegalStateException(resp.error ?: "注册失败")
         }

@@ -6,10 +6,10 @@ class RegisterCall(
   private val repository: ChatRepository,
   private val username: String,
   private val password: String,
-  private val email: String
+  private val nickname: String
 ) {
   /**
-   * Username and email are trimmed, but the password is sent exactly as given, so surrounding
+   * Username and nickname are trimmed, but the password is sent exactly as given, so surrounding
    * spaces stay part of it.
    */
   suspend operator fun invoke() =
@@ -17,7 +17,7 @@ class RegisterCall(
       RegisterRequest(
         username = username.trim(),
         password = password,
-        nickname = email.trim(),
+        nickname = nickname.trim(),
         device = repository.getDeviceName(),
         device_label = repository.getDeviceName()
       )
