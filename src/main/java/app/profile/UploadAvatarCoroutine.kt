@@ -13,13 +13,13 @@ internal suspend fun uploadAvatar(viewModel: ProfileViewModel, avatarUri: Uri) {
   viewModel.progressState.value = "正在上传头像…"
   val tempFiles = mutableListOf<File>()
   try {
-    val macaroon =
+    val mediaTmpDir =
         viewModel.getApplication<Application>().cacheDir.resolve("media_tmp").also {
           // Creates the temporary media directory only when it does not exist yet.
           if (it.isDirectory) Unit else it.mkdirs()
         }
     val selectedFile =
-        viewModel.getApplication<Application>().copyUriIntoDirectory(avatarUri, macaroon)
+        viewModel.getApplication<Application>().copyUriIntoDirectory(avatarUri, mediaTmpDir)
             ?: error("无法读取所选图片")
     tempFiles += selectedFile
     val compressed =
