@@ -1,7 +1,6 @@
 package app.realtime
 
 import android.util.Log
-import app.admin.AdminTileMode
 import app.preview.ApiProviders
 import com.sybeto.app.data.api.ApiCall
 import kotlin.math.min
@@ -118,7 +117,7 @@ object RealtimeClient {
         }
     }
 
-    private val listener = AdminTileMode(29)
+    private val listener = RealtimeListener(29)
 
     /** Called by the listener once the socket is open: the next reconnect waits one second again. */
     fun resetBackoff() { backoffMillis = 0L }

@@ -1,18 +1,15 @@
-package app.admin
+package app.realtime
 
-import app.realtime.BinaryFrame
-import app.realtime.RealtimeClient
-import app.realtime.TextFrame
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 
 /**
- * Kind 29: the listener of [RealtimeClient]'s WebSocket. Every frame goes to `outbox` (game frames)
+ * The listener of [RealtimeClient]'s WebSocket. Every frame goes to `outbox` (game frames)
  * and `inbox` (liveness for the sync loop); a close or failure reconnects with backoff.
  */
-class AdminTileMode(val kind: Int) : WebSocketListener() {
+class RealtimeListener(val kind: Int) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
         RealtimeClient.connectionState.value = true
         RealtimeClient.resetBackoff()
