@@ -117,7 +117,7 @@ object RealtimeClient {
         }
     }
 
-    private val listener = RealtimeListener(29)
+    private val listener = RealtimeListener()
 
     /** Called by the listener once the socket is open: the next reconnect waits one second again. */
     fun resetBackoff() { backoffMillis = 0L }

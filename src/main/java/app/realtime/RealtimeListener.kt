@@ -9,7 +9,7 @@ import okio.ByteString
  * The listener of [RealtimeClient]'s WebSocket. Every frame goes to `outbox` (game frames)
  * and `inbox` (liveness for the sync loop); a close or failure reconnects with backoff.
  */
-class RealtimeListener(val kind: Int) : WebSocketListener() {
+class RealtimeListener : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
         RealtimeClient.connectionState.value = true
         RealtimeClient.resetBackoff()
