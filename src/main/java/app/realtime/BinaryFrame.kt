@@ -1,6 +1,6 @@
 package app.realtime
 
 /**
- * Raw binary payload that can travel as an AdminEditAction.
+ * Raw binary payload that can travel as an RealtimeFrame.
  */
-class BinaryFrame(val bytes: ByteArray) : AdminEditAction
+class BinaryFrame(val bytes: ByteArray) : RealtimeFrame

@@ -1,4 +1,4 @@
 package app.realtime
 
 /** A frame received on the realtime WebSocket: [TextFrame] or [BinaryFrame]. */
-interface AdminEditAction
+interface RealtimeFrame
