@@ -23,7 +23,7 @@ import app.ui.theme.AdminColorPalette
  * there, not here.
  */
 class BottomSheetContent(
-    private val repository: GroupChatViewModel2,
+    private val viewModel: GroupChatViewModel2,
     private val ownerState: MutableState<Any?>,
     private val selectionState: MutableState<Any?>,
     private val visibilityState: MutableState<Any?>,
@@ -42,9 +42,9 @@ class BottomSheetContent(
             // it.
             LazyColumn(
                 modifier = Modifier.fillMaxWidth().height(320.dp),
-                content = remember(repository, ownerState) {
+                content = remember(viewModel, ownerState) {
                     ChatScreenLambda2(
-                        repository,
+                        viewModel,
                         selectionState,
                         visibilityState,
                         ownerState,

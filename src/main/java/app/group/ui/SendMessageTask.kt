@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SendMessageTask(
-    private val repository: GroupChatViewModel2,
+    private val viewModel: GroupChatViewModel2,
     private val content: String,
     private val list: List<Any>,
     private val timeoutMillis: Long,
@@ -14,8 +14,8 @@ class SendMessageTask(
         // The send runs on the IO dispatcher, keeping blocking work off the caller's thread.
         val sent = withContext(Dispatchers.IO) {
             GroupTextSender(
-                repository = repository.repository,
-                groupId = repository.groupId,
+                repository = viewModel.repository,
+                groupId = viewModel.groupId,
                 content = content,
                 mentionedIds = list,
                 timeoutMs = timeoutMillis,
@@ -24,7 +24,7 @@ class SendMessageTask(
         if (!sent) {
             // compareAndSet(null, ...) sets the error only when none is already showing, so an
             // existing message stays.
-            repository.errorState.compareAndSet(null, "发送失败，点红色感叹号可重发")
+            viewModel.errorState.compareAndSet(null, "发送失败，点红色感叹号可重发")
         }
     }
 }
