@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.sybeto.app.overlay.FloatingReplyService;
 
-import app.overlay.AdminSpacing;
+import app.overlay.FloatingReplyOverlay;
 import kotlin.Unit;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
@@ -42,7 +42,7 @@ public final class ReplyOverlayLambda implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                AdminSpacing.ReplyOverlay(this.id, (FloatingReplyService) this.owner, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                FloatingReplyOverlay.ReplyOverlay(this.id, (FloatingReplyService) this.owner, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }
