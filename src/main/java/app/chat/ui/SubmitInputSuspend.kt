@@ -5,19 +5,19 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import app.chat.ui.MediaSendViewModel as ChatScreenState
 
-/** Passes the current message to [cleanup] and then clears [ChatScreenState.pendingMessage]. */
+/** Passes the current message to [snackbarHostState] and then clears [ChatScreenState.pendingMessage]. */
 class SubmitInputSuspend(
-    val label: State<*>,
-    val cleanup: SnackbarHostState,
+    val message: State<*>,
+    val snackbarHostState: SnackbarHostState,
     val state: ChatScreenState,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val value = label.value as String?
+        val value = message.value as String?
         if (value != null) {
             val target: ChatScreenState = state
             // The state is read before the call so the resumed run clears that same state.
-            cleanup.showSnackbar(value)
+            snackbarHostState.showSnackbar(value)
             target.pendingMessage.value = null
         }
     }
