@@ -14,10 +14,8 @@ class SubmitInputSuspend(
     override suspend fun invoke(scope: CoroutineScope) {
         val value = message.value as String?
         if (value != null) {
-            val target: MediaSendViewModel = viewModel
-            // The state is read before the call so the resumed run clears that same state.
             snackbarHostState.showSnackbar(value)
-            target.pendingMessage.value = null
+            viewModel.pendingMessage.value = null
         }
     }
 }
