@@ -52,7 +52,7 @@ import app.chat.menu.ForwardTargetDialog
 import app.chat.menu.MessageContextMenu
 import app.chat.ui.NotifyUnreadCoroutine
 import app.chat.ui.StateResetAction
-import app.chat.ui.SubmitInputSuspend
+import app.chat.ui.ShowToastSuspend
 import app.chat.ui.mediaPreview
 import app.chat.ui.videoPlayer
 import app.chat.input.AttachmentType
@@ -142,7 +142,7 @@ abstract class ChatUtils {
             val lastMessageId: Long? = lastMessage?.localId
             LaunchedEffect(model, lastMessageId, block = NotifyUnreadCoroutine(model, messages as MutableState<*>, null) as suspend CoroutineScope.() -> Unit)
             val toast = toastMessage.value as String?
-            LaunchedEffect(model, toast, block = SubmitInputSuspend(toastMessage, snackbarHostState, model))
+            LaunchedEffect(model, toast, block = ShowToastSuspend(toastMessage, snackbarHostState, model))
             // Each picker callback is rebuilt only when the model changes. PickResultHandler
             // gets 0 here and 1 for the file picker.
             val imageCallback = remember(model) { PickResultHandler(model, 0) }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
 /** Passes the current message to [snackbarHostState] and then clears [MediaSendViewModel.pendingMessage]. */
-class SubmitInputSuspend(
+class ShowToastSuspend(
     val message: State<*>,
     val snackbarHostState: SnackbarHostState,
     val viewModel: MediaSendViewModel,
