@@ -7,16 +7,16 @@ import androidx.compose.runtime.MutableState
  * Shows the current message, if there is one, and clears it once shown.
  */
 internal class SearchSubmitTask(
-    private val queryState: MutableState<String?>,
-    private val searchService: SnackbarHostState,
+    private val messageState: MutableState<String?>,
+    private val snackbarHostState: SnackbarHostState,
     private val viewModel: GroupChatViewModel2,
 ) {
     suspend operator fun invoke() {
-        val query = queryState.value
+        val message = messageState.value
         // Null means nothing to show; errorState is cleared only after showSnackbar returns, once
         // the snackbar is dismissed.
-        if (query != null) {
-            searchService.showSnackbar(query)
+        if (message != null) {
+            snackbarHostState.showSnackbar(message)
             viewModel.errorState.value = null
         }
     }
