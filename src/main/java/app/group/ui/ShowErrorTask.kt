@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shows the current message, if there is one, and clears it once shown.
  */
-internal class SearchSubmitTask(
+internal class ShowErrorTask(
     private val messageState: MutableState<String?>,
     private val snackbarHostState: SnackbarHostState,
     private val viewModel: GroupChatViewModel2,
