@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 // 收藏/取消收藏一条消息：把 message 实体的字段展开后交给 ToggleFavorite 在 IO 线程执行，
 // 再把返回的提示写入 errorMessage；没有提示时显示“已收藏”。文本消息不带 mediaUrl。
 class FavoriteMessageCoroutine(
-    val repo: MediaSendViewModel,
+    val viewModel: MediaSendViewModel,
     val message: MessageEntity,
 ) {
     /**
@@ -16,7 +16,7 @@ class FavoriteMessageCoroutine(
      * ToggleFavorite.
      */
     suspend operator fun invoke() {
-        val repository = repo.repository
+        val repository = viewModel.repository
         val localId = message.localId
         val favorited = message.favorited
         val favId = message.favId
@@ -38,6 +38,6 @@ class FavoriteMessageCoroutine(
         val (_, notice) = result
         // A null notice falls back to the default confirmation text.
         val msg = notice ?: "已收藏"
-        repo.errorMessage.value = msg
+        viewModel.errorMessage.value = msg
     }
 }
