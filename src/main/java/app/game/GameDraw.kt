@@ -16,7 +16,7 @@ class GameMap(val data: String) {
 }
 
 /**
- * Draws the map's tiles from the [atlas] (RoomStateLoader) and the players, with the view centred on
+ * Draws the map's tiles from the [atlas] (AtlasLoader) and the players, with the view centred on
  * the local player: the frame code's drawing (MultiCaseLambda case 4). [frameTime] is read so that
  * each new frame redraws.
  */

@@ -111,9 +111,9 @@ fun RoomScreen(
     val joined = remember(res) { mutableStateOf(res) }
     val frames = remember { mutableStateOf<PlayerResourceIds?>(null) }
     LaunchedEffect(res?.roomId) { GameJoinPoller(joined, vm, frames).run(this) }
-    // The tile atlas named in the join reply is fetched once (RoomStateLoader); the map is drawn from it.
+    // The tile atlas named in the join reply is fetched once (AtlasLoader); the map is drawn from it.
     val atlas = remember { mutableStateOf<ImageBitmap?>(null) }
-    LaunchedEffect(res) { RoomStateLoader(joined, atlas).run() }
+    LaunchedEffect(res) { AtlasLoader(joined, atlas).run() }
 
     // err is a delegated property and cannot be smart-cast, so it is copied to a local before use.
     val error = err

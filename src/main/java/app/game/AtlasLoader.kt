@@ -5,7 +5,7 @@ import com.sybeto.app.data.api.GameJoinResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class RoomStateLoader(
+internal class AtlasLoader(
     private val responseState: androidx.compose.runtime.MutableState<GameJoinResponse?>,
     private val atlasState: androidx.compose.runtime.MutableState<ImageBitmap?>,
 ) {
