@@ -41,6 +41,7 @@ import app.sync.ChatRepository
 import app.theme.IndicatorColor
 import com.sybeto.app.data.db.FriendEntity
 import com.sybeto.app.overlay.FloatingReplyService
+import com.sybeto.app.R
 
 /**
  * Overlay content: a draggable title bar, the message list with optional header and footer
@@ -95,7 +96,7 @@ class ReplyOverlayContent2(
                 // Keyed on maximized.value, so the tap handler restarts each time the state flips.
                 // The Unit-keyed handlers live for the whole composition.
                 Icon(
-                    painterResource(2131034203),
+                    painterResource(R.drawable.ic_maximize),
                     contentDescription = "最大化",
                     modifier = Modifier
                         .size(30.dp)
@@ -105,7 +106,7 @@ class ReplyOverlayContent2(
                     tint = MaterialTheme.colorScheme.onSurface,
                 )
                 Icon(
-                    painterResource(2131034207),
+                    painterResource(R.drawable.ic_close),
                     contentDescription = "关闭",
                     modifier = Modifier
                         .size(30.dp)

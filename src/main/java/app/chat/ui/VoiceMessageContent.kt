@@ -15,6 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybeto.app.data.db.BubbleMessage
+import com.sybeto.app.R
 
 /** Voice message content: a status icon followed by the duration in seconds. */
 @Composable
@@ -38,7 +39,7 @@ fun VoiceMessageContent(
         } else {
             // Unread and read messages use different icon resources.
             Icon(
-                painter = painterResource(if (unread) 2131034218 else 2131034227),
+                painter = painterResource(if (unread) R.drawable.ic_voice_unread else R.drawable.ic_voice),
                 contentDescription = "语音",
                 modifier = Modifier.size(18.dp),
                 tint = Color(0xFF191919)

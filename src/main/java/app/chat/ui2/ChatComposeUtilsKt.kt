@@ -119,6 +119,7 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
 import java.util.UUID
+import com.sybeto.app.R
 
 var iconCache: ImageVector? = null
 var deleteIconCache: ImageVector? = null
@@ -781,7 +782,7 @@ fun ChatInputBar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                painter = painterResource(if (voiceMode) 2131034212 else 2131034227),
+                painter = painterResource(if (voiceMode) R.drawable.ic_keyboard else R.drawable.ic_voice),
                 contentDescription = L10n.tr(if (voiceMode) "chat.keyboard" else "chat.voice"),
                 modifier = Modifier
                     .size(40.dp)
@@ -838,7 +839,7 @@ fun ChatInputBar(
                 }
             }
             Icon(
-                painter = painterResource(2131034208),
+                painter = painterResource(R.drawable.ic_emoji),
                 contentDescription = L10n.tr("chat.emoji"),
                 modifier = Modifier
                     .size(40.dp)
@@ -852,7 +853,7 @@ fun ChatInputBar(
             )
             Spacer(Modifier.width(2.dp))
             Icon(
-                painter = painterResource(2131034221),
+                painter = painterResource(R.drawable.ic_more),
                 contentDescription = L10n.tr("chat.more"),
                 modifier = Modifier
                     .size(40.dp)

@@ -18,6 +18,7 @@ import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.sync2.NotificationHelper
 import overlay.OverlayLifecycleOwner
 import app.overlay.ReplyOverlayContent
+import com.sybeto.app.R
 
 class FloatingReplyService : Service() {
 
@@ -40,7 +41,7 @@ class FloatingReplyService : Service() {
         // service keeps running.
         runCatching {
             val notification = NotificationCompat.Builder(this, "sybeto_sync")
-                .setSmallIcon(2131034205)
+                .setSmallIcon(R.drawable.ic_notify)
                 .setContentTitle("悬浮窗回复")
                 .setContentText("正在悬浮窗中回复消息")
                 .setPriority(NotificationCompat.PRIORITY_MIN)
