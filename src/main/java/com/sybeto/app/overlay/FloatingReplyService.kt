@@ -40,7 +40,7 @@ class FloatingReplyService : Service() {
         // Any failure building or starting the foreground notification is swallowed, and the
         // service keeps running.
         runCatching {
-            val notification = NotificationCompat.Builder(this, "sybeto_sync")
+            val notification = NotificationCompat.Builder(this, NotificationHelper.CHANNEL_SYNC_ID)
                 .setSmallIcon(R.drawable.ic_notify)
                 .setContentTitle("悬浮窗回复")
                 .setContentText("正在悬浮窗中回复消息")

@@ -27,7 +27,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
             "com.sybeto.app.action.OPEN_FLOATING" -> {
                 val serviceIntent = Intent(context, FloatingReplyService::class.java).apply {
                     action = "com.sybeto.app.overlay.SHOW"
-                    putExtra("peer_id", peerId)
+                    putExtra(FloatingReplyService.EXTRA_PEER_ID, peerId)
                 }
                 // Fall back to a plain start when the foreground start fails.
                 runCatching { context.startForegroundService(serviceIntent) }
