@@ -12,8 +12,7 @@ suspend fun loginCoroutine(viewModel: AuthViewModel, username: String, password:
         val error = viewModel.mutableError
         val message = e.message
         // A null exception message falls back to a fixed failure text.
-        val then: String = message ?: "登录失败"
-        error.value = then
+        error.value = message ?: "登录失败"
 
     } finally {
         // Runs on success and failure, so loading never stays true after a login.
