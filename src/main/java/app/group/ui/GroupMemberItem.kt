@@ -32,7 +32,7 @@ import com.sybeto.app.data.db.GroupMemberEntity
 fun GroupMemberItem(
     members: List<GroupMemberEntity>,
     onRemoveMember: (GroupMemberEntity) -> Unit,
-    content: Int,
+    groupId: Int,
     group: State<GroupEntity?>,
     index: Int,
 ) {
@@ -50,7 +50,7 @@ fun GroupMemberItem(
             // A blank nickname falls back to username, so a blank nickname never seeds the avatar.
             val avatarName =
                 if (member.nickname.isBlank()) member.username else member.nickname
-            groupMemberAvatar(content, userId, 44.dp, fallbackName = avatarName)
+            groupMemberAvatar(groupId, userId, 44.dp, fallbackName = avatarName)
             val groupValue = group.value
             // The owner badge appears only after the group has loaded; while group.value is null,
             // no member gets a badge.
@@ -84,11 +84,11 @@ fun GroupMemberItem(
 fun MemberGridContent(
     members: State<List<GroupMemberEntity>>,
     onRemoveMember: (GroupMemberEntity) -> Unit,
-    content: Int,
+    groupId: Int,
     group: State<GroupEntity?>,
     editNameAction: MutableState<Boolean>,
 ): LazyGridScope.() -> Unit = {
-    items(members.value.size) { index -> GroupMemberItem(members.value, onRemoveMember, content, group, index) }
+    items(members.value.size) { index -> GroupMemberItem(members.value, onRemoveMember, groupId, group, index) }
     // The last cell invites friends.
     item {
         Column(

@@ -36,7 +36,7 @@ fun GroupManageContent(
     pad: PaddingValues,
     members: State<List<GroupMemberEntity>>,
     onRemoveMember: (Int) -> Unit,
-    content: Int,
+    groupId: Int,
     groupStateState: State<GroupEntity?>,
     avatarPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     viewModel: GroupChatViewModel,
@@ -79,13 +79,13 @@ fun GroupManageContent(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)
                 .height(((members.value.size / 5 + 1) * 84 + 84).dp),
             userScrollEnabled = false,
-            content = remember(members, onRemoveMember, content, groupStateState) {
+            content = remember(members, onRemoveMember, groupId, groupStateState) {
                 // The remember keys are the state holders themselves, so changes to their values
                 // do not rebuild this lambda.
                 MemberGridContent(
                     members,
                     { m: GroupMemberEntity -> onRemoveMember(m.userId) },
-                    content,
+                    groupId,
                     groupStateState,
                     editNameAction
                 )
