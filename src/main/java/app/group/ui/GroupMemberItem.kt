@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.preview.GroupMemberAvatar as groupMemberAvatar
+import app.preview.GroupMemberAvatar
 import app.ui.theme.PrimaryColor
 import com.sybeto.app.data.db.GroupEntity
 import com.sybeto.app.data.db.GroupMemberEntity
@@ -50,7 +50,7 @@ fun GroupMemberItem(
             // A blank nickname falls back to username, so a blank nickname never seeds the avatar.
             val avatarName =
                 if (member.nickname.isBlank()) member.username else member.nickname
-            groupMemberAvatar(groupId, userId, 44.dp, fallbackName = avatarName)
+            GroupMemberAvatar(groupId, userId, 44.dp, fallbackName = avatarName)
             val groupValue = group.value
             // The owner badge appears only after the group has loaded; while group.value is null,
             // no member gets a badge.
