@@ -162,7 +162,7 @@ import app.media.EmptyResult as Failure
 import screens.FilePreviewDialog
 import app.preview.MyAvatar
 import app.preview.Avatar as TextAvatar
-import app.preview.GroupMemberAvatar as UserAvatar
+import app.preview.GroupMemberAvatar
 import app.preview.formatMessageTime as formatChatTime
 import app.preview.rememberRecordPermissionRequest
 import app.ui.theme.TextSecondary
@@ -1104,7 +1104,7 @@ abstract class ChatUiUtils {
                     Checkbox(checked = selected, onCheckedChange = { onToggleSelect() })
                 }
                 if (!fromMe) {
-                    UserAvatar(
+                    GroupMemberAvatar(
                         groupId,
                         entity.senderId,
                         40.dp,
