@@ -60,11 +60,11 @@ import app.preview.MyAvatar as selfAvatar
 import app.preview.SectionHeader as captionText
 import app.preview.ThinDivider as drawDivider
 import theme.TextSecondary as AdminTextMuted
-import settings.SettingsViewModel as GroupChatViewModel
+import settings.SettingsViewModel
 
 @Composable
 fun SettingsScreen(
-    store: GroupChatViewModel,
+    store: SettingsViewModel,
     context: Context,
     pad: PaddingValues,
     notificationsEnabled: Boolean,
