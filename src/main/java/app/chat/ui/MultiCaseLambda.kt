@@ -17,7 +17,7 @@ import admin.AdminViewModel
 import app.game.GamePhysicsState
 import app.game.GameViewModel
 import app.game.*
-import app.group.ui.GroupChatViewModel2 as GroupChatViewModel
+import app.group.ui.GroupChatViewModel2
 import com.sybeto.app.data.api.AdminTipDto
 import com.sybeto.app.data.db.GroupMessageEntity
 import com.sybeto.app.data.db.MessageEntity
@@ -268,7 +268,7 @@ class MultiCaseLambda(
                 val capturedFile = payload as MutableState<File?>
                 val file = capturedFile.value
                 if (ok && file != null) {
-                    val viewModel = state as GroupChatViewModel
+                    val viewModel = state as GroupChatViewModel2
                     viewModel.launchAction { viewModel.sendPhoto(file) }
                 }
                 capturedFile.value = null
@@ -276,7 +276,7 @@ class MultiCaseLambda(
             }
             7 -> {
                 val targets = p1 as List<*>
-                val viewModel = payload as GroupChatViewModel
+                val viewModel = payload as GroupChatViewModel2
                 val messages = state as List<*>
                 if (targets.isNotEmpty() && messages.isNotEmpty()) {
                     viewModel.viewModelScope.launch { viewModel.forwardMessages(targets, messages) }

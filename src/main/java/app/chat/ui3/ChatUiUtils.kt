@@ -136,7 +136,7 @@ import app.group.ui.DisbandGroupConfirm
 import app.group.ui.DisbandGroupText
 import app.group.ui.DisbandGroupTitle
 import app.group.ui.GroupChatBody
-import app.group.ui.GroupChatViewModel2 as GroupChatViewModel
+import app.group.ui.GroupChatViewModel2
 import app.group.ui.GroupManageContent
 import app.group.ui.GroupManageErrorTitle
 import app.group.ui.GroupManageSnackbar
@@ -678,7 +678,7 @@ abstract class ChatUiUtils {
             onBack: () -> Unit,
             onOpenInfo: () -> Unit,
             onOpenMember: (Int) -> Unit,
-            viewModel: GroupChatViewModel = viewModel()
+            viewModel: GroupChatViewModel2 = viewModel()
         ) {
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
@@ -827,7 +827,7 @@ abstract class ChatUiUtils {
 
         /** The group message menu: closes it, then runs the picked action on [message]. */
         private fun handleMessageAction(
-            viewModel: GroupChatViewModel,
+            viewModel: GroupChatViewModel2,
             message: GroupMessageEntity,
             action: String,
             menuTarget: MutableState<Pair<GroupMessageEntity, Rect>?>,
