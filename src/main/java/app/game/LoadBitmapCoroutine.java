@@ -39,7 +39,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         String bitmapUrl = this.bitmapUrl;
         Object it;
         try {
-            OkHttpClient client = (OkHttpClient) RoomScreenKt.defaultState.getValue();
+            OkHttpClient client = RoomScreenKt.defaultState.getValue();
             Request.Builder builder = new Request.Builder();
             builder.url(bitmapUrl);
             // The request runs to completion inside this step, with no suspension point between

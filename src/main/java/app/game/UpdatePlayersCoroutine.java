@@ -40,7 +40,7 @@ public final class UpdatePlayersCoroutine extends SuspendLambda implements Funct
         // An empty list still counts as one player: 0 becomes 1, and 3 stays 3.
         stats.playerCount = count < 1 ? 1 : count;
         // When there is no entry at selfIndex the local player is not resynced.
-        GamePlayerDto self = (GamePlayerDto) kotlin.collections.CollectionsKt.getOrNull(u.players, u.selfIndex);
+        GamePlayerDto self = kotlin.collections.CollectionsKt.getOrNull(u.players, u.selfIndex);
         if (self != null) {
             int dx = self.getPosX() - stats.playerBounds.x;
             int dy = self.getPosY() - stats.playerBounds.y;
