@@ -22,7 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Fetches bitmapUrl with the client held in RoomScreenKt.defaultState and decodes the bytes.
+ * Fetches bitmapUrl with the client held in RoomScreenKt.httpClient and decodes the bytes.
  * Returns an ImageBitmap wrapping the Bitmap, or null.
  */
 public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -39,7 +39,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         String bitmapUrl = this.bitmapUrl;
         Object it;
         try {
-            OkHttpClient client = RoomScreenKt.defaultState.getValue();
+            OkHttpClient client = RoomScreenKt.httpClient.getValue();
             Request.Builder builder = new Request.Builder();
             builder.url(bitmapUrl);
             // The request runs to completion inside this step, with no suspension point between

@@ -357,4 +357,4 @@ fun RoomLobby(
 
 /** The HTTP client the atlas is fetched with (LoadBitmapCoroutine): the app's shared client. */
 @JvmField
-val defaultState: Lazy<okhttp3.OkHttpClient> = config.RemoteConfigHolder.httpClient
+val httpClient: Lazy<okhttp3.OkHttpClient> = config.RemoteConfigHolder.httpClient
