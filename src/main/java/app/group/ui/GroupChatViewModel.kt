@@ -82,7 +82,7 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { GuardedActionJob(this@GroupChatViewModel, actionName, block)() }
     }
 
-    fun invite(userIds: Set<Int>) = searchFriends("邀请成员") { RemoveGroupMembers(this, userIds.toList()) }
+    fun invite(userIds: Set<Int>) = searchFriends("邀请成员") { InviteGroupMembers(this, userIds.toList()) }
 
     fun updateAvatar(uri: Uri?) {
         if (uri != null) viewModelScope.launch { UpdateGroupAvatar(this@GroupChatViewModel, uri) }
