@@ -1,11 +1,11 @@
 package app.group.ui
 
 /**
- * Removes member rowId from group currentPage, which is read at invoke time.
+ * Removes member userId from group currentPage, which is read at invoke time.
  */
-internal class GroupRowsLoader(private val viewModel: GroupChatViewModel, private val rowId: Int) {
+internal class GroupRowsLoader(private val viewModel: GroupChatViewModel, private val userId: Int) {
     /**
      * Returns the repository result unchanged; exceptions propagate to the caller.
      */
-    suspend operator fun invoke(): Boolean = viewModel.repository.removeGroupMember(viewModel.currentPage, rowId)
+    suspend operator fun invoke(): Boolean = viewModel.repository.removeGroupMember(viewModel.currentPage, userId)
 }
