@@ -88,7 +88,7 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
         if (uri != null) viewModelScope.launch { UpdateGroupAvatar(this@GroupChatViewModel, uri) }
     }
 
-    fun kick(userId: Int) = searchFriends("移出成员") { GroupRowsLoader(this, userId)() }
+    fun kick(userId: Int) = searchFriends("移出成员") { KickMemberTask(this, userId)() }
 
     /** role 1 makes an admin, 0 a plain member. */
     fun setRole(userId: Int, role: Int) = searchFriends("设置管理员") { RangeLoader(this, userId, role)() }

@@ -3,7 +3,7 @@ package app.group.ui
 /**
  * Removes member userId from group currentPage, which is read at invoke time.
  */
-internal class GroupRowsLoader(private val viewModel: GroupChatViewModel, private val userId: Int) {
+internal class KickMemberTask(private val viewModel: GroupChatViewModel, private val userId: Int) {
     /**
      * Returns the repository result unchanged; exceptions propagate to the caller.
      */
