@@ -1,8 +1,8 @@
 package app.group.ui
 
-internal class RangeLoader(private val viewModel: GroupChatViewModel, private val start: Int, private val end: Int) {
+internal class RangeLoader(private val viewModel: GroupChatViewModel, private val userId: Int, private val role: Int) {
     /**
-     * Passes start and end unchanged to setGroupMemberRole for group currentPage.
+     * Passes userId and role unchanged to setGroupMemberRole for group currentPage.
      */
-    suspend operator fun invoke() = viewModel.repository.setGroupMemberRole(viewModel.currentPage, start, end)
+    suspend operator fun invoke() = viewModel.repository.setGroupMemberRole(viewModel.currentPage, userId, role)
 }
