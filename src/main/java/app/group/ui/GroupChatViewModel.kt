@@ -91,7 +91,7 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
     fun kick(userId: Int) = searchFriends("移出成员") { KickMemberTask(this, userId)() }
 
     /** role 1 makes an admin, 0 a plain member. */
-    fun setRole(userId: Int, role: Int) = searchFriends("设置管理员") { RangeLoader(this, userId, role)() }
+    fun setRole(userId: Int, role: Int) = searchFriends("设置管理员") { SetMemberRoleTask(this, userId, role)() }
 
     fun transferOwner(userId: Int) = searchFriends("转让群主") { IdLoader(this, userId)() }
 

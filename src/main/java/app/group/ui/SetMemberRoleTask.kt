@@ -1,6 +1,6 @@
 package app.group.ui
 
-internal class RangeLoader(private val viewModel: GroupChatViewModel, private val userId: Int, private val role: Int) {
+internal class SetMemberRoleTask(private val viewModel: GroupChatViewModel, private val userId: Int, private val role: Int) {
     /**
      * Passes userId and role unchanged to setGroupMemberRole for group currentPage.
      */
