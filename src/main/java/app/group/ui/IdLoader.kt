@@ -1,8 +1,8 @@
 package app.group.ui
 
-internal class IdLoader(private val viewModel: GroupChatViewModel, private val id: Int) {
+internal class IdLoader(private val viewModel: GroupChatViewModel, private val userId: Int) {
     /**
-     * Makes member id the owner of group currentPage and returns the result.
+     * Makes member userId the owner of group currentPage and returns the result.
      */
-    suspend operator fun invoke() = viewModel.repository.changeGroupOwner(viewModel.currentPage, id)
+    suspend operator fun invoke() = viewModel.repository.changeGroupOwner(viewModel.currentPage, userId)
 }
