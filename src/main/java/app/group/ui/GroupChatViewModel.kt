@@ -93,7 +93,7 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
     /** role 1 makes an admin, 0 a plain member. */
     fun setRole(userId: Int, role: Int) = searchFriends("设置管理员") { SetMemberRoleTask(this, userId, role)() }
 
-    fun transferOwner(userId: Int) = searchFriends("转让群主") { IdLoader(this, userId)() }
+    fun transferOwner(userId: Int) = searchFriends("转让群主") { TransferOwnerTask(this, userId)() }
 
     fun leave(onLeft: () -> Unit) {
         viewModelScope.launch { GroupExitHandler(this@GroupChatViewModel, onLeft)() }

@@ -1,6 +1,6 @@
 package app.group.ui
 
-internal class IdLoader(private val viewModel: GroupChatViewModel, private val userId: Int) {
+internal class TransferOwnerTask(private val viewModel: GroupChatViewModel, private val userId: Int) {
     /**
      * Makes member userId the owner of group currentPage and returns the result.
      */
