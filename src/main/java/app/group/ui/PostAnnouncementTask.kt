@@ -1,6 +1,6 @@
 package app.group.ui
 
-internal class TrimmedQueryLoader(private val viewModel: GroupChatViewModel, private val query: String) {
+internal class PostAnnouncementTask(private val viewModel: GroupChatViewModel, private val query: String) {
     /**
      * Surrounding whitespace is trimmed before the announcement is stored.
      */

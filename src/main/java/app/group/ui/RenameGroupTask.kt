@@ -1,6 +1,6 @@
 package app.group.ui
 
-internal class GroupNameLoader(private val viewModel: GroupChatViewModel, private val name: String) {
+internal class RenameGroupTask(private val viewModel: GroupChatViewModel, private val name: String) {
     /**
      * Renames group currentPage, read when invoked rather than when constructed.
      */

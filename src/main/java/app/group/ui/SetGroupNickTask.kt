@@ -1,6 +1,6 @@
 package app.group.ui
 
-internal class TrimmedQuerySearcher(private val viewModel: GroupChatViewModel, private val query: String) {
+internal class SetGroupNickTask(private val viewModel: GroupChatViewModel, private val query: String) {
     /**
      * The trimmed query becomes my nickname in group currentPage.
      */
