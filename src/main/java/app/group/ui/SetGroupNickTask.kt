@@ -1,8 +1,8 @@
 package app.group.ui
 
-internal class SetGroupNickTask(private val viewModel: GroupChatViewModel, private val query: String) {
+internal class SetGroupNickTask(private val viewModel: GroupChatViewModel, private val nick: String) {
     /**
-     * The trimmed query becomes my nickname in group currentPage.
+     * The trimmed nick becomes my nickname in group currentPage.
      */
-    suspend operator fun invoke(): Boolean = viewModel.repository.setGroupMemberAlias(viewModel.currentPage, query.trim())
+    suspend operator fun invoke(): Boolean = viewModel.repository.setGroupMemberAlias(viewModel.currentPage, nick.trim())
 }
