@@ -14,7 +14,7 @@ internal class GroupActionCallback(
         when (kind) {
             0 -> {
                 busyState.value = false
-                viewModel.searchFriends("设置群昵称") { SetGroupNickTask(viewModel, (inputState.value as String))() }
+                viewModel.runAction("设置群昵称") { SetGroupNickTask(viewModel, (inputState.value as String))() }
             }
             1 -> {
                 busyState.value = false
@@ -24,12 +24,12 @@ internal class GroupActionCallback(
                 if (name.isEmpty()) {
                     viewModel.mutableSearch.value = "群名不能为空"
                 } else {
-                    viewModel.searchFriends("修改群名") { RenameGroupTask(viewModel, name)() }
+                    viewModel.runAction("修改群名") { RenameGroupTask(viewModel, name)() }
                 }
             }
             else -> {
                 busyState.value = false
-                viewModel.searchFriends("发布群公告") { PostAnnouncementTask(viewModel, (inputState.value as String))() }
+                viewModel.runAction("发布群公告") { PostAnnouncementTask(viewModel, (inputState.value as String))() }
             }
         }
     }

@@ -78,22 +78,22 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Runs a group action; a failure reports "<actionName> 失败，请稍后重试".
-    fun searchFriends(actionName: String, block: suspend () -> Boolean) {
+    fun runAction(actionName: String, block: suspend () -> Boolean) {
         viewModelScope.launch { GuardedActionJob(this@GroupChatViewModel, actionName, block)() }
     }
 
-    fun invite(userIds: Set<Int>) = searchFriends("邀请成员") { InviteGroupMembers(this, userIds.toList()) }
+    fun invite(userIds: Set<Int>) = runAction("邀请成员") { InviteGroupMembers(this, userIds.toList()) }
 
     fun updateAvatar(uri: Uri?) {
         if (uri != null) viewModelScope.launch { UpdateGroupAvatar(this@GroupChatViewModel, uri) }
     }
 
-    fun kick(userId: Int) = searchFriends("移出成员") { KickMemberTask(this, userId)() }
+    fun kick(userId: Int) = runAction("移出成员") { KickMemberTask(this, userId)() }
 
     /** role 1 makes an admin, 0 a plain member. */
-    fun setRole(userId: Int, role: Int) = searchFriends("设置管理员") { SetMemberRoleTask(this, userId, role)() }
+    fun setRole(userId: Int, role: Int) = runAction("设置管理员") { SetMemberRoleTask(this, userId, role)() }
 
-    fun transferOwner(userId: Int) = searchFriends("转让群主") { TransferOwnerTask(this, userId)() }
+    fun transferOwner(userId: Int) = runAction("转让群主") { TransferOwnerTask(this, userId)() }
 
     fun leave(onLeft: () -> Unit) {
         viewModelScope.launch { GroupExitHandler(this@GroupChatViewModel, onLeft)() }
