@@ -11,7 +11,7 @@ public final class ClearGroupAction implements kotlin.jvm.functions.Function0<ko
 
     @Override
     public final kotlin.Unit invoke() {
-        // Variants 0 and 1 both clear the search to null; any other variant launches
+        // Variants 0 and 1 both clear the error to null; any other variant launches
         // RefreshGroupData in the view model's scope.
         switch (this.variant) {
             case 0:

@@ -6,5 +6,5 @@ suspend fun DissolveGroup(onDissolved: () -> Unit, viewModel: GroupChatViewModel
             false
         )
     ) onDissolved()
-    else viewModel.mutableSearch.value = "解散群聊失败，请稍后重试"
+    else viewModel.mutableError.value = "解散群聊失败，请稍后重试"
 }

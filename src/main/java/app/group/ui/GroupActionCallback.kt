@@ -22,7 +22,7 @@ internal class GroupActionCallback(
                 // A name that is blank after trimming is rejected here with a message, and no
                 // request is sent.
                 if (name.isEmpty()) {
-                    viewModel.mutableSearch.value = "群名不能为空"
+                    viewModel.mutableError.value = "群名不能为空"
                 } else {
                     viewModel.runAction("修改群名") { RenameGroupTask(viewModel, name)() }
                 }

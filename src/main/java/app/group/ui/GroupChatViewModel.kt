@@ -38,10 +38,10 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /**
-     * Public so the loaders can post error text; the UI observes search.
+     * Public so the loaders can post error text; the UI observes error.
      */
-    val mutableSearch = MutableStateFlow<String?>(null)
-    val search = mutableSearch.asStateFlow()
+    val mutableError = MutableStateFlow<String?>(null)
+    val error = mutableError.asStateFlow()
 
     override fun onCleared() {
         job?.cancel()
@@ -52,14 +52,13 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             // An exception is treated as a false result.
             val ok = runCatching { action() }.getOrDefault(false)
-            if (!ok) mutableSearch.value = errorMessage
+            if (!ok) mutableError.value = errorMessage
         }
     }
 
     /** The group-settings screen's names for the states above. */
     val group get() = groups
     val friends get() = friendRows
-    val error get() = search
 
     /** Shows group [groupId]: its row and members from the database, refreshed from the server. */
     fun load(groupId: Int) {
@@ -74,7 +73,7 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun clearError() {
-        mutableSearch.value = null
+        mutableError.value = null
     }
 
     // Runs a group action; a failure reports "<actionName> 失败，请稍后重试".

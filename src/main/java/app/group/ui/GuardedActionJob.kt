@@ -11,6 +11,6 @@ internal class GuardedActionJob(
     suspend operator fun invoke() {
         // A thrown exception other than cancellation is treated the same as a false result.
         val ok = try { block() } catch (e: CancellationException) { throw e } catch (_: Throwable) { false }
-        if (!ok) viewModel.mutableSearch.value = "$actionName 失败，请稍后重试"
+        if (!ok) viewModel.mutableError.value = "$actionName 失败，请稍后重试"
     }
 }

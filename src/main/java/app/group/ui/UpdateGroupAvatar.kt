@@ -14,7 +14,7 @@ suspend fun UpdateGroupAvatar(viewModel: GroupChatViewModel, uri: Uri) {
     }
     // A null file means the picked image could not be copied, so nothing is uploaded.
     if (file == null) {
-        viewModel.mutableSearch.value = "读取图片失败"
+        viewModel.mutableError.value = "读取图片失败"
         return
     }
     // A thrown exception and a null result from the upload both end in the same failure message.
@@ -22,7 +22,7 @@ suspend fun UpdateGroupAvatar(viewModel: GroupChatViewModel, uri: Uri) {
         val repository = viewModel.repository
         val groupId = viewModel.currentPage
         withContext(Dispatchers.IO) { GroupFileUploader(repository, file, groupId).upload() }
-    }.getOrNull() ?: run { viewModel.mutableSearch.value = "群头像更新失败" }
+    }.getOrNull() ?: run { viewModel.mutableError.value = "群头像更新失败" }
 }
 
 // Copies the picked image into the cache's media folder; null when it can't be read.
