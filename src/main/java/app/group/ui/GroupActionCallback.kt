@@ -5,19 +5,19 @@ import androidx.compose.runtime.MutableState
 internal class GroupActionCallback(
     private val kind: Int,
     private val viewModel: GroupChatViewModel,
-    private val busyState: MutableState<Boolean>,
+    private val showState: MutableState<Boolean>,
     private val inputState: MutableState<*>,
 ) : () -> Unit {
     override fun invoke() {
         // 0 sets the group nickname, 1 renames the group, and any other kind posts an
-        // announcement. Every branch clears busyState first.
+        // announcement. Every branch clears showState first.
         when (kind) {
             0 -> {
-                busyState.value = false
+                showState.value = false
                 viewModel.runAction("设置群昵称") { SetGroupNickTask(viewModel, (inputState.value as String))() }
             }
             1 -> {
-                busyState.value = false
+                showState.value = false
                 val name = (inputState.value as String).trim()
                 // A name that is blank after trimming is rejected here with a message, and no
                 // request is sent.
@@ -28,7 +28,7 @@ internal class GroupActionCallback(
                 }
             }
             else -> {
-                busyState.value = false
+                showState.value = false
                 viewModel.runAction("发布群公告") { PostAnnouncementTask(viewModel, (inputState.value as String))() }
             }
         }
