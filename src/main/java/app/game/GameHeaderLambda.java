@@ -31,7 +31,7 @@ public final class GameHeaderLambda implements Function2<Object, Object, Object>
     switch (term) {
       default:
       case 0:
-        // Bit 0 is forced on in the captured flags before they pass through d_2.X.
+        // Bit 0 is forced on in the captured flags before they pass through updateChangedFlags.
         int flags0 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         GameViewModel viewModel = state;
         RoomScreenKt.RoomScreen(content, viewModel, composer, flags0, 0);
