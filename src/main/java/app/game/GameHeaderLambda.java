@@ -33,13 +33,11 @@ public final class GameHeaderLambda implements Function2<Object, Object, Object>
       case 0:
         // Bit 0 is forced on in the captured flags before they pass through updateChangedFlags.
         int flags0 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        GameViewModel viewModel = state;
-        RoomScreenKt.RoomScreen(content, viewModel, composer, flags0, 0);
+        RoomScreenKt.RoomScreen(content, state, composer, flags0, 0);
         return Unit.INSTANCE;
       case 1:
         int flags1 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        GameViewModel model = state;
-        RoomScreenKt.RoomScreen(content, model, composer, flags1, 0);
+        RoomScreenKt.RoomScreen(content, state, composer, flags1, 0);
         return Unit.INSTANCE;
     }
   }
