@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class GameHeaderLambda implements Function2<Object, Object, Object> {
-  public final Function0<Unit> content;
-  public final GameViewModel state;
+  public final Function0<Unit> onBack;
+  public final GameViewModel viewModel;
   public final int changedFlags;
   public final int caseIndex;
 
-  public GameHeaderLambda(Function0<Unit> content, GameViewModel state, int changedFlags, int caseIndex) {
+  public GameHeaderLambda(Function0<Unit> onBack, GameViewModel viewModel, int changedFlags, int caseIndex) {
     this.caseIndex = caseIndex;
-    this.content = content;
-    this.state = state;
+    this.onBack = onBack;
+    this.viewModel = viewModel;
     this.changedFlags = changedFlags;
   }
 
@@ -26,18 +26,18 @@ public final class GameHeaderLambda implements Function2<Object, Object, Object>
     int term = caseIndex;
     Composer composer = (Composer) composerArg;
     int ignored = ((Integer) changedArg).intValue();
-    // Both cases make the same RoomScreen call with content and state. Any caseIndex other than 1
+    // Both cases make the same RoomScreen call with onBack and viewModel. Any caseIndex other than 1
     // takes case 0.
     switch (term) {
       default:
       case 0:
         // Bit 0 is forced on in the captured flags before they pass through updateChangedFlags.
         int flags0 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        RoomScreenKt.RoomScreen(content, state, composer, flags0, 0);
+        RoomScreenKt.RoomScreen(onBack, viewModel, composer, flags0, 0);
         return Unit.INSTANCE;
       case 1:
         int flags1 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        RoomScreenKt.RoomScreen(content, state, composer, flags1, 0);
+        RoomScreenKt.RoomScreen(onBack, viewModel, composer, flags1, 0);
         return Unit.INSTANCE;
     }
   }
