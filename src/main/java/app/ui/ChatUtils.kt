@@ -273,11 +273,11 @@ abstract class ChatUtils {
             // Rebuilt when the model or the coroutine scope changes.
             val onCheckUpdate: () -> Unit = remember(model, coroutineScope) { { model.checkUpdate() } }
             // Permission states are re-read whenever the refresh counter changes.
-            val notificationsKey = (permissionRefresh.value as Number).toInt()
+            val notificationsKey = permissionRefresh.value
             val notificationsAllowed = remember(notificationsKey) { NotificationManagerCompat.from(context).areNotificationsEnabled() }
-            val overlayKey = (permissionRefresh.value as Number).toInt()
+            val overlayKey = permissionRefresh.value
             val overlayAllowed = remember(overlayKey) { Settings.canDrawOverlays(context) }
-            val batteryKey = (permissionRefresh.value as Number).toInt()
+            val batteryKey = permissionRefresh.value
             val batteryOptimizationIgnored = remember(batteryKey) {
                 val powerManager = context.getSystemService(PowerManager::class.java)
                 // A missing PowerManager counts as not ignoring battery optimizations.
@@ -285,10 +285,10 @@ abstract class ChatUtils {
                 else powerManager.isIgnoringBatteryOptimizations(context.packageName)
             }
             LaunchedEffect(model) { model.refresh() }
-            val currentUpdate = updateState.value as UpdateState?
+            val currentUpdate = updateState.value
             // The body opens the dialog when it starts a check; back at idle (nothing newer) it closes again.
             LaunchedEffect(currentUpdate) { if (currentUpdate is UpdateIdle) showUpdateDialog.value = false }
-            val currentMessage = message.value as String?
+            val currentMessage = message.value
             LaunchedEffect(model, currentMessage) {
                 if (currentMessage != null) {
                     snackbarHostState.showSnackbar(currentMessage)
@@ -308,7 +308,7 @@ abstract class ChatUtils {
                     bodyUpdateState, showUpdateDialog, showConfirmDialog, onCheckUpdate, onOpenAdmin, onOpenMyProfile,
                     onOpenFavorites, onOpenGame)
             }
-            if (showConfirmDialog.value as Boolean) {
+            if (showConfirmDialog.value) {
                 AlertDialog(
                     onDismissRequest = { StateResetAction(showConfirmDialog as MutableState<Any?>, 21)() },
                     confirmButton = {
@@ -326,8 +326,8 @@ abstract class ChatUtils {
             }
             // The update dialog needs both the flag and a state other than UpdateIdle; a null
             // state counts as not idle.
-            if (showUpdateDialog.value as Boolean && (updateState.value as UpdateState?) !is UpdateIdle) {
-                val state = updateState.value as UpdateState?
+            if (showUpdateDialog.value && updateState.value !is UpdateIdle) {
+                val state = updateState.value
                 val onStartUpdate: () -> Unit = remember(model) { { model.startUpdate() } }
                 UpdateDialog(state, onCheckUpdate, onStartUpdate) { StateResetAction(showUpdateDialog as MutableState<Any?>, 22)() }
             }
