@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 
 class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
     val repository = ChatRepository.getInstance(app)
@@ -50,8 +51,8 @@ class GroupChatViewModel(app: Application) : AndroidViewModel(app) {
     // Runs a group action and reports the given message when it does not succeed.
     fun runGroupAction(errorMessage: String, action: suspend () -> Boolean) {
         viewModelScope.launch {
-            // An exception is treated as a false result.
-            val ok = runCatching { action() }.getOrDefault(false)
+            // An exception other than cancellation is treated as a false result.
+            val ok = try { action() } catch (e: CancellationException) { throw e } catch (_: Throwable) { false }
             if (!ok) mutableError.value = errorMessage
         }
     }
