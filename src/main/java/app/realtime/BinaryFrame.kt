@@ -1,6 +1,6 @@
 package app.realtime
 
 /**
- * Raw binary payload that can travel as an RealtimeFrame.
+ * Raw binary payload that can travel as a RealtimeFrame.
  */
 class BinaryFrame(val bytes: ByteArray) : RealtimeFrame
