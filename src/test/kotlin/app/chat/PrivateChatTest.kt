@@ -200,10 +200,14 @@ class PrivateChatTest {
 
         // Hold to talk (the recorder's file gets its bytes from RecordingMic).
         compose.onNode(hasContentDescription("\u8bed\u97f3") and hasClickAction()).performClick()
+        // Without the microphone permission, holding asks for it and records nothing.
+        compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center) }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), activity.lastRequestedPermission.requestedPermissions.toList())
+        assertFalse(screenTexts(compose).any { it.startsWith("\u6b63\u5728\u5f55\u97f3") })
+        compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { up() }
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center) }
         waitFor("\u6b63\u5728\u5f55\u97f3")
-        // Without the microphone permission, holding asks for it.
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), activity.lastRequestedPermission.requestedPermissions.toList())
         Thread.sleep(1500)
         compose.onNodeWithText("\u677e\u5f00 \u53d1\u9001").performTouchInput { up() }
         until { serverMessages("cat", peer).any { it.str("type") == "audio" && it.str("dur") != "0" } }

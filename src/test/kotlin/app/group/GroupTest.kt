@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -38,6 +39,8 @@ import kotlinx.coroutines.runBlocking
 import app.sync.SyncProcessor
 import repository.ChatRepository
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -159,6 +162,17 @@ class GroupTest {
         until { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("route_plan.txt").performClick()
         waitFor(compose, "Left at the old mill, then up the ridge.")
+    }
+
+    @Test fun holdingToTalkWithoutTheMicrophonePermissionAsksForItAndDoesNotRecord() {
+        server.createUser("ora", "secret1", "Ora")
+        newGroup("ora", "\u5531\u8bd7", server.createUser("pia", "secret1", "Pia"))
+        openGroup("ora", "\u5531\u8bd7")
+        compose.onNode(hasContentDescription("\u8bed\u97f3") and hasClickAction()).performClick()
+        compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { down(center) }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(compose.activity).lastRequestedPermission.requestedPermissions.toList())
+        assertFalse(screenTexts(compose).contains("\u677e\u5f00 \u53d1\u9001"))
+        compose.onNodeWithText("\u6309\u4f4f \u8bf4\u8bdd").performTouchInput { up() }
     }
 
     @Test fun theGroupChatOpensAtTheNewestMessageAndFollowsNewOnes() {

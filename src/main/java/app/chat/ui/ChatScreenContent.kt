@@ -263,7 +263,7 @@ class ChatScreenContent(
                             // the recording controls.
                             hideKeyboard()
                             requestRecordPermission()
-                            viewModel.startRecording()
+                            if (viewModel.mediaCleaner.hasAudioPermission()) viewModel.startRecording()
                         },
                         { VoiceRecordStopAction(viewModel, 3).invoke() },
                         { VoiceRecordStopAction(viewModel, 0).invoke() },

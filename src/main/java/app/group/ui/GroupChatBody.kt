@@ -193,7 +193,7 @@ fun GroupChatBody(
                 onToggleVoice = { voiceMode.value = !voiceMode.value },
                 onTalkStart = {
                     requestRecordPermission()
-                    viewModel.startRecording()
+                    if (viewModel.voiceRecorder.hasAudioPermission()) viewModel.startRecording()
                 },
                 onTalkRelease = { viewModel.stopRecording(true) },
                 onTalkCancel = { viewModel.stopRecording(false) },
