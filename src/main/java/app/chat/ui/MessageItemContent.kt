@@ -27,7 +27,7 @@ internal class MessageItemContent(
         when (val display = messages[index]) {
             is Timestamp -> TimestampHeader(display.millis)
             is MessageHolder -> {
-                val message = display.message
+                val message = display.m
                 // Selection is by localId, so a message without one matches only if the set
                 // contains null.
                 val isSelected = message.localId in selectedLocalIds
