@@ -8,11 +8,11 @@ package app.group.ui;
  * field, not by how it reads.
  */
 public abstract class GroupComposables {
-    public static final W.a_2 topbarTitleLambda = new W.a_2(1736022579, GroupDialogSlot.topbarTitle, false);
+    public static final W.a_2 topbarTitleLambda = new W.a_2(1736022579, GroupDialogSlot.snackbarHost, false);
     public static final W.a_2 spacerItemLambda = new W.a_2(-1736667634, TextButtonContent.spacerItem, false);
     public static final W.a_2 acknowledgeButton2Lambda = new W.a_2(-1957782092, TextButtonContent.acknowledgeButton2, false);
-    public static final W.a_2 hintDialogLambda = new W.a_2(-356240197, GroupDialogSlot.hintDialog, false);
-    public static final W.a_2 topbarAltLambda = new W.a_2(-1602314020, GroupDialogSlot.topbarAlt, false);
+    public static final W.a_2 hintDialogLambda = new W.a_2(-356240197, GroupDialogSlot.secondHintTitle, false);
+    public static final W.a_2 topbarAltLambda = new W.a_2(-1602314020, GroupDialogSlot.secondSnackbarHost, false);
     /**
      * MemberRoleActionsBar uses this for case 1.
      */
@@ -31,7 +31,7 @@ public abstract class GroupComposables {
     public static final W.a_2 saveButtonLambda = new W.a_2(1006557779, TextButtonContent.saveButton, false);
     public static final W.a_2 cancelButton2Lambda = new W.a_2(1351385941, TextButtonContent.cancelButton2, false);
     public static final W.a_2 nicknameTitleLambda = new W.a_2(-304720294, GroupDialogSlot.nicknameTitle, false);
-    public static final W.a_2 spacerLambda = new W.a_2(1652560179, GroupDialogSlot.spacer, false);
+    public static final W.a_2 spacerLambda = new W.a_2(1652560179, GroupDialogSlot.emptyContent, false);
     public static final W.a_2 cancelButton3Lambda = new W.a_2(-391815502, TextButtonContent.cancelButton3, false);
     public static final W.a_2 removeMemberButtonLambda = new W.a_2(876172331, TextButtonContent.removeMemberButton, false);
     public static final W.a_2 transferOwnerButtonLambda = new W.a_2(652585469, TextButtonContent.transferOwnerButton, false);
